@@ -1,0 +1,51 @@
+package ad.loader2;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTSplashAd;
+
+import app.ads.sdk.callback.AdListener;
+import ad.loader3.AdLog;
+
+/**
+ * Forwards splash events to the loader's listener, using the wrapper from SplashAdListener. A null
+ * listener drops the event.
+ */
+public class SplashInteractionListener implements TTSplashAd.AdInteractionListener{
+
+    public final SplashAdListener adListener;
+
+    public SplashInteractionListener(SplashAdListener splashAdListener){
+        this.adListener = splashAdListener;
+    }
+
+    @Override
+    public void onAdShow(View view, int type) {
+        AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdShow");
+        AdListener listener1 = adListener.loader.listener;
+        if (listener1!=null) listener1.notifyShown(adListener.result);
+    }
+
+    @Override
+    public void onAdSkip() {
+        AdListener listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClicked(adListener.result);
+        AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdSkip");
+    }
+
+    @Override
+    public void onAdTimeOver() {
+        // Reached when the splash runs to its end without a skip or a click.
+        AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdTimeOver");
+        AdListener listener1 = adListener.loader.listener;
+        if (listener1!=null) listener1.notifyClicked(adListener.result);
+    }
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdClicked");
+        AdListener listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyLoaded(adListener.result);
+    }
+
+}

@@ -1,0 +1,116 @@
+package ad.loader2;
+
+import android.content.Context;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.ADSize;
+import com.qq.e.ads.nativ.NativeExpressAD;
+import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.comm.util.AdError;
+
+import ad.holder.AdWrapper;
+import ad.loader3.AdLog;
+import app.ads.sdk.loader.remote.base.AdLoader;
+import app.ads.sdk.AdHelper;
+
+import java.util.List;
+
+public class TencentExpressNativeLoader extends AdLoader implements NativeExpressAD.NativeExpressADListener {
+
+    public TencentExpressNativeLoader(AdHelper helper, String adId) {
+        super(helper, adId);
+    }
+
+    @Override
+    public void requestAd(String localAdId, Context activity) {
+        loadOptions.getType();
+        // A level of 0 or -1 becomes width -1, and any other level passes through unchanged. For
+        // example, level 300 gives ADSize(300, -2). Height is always -2.
+        int splashAdWidth = loadOptions.getLevel() == 0 || loadOptions.getLevel() == -1 ? -1 : loadOptions.getLevel();// 设置广告宽度
+
+        NativeExpressAD adManager = new NativeExpressAD(activity, new ADSize(splashAdWidth, -2), localAdId, this);
+        adManager.setVideoOption(new VideoOption.Builder()
+                .setAutoPlayPolicy(1)// 设置什么网络下自动播放视频
+                .setAutoPlayMuted(false)// 设置自动播放视频时，是否静音
+                .build());
+        adManager.setVideoPlayPolicy(1);
+        // Requests one ad. Loaded is reported only after the view renders, not when data arrives.
+        adManager.loadAD(1);
+        result = new AdWrapper();
+    }
+
+    public AdWrapper result;
+
+    @Override
+    public void onNoAD(AdError adError) {
+        String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader " + errorMsg);
+        result.setAdObject2("TencentExpressNativeAdLoader noAd " + errorMsg);
+        if (adError.getErrorCode() == 3001) {
+            notifyFailed(result);
+        } else {
+            notifyLoadError(result);
+        }
+    }
+
+    @Override
+    public void onADLoaded(List<NativeExpressADView> list) {
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onADLoaded");
+        if (list != null && list.size() != 0 && list.get(0) != null) {
+            NativeExpressADView mTTAd = list.get(0);
+            result.setAdObject2(mTTAd);
+            // Rendering is started here, and success or failure arrives in onRenderSuccess or
+            // onRenderFail.
+            mTTAd.render();
+        } else {
+            result.setAdObject2("TencentExpressNativeAdLoader is null ");
+            notifyFailed(result);
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onRenderSuccess");
+        notifyAdLoaded(result);
+    }
+
+    @Override
+    public void onRenderFail(NativeExpressADView nativeExpressADView) {
+        result.setAdObject2("TencentExpressNativeAdLoader onRenderFail ");
+        notifyFailed(result);
+    }
+
+    @Override
+    public void onADExposure(NativeExpressADView nativeExpressADView) {
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onAdShow");
+        notifyAdShown(result);
+    }
+
+    @Override
+    public void onADClicked(NativeExpressADView nativeExpressADView) {
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onAdClick");
+        notifyAdClicked(result);
+
+    }
+
+    @Override
+    public void onADClosed(NativeExpressADView nativeExpressADView) {
+        AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onAdDismiss");
+        notifyAdClosed(result);
+    }
+
+    @Override
+    public void onADLeftApplication(NativeExpressADView nativeExpressADView) {
+
+    }
+
+    @Override
+    public void onADOpenOverlay(NativeExpressADView nativeExpressADView) {
+
+    }
+
+    @Override
+    public void onADCloseOverlay(NativeExpressADView nativeExpressADView) {
+
+    }
+}

@@ -1,0 +1,49 @@
+package ad.loader2;
+
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.comm.util.AdError;
+
+import ad.holder.AdWrapper;
+import ad.loader3.AdLog;
+import app.common.text.util.StringUtils;
+
+/**
+ * Forwards exposure and click events to the loader's listener. It reads loader.result at call
+ * time, so it reports whatever wrapper the loader holds then.
+ */
+public class TencentNativeEventListener implements NativeADEventListener {
+    public final TencentNativeLoader loader;
+
+    public TencentNativeEventListener(TencentNativeLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onADExposed() {
+        AdLog.log("AD_SDK", "TencentNativeLoader onADExposed");
+        AdWrapper mNativeToken = loader.result;
+        // With no listener set, the event is only logged.
+        if (loader.listener != null) {
+            loader.listener.notifyShown(mNativeToken);
+        }
+    }
+
+    @Override
+    public void onADClicked() {
+        AdLog.log("AD_SDK", "TencentNativeLoader onADClicked");
+        AdWrapper mNativeToken = loader.result;
+        if (loader.listener != null) {
+            loader.listener.notifyClicked(mNativeToken);
+        }
+    }
+
+    @Override
+    public void onADError(AdError adError) {
+        AdLog.log("AD_SDK", StringUtils.builder("TencentNativeLoader onADError code:").append(adError.getErrorCode()).append(",message:").append(adError.getErrorMsg()).toString());
+    }
+
+    @Override
+    public void onADStatusChanged() {
+        AdLog.log("AD_SDK", "TencentNativeLoader onADStatusChanged");
+    }
+}

@@ -1,0 +1,20 @@
+package app.ad.loader;
+
+import ad.loader.AdShowConfig;
+import android.support.annotation.NonNull;
+import app.ads.sdk.AdHelper;
+
+/**
+ * Same as the secondary wrapper but with format 1, and no level override.
+ */
+public class PrimaryAdWrapper extends AdHelper {
+    public PrimaryAdWrapper(AdShowConfig adShowConfig) {
+        super(adShowConfig);
+    }
+
+    @NonNull
+    @Override
+    public int getFormat() {
+        return 1;
+    }
+}

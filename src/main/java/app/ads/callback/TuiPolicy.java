@@ -1,0 +1,41 @@
+package app.ads.callback;
+
+import ad.remote.config.AdLoadOptions;
+import ad.remote.config.AdTimingConfig;
+
+/**
+ * Throttling options for TuiConfigLoader. requestConfigs reads them before each remote request.
+ */
+public class TuiPolicy implements AdLoadOptions {
+
+    public final TuiConfigLoader loader;
+    public TuiPolicy(TuiConfigLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public RequestRecord getLoaderConfig() {
+        return loader.record;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        // False means nothing else blocks a request once both time gaps have passed.
+        return false;
+    }
+
+    @Override
+    public long getTimeoutMillis() {
+        return AdTimingConfig.LOAD_INTERVAL_MILLIS;
+    }
+
+    @Override
+    public long getIntervalMillis() {
+        return AdTimingConfig.RETRY_INTERVAL_MILLIS;
+    }
+
+    @Override
+    public String getLoaderName() {
+        return "tui";
+    }
+}

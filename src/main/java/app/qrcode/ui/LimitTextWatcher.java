@@ -1,0 +1,45 @@
+package app.qrcode.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.mr.wang.scan.camera.qr.CreateCodeBaseActivity;
+
+public class LimitTextWatcher implements TextWatcher {
+    public final CreateCodeBaseActivity activity;
+
+    public LimitTextWatcher(CreateCodeBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // count is how many characters this edit inserted, not the total length. The label shows
+        // the full length against getMinLength().
+        if (activity.titleText != null && count <= activity.getMinLength()) {
+            activity.titleText.setText(s.length() + "/" + activity.getMinLength());
+        }
+
+        // Next is re-evaluated on every change: clickable at full opacity when input is valid,
+        // otherwise unclickable at 40% opacity.
+        if (activity.isInputValid()) {
+            CreateCodeBaseActivity.getNextButton(activity).setClickable(true);
+            CreateCodeBaseActivity.getNextButton(activity).setAlpha(1);
+        } else {
+            CreateCodeBaseActivity.getNextButton(activity).setClickable(false);
+            CreateCodeBaseActivity.getNextButton(activity).setAlpha((float) 0.4);
+        }
+
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package app.qrcode.ui;
+
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 扫码结果解析工具类
+ */
+public class QrContentParser {
+
+    public static class DefaultHolder {
+        /**
+         * Built when the holder class is first accessed.
+         */
+        public static final QrContentParser INSTANCE = new QrContentParser(null);
+    }
+
+    public QrContentParser(ParserConfig config) {
+    }
+
+    /**
+     * 解析结果类别
+     */
+    public int parseResultType(String text) {
+
+        // Checks run in order and the first match wins: email 10, URL 8, Wi‑Fi 9, card 11, else 7.
+        // Null or empty text gives 7.
+        if (!TextUtils.isEmpty(text)) {
+
+
+            String lower = text;
+            lower = lower.toLowerCase();
+
+            String mathmsg = "MATMSG:TO:".toLowerCase();
+            String mailto = "MailTO:".toLowerCase();
+            boolean isemail = lower.contains(mathmsg) || lower.contains(mailto);
+
+
+            if (isemail) {
+                return 10;
+            }
+
+
+            Pattern URL_REGEX = Pattern.compile("((http|ftp|https|Http|Ftp|Https|HTTP|FTP|HTTPS)://).*");
+
+            Matcher valid = URL_REGEX.matcher(text);
+
+            boolean isUrl = valid.matches() || lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("magnet:?xt=urn:btih:") ||
+                    lower.startsWith("ftp://");
+
+            if (isUrl) {
+                return 8;
+            }
+
+
+            lower = text.toLowerCase();
+            mathmsg = "WIFI:".toLowerCase();
+            boolean iswifi = lower.contains(mathmsg);
+
+            // Wi‑Fi needs "wifi:" plus T:, S: and P: anywhere in the text. A payload without P:
+            // falls through to the later checks.
+            boolean isEncryption = lower.contains("T:".toLowerCase()) && lower.contains("S:".toLowerCase()) &&
+                    lower.contains("P:".toLowerCase());
+
+            if (iswifi && isEncryption) {
+                return 9;
+            }
+
+            // Card markers are matched case-sensitively, unlike the checks above.
+            boolean isCard = (text.contains("BEGIN:VCARD") && text.contains("END:VCARD")) || text.contains("MECARD:");
+            if (isCard) {
+                return 11;
+            }
+
+            return 7;
+        }
+
+
+        return 7;
+    }
+}

@@ -1,0 +1,7 @@
+package app.scan.camera;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class CameraSettings {
+}

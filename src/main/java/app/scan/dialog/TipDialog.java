@@ -1,0 +1,71 @@
+package app.scan.dialog;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.mr.wang.scan.R;
+import com.mr.wang.scan.app.MyApp;
+
+import app.ui.base.CustomDialog;
+import app.ui.base.DialogController;
+import app.support.ThreadHandlers;
+
+public class TipDialog {
+    public TipDialog() {
+        super();
+        // A single task per instance lets removeCallbacks find and cancel the pending post.
+        this.dismissTask = new TipDismissTask(this);
+    }
+
+    public CustomDialog dialog;
+    public DismissListener listener;
+    public Runnable dismissTask;
+
+    public TipDialog(DismissListener listener) {
+        this();
+        this.listener = listener;
+    }
+
+    public void showTip(Activity activity, String msg) {
+        if (this.dialog == null) {
+            CustomDialog.Builder mBuilder = new CustomDialog.Builder(activity);
+            DialogController.Params params = mBuilder.params;
+            params.layoutId = R.layout.dialog_tips;
+            params.cancelable = true;
+            int mWidth = MyApp.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
+            params.width = mWidth;
+            params.onDismissListener = new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (listener != null) {
+                        listener.dismiss();
+                    }
+                    // Any dismissal, whether by touch, back or the timer, cancels the pending
+                    // auto-dismiss.
+                    ThreadHandlers.mainHandler.removeCallbacks(dismissTask);
+                }
+            };
+            this.dialog = mBuilder.create();
+        }
+        // The text is updated on every call, even when the dialog is reused.
+        TextView tip = (TextView) this.dialog.findView(org.litepal.R.id.content);
+        tip.setText(msg);
+        if (!this.dialog.isShowing()) {
+            this.dialog.show();
+        }
+        // Each call posts another 2-second dismiss. Earlier posts are removed only when the dialog
+        // is dismissed.
+        ThreadHandlers.mainHandler.postDelayed(this.dismissTask, 2000L);
+    }
+
+    public void dismissTip() {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+
+    public interface DismissListener {
+        void dismiss();
+    }
+}

@@ -1,0 +1,108 @@
+package app.scan.progress;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import app.ui.base.CustomDialog;
+import app.ui.base.DialogController;
+
+import com.mr.wang.scan.app.MyApp;
+
+import app.scan.core.util.AppHolder;
+import app.scan.core.util.DisplayUtils;
+
+/**
+ * 百分比扫描进度对话框
+ */
+public class ScanProgressDialog {
+
+    public final AutoProgressView progressView;
+    public final CustomDialog dialog;
+
+    /**
+     * The placeholder argument is never read.
+     */
+    public ScanProgressDialog(Builder builder, EmptyPlaceholder placeholder) {
+        progressView = new AutoProgressView(Builder.getActivity(builder));
+        progressView.setTitle(builder.title);
+        CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(Builder.getActivity(builder));
+        DialogController.Params params = dialogBuilder.params;
+        params.customView = progressView;
+        // Not cancelable, so the back key cannot close it mid-scan.
+        params.cancelable = false;
+        params.dismissListener = builder.dismissListener;
+        int width = DisplayUtils.getScreenWidth(MyApp.appContext);
+        // Width is the screen width minus 52 dp, leaving 26 dp on each side.
+        dialogBuilder.params.width = width - DisplayUtils.dp2px(MyApp.appContext, 52);
+        dialog = dialogBuilder.create();
+    }
+
+    /**
+     * Shows the error, then dismisses after 500 ms so the message stays visible briefly. Dismiss
+     * happens only if the dialog is still showing.
+     */
+    public void showErrorAndDismiss(String msg) {
+        AutoProgressView progressView = this.progressView;
+        if (progressView != null) {
+            progressView.showError(msg);
+        }
+
+        AppHolder.mainHandler.postDelayed(() -> {
+            Dialog dlg = dialog;
+            if (dlg != null && dlg.isShowing()) {
+                dialog.dismiss();
+            }
+        }, 500);
+    }
+
+    /**
+     * Jumps to 100%, then dismisses after 200 ms if still showing.
+     */
+    public void finishAndDismiss() {
+        AutoProgressView progressView = this.progressView;
+        if (progressView != null) {
+            progressView.finish();
+        }
+        AppHolder.mainHandler.postDelayed(() -> {
+            Dialog dlg = dialog;
+            if (dlg != null && dlg.isShowing()) {
+                dialog.dismiss();
+            }
+        }, 200);
+    }
+
+    public static class Builder {
+        public String title;
+
+        public Activity activity;
+
+        public DialogInterface.OnDismissListener dismissListener;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public static Activity getActivity(Builder builder) {
+            return builder.activity;
+        }
+
+        public ScanProgressDialog build() {
+            return new ScanProgressDialog(this, null);
+        }
+    }
+
+    /**
+     * Progress restarts from zero on every call, even when the dialog was already showing.
+     */
+    public void show() {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+
+        AutoProgressView progressView = this.progressView;
+        if (progressView != null) {
+            progressView.start();
+        }
+    }
+}

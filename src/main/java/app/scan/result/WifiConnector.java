@@ -1,0 +1,207 @@
+package app.scan.result;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.core.AppHolder;
+import app.util.StringUtils;
+
+public class WifiConnector {
+    public static final String TAG = "";
+    public WifiManager wifiManager;
+
+    public WifiConnector(Context context) {
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+    }
+
+    public void connect(String ssid, String password, WifiCipher type) {
+        new Thread(new ConnectTask(ssid, password, type)).start();
+    }
+
+    class ConnectTask implements Runnable {
+        public String ssid;
+        public String password;
+        public WifiCipher cipher;
+
+        public ConnectTask(String ssid, String password, WifiCipher cipher) {
+            this.ssid = ssid;
+            this.password = password;
+            this.cipher = cipher;
+        }
+
+        @Override
+        public void run() {
+            enableWifi(WifiConnector.this);
+            long start = System.currentTimeMillis();
+
+            // wait until the Wi-Fi state reports enabled
+            while (WifiConnector.this.wifiManager.getWifiState() != 3) {
+                try {
+                    Thread.sleep(200L);
+                    long now = System.currentTimeMillis();
+                } catch (InterruptedException e) {
+                    Log.e(WifiConnector.TAG, e.toString());
+                }
+            }
+
+            WifiConfiguration wifiConfig = findConfiguredNetwork(WifiConnector.this, this.ssid);
+            int netID;
+            if (wifiConfig != null) {
+                WifiConnector.this.wifiManager.enableNetwork(wifiConfig.networkId, true);
+                WifiConnector.this.wifiManager.reconnect();
+                netID = WifiConnector.this.wifiManager.addNetwork(wifiConfig);
+                WifiConnector.this.wifiManager.enableNetwork(netID, true);
+            } else {
+                wifiConfig = buildConfiguration(WifiConnector.this, this.ssid, this.password, this.cipher);
+                netID = WifiConnector.this.wifiManager.addNetwork(wifiConfig);
+                WifiConnector.this.wifiManager.enableNetwork(netID, true);
+                WifiConnector.this.wifiManager.reconnect();
+            }
+
+            AppHolder.mainHandler.post(new WifiSettingsOpener(this));
+        }
+    }
+
+    public static boolean enableWifi(WifiConnector wifiConnector) {
+        boolean ret = true;
+        if (!wifiConnector.wifiManager.isWifiEnabled()) {
+            ret = wifiConnector.wifiManager.setWifiEnabled(true);
+        }
+
+        return ret;
+    }
+
+    public static WifiConfiguration buildConfiguration(WifiConnector connector, String SSID, String Password, WifiCipher Type) {
+        return connector.createConfiguration(SSID, Password, Type);
+    }
+
+    public static WifiConfiguration findConfiguredNetwork(WifiConnector connector, String ssid) {
+        List<WifiConfiguration> existingConfigs = connector.wifiManager.getConfiguredNetworks();
+        Iterator<WifiConfiguration> iterator = existingConfigs.iterator();
+
+        WifiConfiguration existingConfig;
+        do {
+            if (!iterator.hasNext()) {
+                return null;
+            }
+
+            existingConfig = iterator.next();
+        } while (!existingConfig.SSID.equals("\"" + ssid + "\""));
+
+        return existingConfig;
+    }
+
+    public final WifiConfiguration createConfiguration(String SSID, String Password, WifiCipher Type) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.allowedProtocols.clear();
+        config.allowedAuthAlgorithms.clear();
+        config.allowedGroupCiphers.clear();
+        config.allowedKeyManagement.clear();
+        config.allowedPairwiseCiphers.clear();
+        config.SSID = "\"" + SSID + "\"";
+        if (Type == WifiConnector.WifiCipher.WIFICIPHER_NOPASS) {
+            config.allowedKeyManagement.set(0);
+        }
+
+        if (Type == WifiConnector.WifiCipher.WIFICIPHER_WEP) {
+            if (!TextUtils.isEmpty(Password)) {
+                // a WEP key of 10, 26 or 58 hex digits is used as is
+                boolean isHex = false;
+                int length = Password.length();
+                if (length == 10 || length == 26 || length == 58) {
+                    for (int i = Password.length() - 1; i >= 0; --i) {
+                        char c = Password.charAt(i);
+                        if ((c < '0' || c > '9') && (c < 'A' || c > 'F') && (c < 'a' || c > 'f')) {
+                            isHex = false;
+                            break;
+                        }
+
+                        isHex = true;
+                    }
+                }
+
+                if (isHex) {
+                    config.wepKeys[0] = Password;
+                } else {
+                    config.wepKeys[0] = StringUtils.concat("", Password, "");
+                }
+            }
+
+            config.allowedAuthAlgorithms.set(0);
+            config.allowedAuthAlgorithms.set(1);
+            config.allowedKeyManagement.set(0);
+            config.wepTxKeyIndex = 0;
+        }
+
+        if (Type == WifiConnector.WifiCipher.WIFICIPHER_WPA) {
+            config.preSharedKey = StringUtils.concat("", Password, "");
+            config.hiddenSSID = true;
+            config.allowedAuthAlgorithms.set(0);
+            config.allowedGroupCiphers.set(2);
+            config.allowedKeyManagement.set(1);
+            config.allowedPairwiseCiphers.set(1);
+            config.allowedGroupCiphers.set(3);
+            config.allowedPairwiseCiphers.set(2);
+            config.status = 2;
+        }
+
+        return config;
+    }
+
+    public static WifiCipher getCipherForSsid(Context context, String ssid) {
+        try {
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            List<ScanResult> scanResults = wifiManager.getScanResults();
+            Iterator<ScanResult> iterator = scanResults.iterator();
+
+            while (true) {
+                ScanResult sr;
+                do {
+                    if (!iterator.hasNext()) {
+                        return WifiCipher.WIFICIPHER_INVALID;
+                    }
+
+                    sr = iterator.next();
+                } while (TextUtils.isEmpty(sr.SSID));
+
+                if (sr.SSID.equals(ssid)) {
+                    String capabilities = sr.capabilities;
+                    if (!TextUtils.isEmpty(capabilities)) {
+                        return !capabilities.contains("") && !capabilities.contains("") ? (!capabilities.contains("") && !capabilities.contains("") ? WifiCipher.WIFICIPHER_NOPASS : WifiCipher.WIFICIPHER_WEP) : WifiCipher.WIFICIPHER_WPA;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return WifiCipher.WIFICIPHER_INVALID;
+        }
+    }
+
+    public static WifiCipher getCipherFromCapabilities(String capabilities) {
+        if (!TextUtils.isEmpty(capabilities)) {
+            if (capabilities.contains("")) {
+                return WifiCipher.WIFICIPHER_WPA;
+            } else {
+                return !capabilities.contains("") && !capabilities.contains("") ? WifiCipher.WIFICIPHER_INVALID : WifiCipher.WIFICIPHER_WEP;
+            }
+        } else {
+            return WifiCipher.WIFICIPHER_NOPASS;
+        }
+    }
+
+    public enum WifiCipher {
+        WIFICIPHER_WEP,
+        WIFICIPHER_WPA,
+        WIFICIPHER_NOPASS,
+        WIFICIPHER_INVALID;
+
+        WifiCipher() {
+        }
+    }
+}

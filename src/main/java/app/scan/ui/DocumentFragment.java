@@ -1,0 +1,108 @@
+package app.scan.ui;
+
+import com.mr.wang.scan.R;
+import com.mr.wang.scan.bean.HistoryBean;
+import com.mr.wang.scan.camera.MyCardActivity;
+import com.mr.wang.scan.camera.MyPdfActivity;
+import com.mr.wang.scan.camera.MyQrHistoryActivity;
+import com.mr.wang.scan.camera.TranslateHistoryActivity;
+import com.mr.wang.scan.widget.FolderItemView;
+
+import app.common.AppConfig;
+import app.event.EventHub;
+import app.ui.base.BaseFragment;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class DocumentFragment extends BaseFragment {
+    public FolderItemView ocrFolder;
+    public FolderItemView qrFolder;
+    public FolderItemView cardFolder;
+    public FolderItemView translateFolder;
+    public CompositeDisposable disposables;
+    public List<HistoryBean> ocrItems = new ArrayList<>();
+    public List<HistoryBean> qrItems = new ArrayList<>();
+    public List<HistoryBean> cardItems = new ArrayList<>();
+    public List<HistoryBean> translateItems = new ArrayList<>();
+
+    @Override
+    public void initData() {
+        ocrItems.clear();
+        qrItems.clear();
+        cardItems.clear();
+        translateItems.clear();
+        Disposable disposable = Observable.just(500)
+                .map(count -> AppConfig.loadAll(HistoryBean.class, count))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(historyBeans -> {
+                    Collections.sort(historyBeans, (o1, o2) -> Long.compare(o2.getCreateTime(), o1.getCreateTime()));
+                    for (HistoryBean history : historyBeans) {
+                        (history.getFolderType() == 2 ? ocrItems :
+                                (history.getFolderType() == 3 ? cardItems :
+                                        (history.getFolderType() == 1 ? translateItems : qrItems))).add(history);
+                    }
+                    ocrFolder.setCount(ocrItems.size());
+                    qrFolder.setCount(qrItems.size());
+                    cardFolder.setCount(cardItems.size());
+                    translateFolder.setCount(translateItems.size());
+                });
+        disposables.add(disposable);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_doc;
+    }
+
+    @Override
+    public void initViews() {
+        disposables = new CompositeDisposable();
+        ocrFolder = (FolderItemView) findView(R.id.ocr);
+        qrFolder = (FolderItemView) findView(R.id.qr);
+        cardFolder = (FolderItemView) findView(R.id.card);
+        translateFolder = (FolderItemView) findView(R.id.translate);
+        ocrFolder.setOnClickListener(v -> MyPdfActivity.start(getActivity(), ocrItems));
+        qrFolder.setOnClickListener(v -> MyQrHistoryActivity.start(getActivity(), qrItems));
+        cardFolder.setOnClickListener(v -> MyCardActivity.start(getActivity(), cardItems));
+        translateFolder.setOnClickListener(view -> TranslateHistoryActivity.start(getActivity(), translateItems));
+        EventHub.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        disposables = null;
+        EventHub.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void update(HistoryBean history) {
+        // operation 0 adds the entry, 1 removes it
+        if (history.getOperation() == 0) {
+            (history.getFolderType() == 2 ? ocrItems :
+                    (history.getFolderType() == 3 ? cardItems :
+                            (history.getFolderType() == 1 ? translateItems : qrItems))).add(0, history);
+        } else if (history.getOperation() == 1) {
+            (history.getFolderType() == 2 ? ocrItems :
+                    (history.getFolderType() == 3 ? cardItems :
+                            (history.getFolderType() == 1 ? translateItems : qrItems))).remove(history);
+        }
+        ocrFolder.setCount(ocrItems.size());
+        qrFolder.setCount(qrItems.size());
+        cardFolder.setCount(cardItems.size());
+        translateFolder.setCount(translateItems.size());
+    }
+}

@@ -1,0 +1,71 @@
+package app.support;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import base.app.common.util.AppConfig;
+
+import java.util.List;
+
+public class AppUtils {
+
+    public static class ProcessInfo {
+        public String processName;
+        public boolean isMainProcess;
+    }
+
+
+    static {
+        new NumericFileFilter();
+    }
+
+
+    /**
+     * Finds this process's name by matching its pid in the running-process list. Any failure
+     * leaves the name null, which counts as not main.
+     */
+    public static AppUtils.ProcessInfo currentProcessInfo(Context context) {
+        String processName = null;
+        try {
+            ActivityManager am = (ActivityManager) context
+                    .getSystemService(Context.ACTIVITY_SERVICE);
+            if (am != null) {
+                List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+                if (processes != null) {
+                    int currentPid = android.os.Process.myPid();
+                    for (ActivityManager.RunningAppProcessInfo info : processes) {
+                        if (info != null && info.pid == currentPid) {
+                            processName = info.processName;
+                            break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception ignored) {}
+        ProcessInfo info = new ProcessInfo();
+        info.processName = processName;
+        // True only on an exact match, so a name like "com.example.acme:push" is not main.
+        info.isMainProcess = TextUtils.equals("com.example.acme", processName);
+        return info;
+    }
+
+
+
+    /**
+     * Falls back to "Pangolin" when the configured channel is empty or reading it throws.
+     */
+    public static String channelName(Context context) {
+        String channel = "";
+        try {
+            channel = AppConfig.getChannel(context);
+        } catch (Exception e) {
+
+        }
+        if (TextUtils.isEmpty(channel)) {
+            channel = "Pangolin";
+        }
+        return channel;
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.translate.language;
+
+import android.graphics.Rect;
+
+import app.util.AppConfig;
+
+import com.mr.wang.scan.camera.PictureCropActivity;
+import com.mr.wang.scan.camera.translate.TranslateActivity;
+
+import app.history.MaskConfig;
+import app.support.Analytics;
+
+import l.a.a.d_2;
+
+public class CropPictureTask implements Runnable {
+    public final PictureCallback callback;
+
+    public final byte[] pictureData;
+
+    public CropPictureTask(PictureCallback callback, byte[] pictureData) {
+        this.callback = callback;
+        this.pictureData = pictureData;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main thread, posted by PictureCallback, so views can be measured here.
+        // Capture is stopped before cropping.
+        TranslateActivity.stopCapture(callback.activity);
+
+        int rotation = callback.rotation;
+        // The root view height is the threshold that decides between a full-view crop and a mapped
+        // preview frame.
+        int bottomMaskHeight = TranslateActivity.getRootView(callback.activity).getMeasuredHeight();
+        MaskConfig maskConfig = new MaskConfig();
+        Analytics.logEvent("take_picture_translate", null);
+        Rect cropRect;
+        // 预览高于根视图时取整个根视图，否则把预览框换算成图片上的区域
+        if (TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight() > bottomMaskHeight) {
+            cropRect = new Rect(0, 0, TranslateActivity.getRootView(callback.activity).getMeasuredWidth(), TranslateActivity.getRootView(callback.activity).getMeasuredHeight());
+        } else {
+            Rect frameRect = new Rect(0, 0, TranslateActivity.getCameraPreview2(callback.activity).getMeasuredWidth(), TranslateActivity.getCameraPreview3(callback.activity).getMeasuredHeight());
+            cropRect = TranslateActivity.getCameraPreview4(callback.activity).mapRect(frameRect);
+            TranslateActivity.getCameraPreview5(callback.activity).getMeasuredHeight();
+        }
+        // pictureData is decoded only inside cropRect, rotated by the capture rotation, at scale
+        // 1.0.
+        maskConfig.bitmap = AppConfig.decodeCroppedBitmap(pictureData, cropRect, rotation, 1.0f);
+        TranslateActivity.getCameraPreview6(callback.activity).getMeasuredWidth();
+        maskConfig.maskType = -1;
+        d_2.a().b(maskConfig);
+        PictureCropActivity.launch(callback.activity, 3, 13);
+        // Opens the crop screen with no transition animation.
+        callback.activity.overridePendingTransition(0, 0);
+
+    }
+}

@@ -1,0 +1,88 @@
+package com.mr.wang.scan.camera.qr;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mr.wang.scan.R;
+
+import app.qrcode.ui.ScanConstants;
+
+/**
+ * Builds an email code from the address and body fields. The subject is always written empty.
+ */
+public class EmailActivity extends CreateCodeBaseActivity {
+    public EditText addressEdit;
+    public EditText bodyEdit;
+
+    @Override
+    public void putCodeExtras(Intent intent) {
+        intent.putExtra("from", this.fromHistory);
+        intent.putExtra("BgType", ScanConstants.selectedIndex);
+        String address = this.addressEdit.getText().toString();
+        String body = this.bodyEdit.getText().toString();
+        intent.putExtra("createCode", new StringBuffer().append("MATMSG:TO:").append(address).append(";").append("SUB:").append(";").append("BODY:").append(body).append(";").toString());
+        intent.putExtra("CodeType", 10);
+    }
+
+    @Override
+    public void initData() {
+        this.nextButton.setOnClickListener(this);
+        // Returning false removes the handler after its first run, so focus is requested only
+        // once, when the queue first goes idle.
+        Looper.myQueue().addIdleHandler(() -> {
+            addressEdit.setFocusable(true);
+            addressEdit.setFocusableInTouchMode(true);
+            addressEdit.requestFocus();
+            return false;
+        });
+        this.addressEdit.addTextChangedListener(this.contentWatcher);
+        this.addressEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
+        this.bodyEdit.addTextChangedListener(this.lengthWatcher);
+        // The body limit comes from getMinLength, which is 500 characters. The address uses
+        // getMaxLength, which is 100.
+        this.bodyEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMinLength())});
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        int sdk = Build.VERSION.SDK_INT;
+        findViewById(R.id.icon).setTransitionName("iconView");
+        this.addressEdit = (EditText) findViewById(R.id.first_edit);
+        this.bodyEdit = (EditText) findViewById(R.id.two_edit);
+        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
+        this.titleText = (TextView) findViewById(R.id.two_indicator);
+
+        findViewById(R.id.back_title).setOnClickListener(view -> {
+            if (!hideKeyboard(view)) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_email);
+    }
+
+    @Override
+    public boolean isInputValid() {
+        // Only the address must be non-empty, and whitespace counts as content. The body may be
+        // empty.
+        return this.addressEdit.getText().toString().length() > 0;
+    }
+
+    @Override
+    public int getMaxLength() {
+        return 100;
+    }
+
+    @Override
+    public int getMinLength() {
+        return 500;
+    }
+}

@@ -1,0 +1,91 @@
+package com.mr.wang.scan.camera.qr;
+
+import android.content.Intent;
+import android.os.Build;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mr.wang.scan.R;
+
+import app.qrcode.ui.ScanConstants;
+
+public class LinkActivity extends CreateCodeBaseActivity {
+    public View iconView;
+    public EditText linkEdit;
+
+    @Override
+    public void putCodeExtras(Intent intent) {
+        intent.putExtra("from", this.fromHistory);
+        intent.putExtra("BgType", ScanConstants.selectedIndex);
+        String text = this.linkEdit.getText().toString();
+        String lowerText = text.toLowerCase();
+        String httpPrefix = "https://";
+        if (lowerText.startsWith("http://") || lowerText.startsWith(httpPrefix) || lowerText.startsWith("magnet:?xt=urn:btih:") || lowerText.startsWith("ftp://")) {
+            httpPrefix = text;
+        } else {
+            if (lowerText.startsWith("//")) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("https:");
+                sb.append(text);
+                httpPrefix = sb.toString();
+            } else if (lowerText.startsWith("/")) {
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("https:/");
+                sb2.append(text);
+                httpPrefix = sb2.toString();
+            } else if (lowerText.startsWith("://")) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("https");
+                sb3.append(text);
+                httpPrefix = sb3.toString();
+            } else {
+                StringBuilder sb4 = new StringBuilder();
+                sb4.append(httpPrefix);
+                sb4.append(text);
+                httpPrefix = sb4.toString();
+            }
+        }
+        intent.putExtra("createCode", httpPrefix);
+        intent.putExtra("CodeType", 8);
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        this.iconView = findViewById(R.id.icon);
+        View subHeaderIcon = findViewById(R.id.sub_title);
+        int sdk = Build.VERSION.SDK_INT;
+        iconView.setTransitionName("iconView");
+        subHeaderIcon.setTransitionName("title");
+
+        this.linkEdit = (EditText) findViewById(R.id.edit);
+        this.linkEdit.setHint("https://");
+        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
+        this.linkEdit.addTextChangedListener(this.contentWatcher);
+        this.linkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
+
+        findViewById(R.id.back_title).setOnClickListener(view -> {
+            if (!hideKeyboard(view)) {
+                onBackPressed();
+            }
+        });
+    }
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_link);
+    }
+
+    @Override
+    public boolean isInputValid() {
+        // Whitespace-only input is rejected, so the scheme is never added to a blank link.
+        return this.linkEdit.getText().toString().trim().length() > 0;
+    }
+
+    @Override
+    public int getMaxLength() {
+        return 500;
+    }
+}

@@ -1,0 +1,162 @@
+package com.mr.wang.scan.camera.translate;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import lib.app.common.utils.AppConfig;
+
+import com.mr.wang.scan.R;
+
+import app.history.CaptureSettings;
+import app.scan.camera.callbacks.BaseCameraActivity;
+import app.scan.progress.CatLoadingDialog;
+import app.translate.language.LanguageItem;
+import app.translate.language.LanguageManager;
+import app.translate.language.LocalPictureObserver;
+import app.scan.modules.common.camera.language.PictureCallback;
+
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class TranslateActivity extends BaseCameraActivity {
+
+    /**
+     * 输入语言
+     */
+    public ImageView inputImage;
+
+    public ImageView targetImage;
+
+    public View rootView;
+
+    public Intent languageIntent;
+
+    public Disposable disposable;
+
+
+
+    public CatLoadingDialog captureTask;
+
+    public boolean takingPhoto = false;
+
+    public static void stopCapture(TranslateActivity activity) {
+        if (activity.captureTask != null && activity.captureTask.isShowing()) {
+            activity.captureTask.dismiss2();
+        }
+    }
+
+    @Override
+    public void onImagePicked(String fromLocal) {
+        // The picked image path becomes the content of a new CaptureSettings, and recognition
+        // results go to LocalPictureObserver.
+        CaptureSettings settings = new CaptureSettings();
+        settings.content = fromLocal;
+        AppConfig.recognize(settings, true).subscribe(new LocalPictureObserver(this));
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        inputImage = findViewById(R.id.input);
+        targetImage = findViewById(R.id.target);
+        rootView = findViewById(R.id.root);
+
+        inputImage.setOnClickListener(this);
+        targetImage.setOnClickListener(this);
+
+        languageIntent = new Intent(this, LanguageActivity.class);
+        // Registration here is paired with the unregister in onDestroy.
+        EventBus.getDefault().register(this);
+
+        inputImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(LanguageManager.Holder.INSTANCE.getCameraInputLanguage()));
+        targetImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(LanguageManager.Holder.INSTANCE.getCameraTargetLanguage()));
+
+        findViewById(R.id.takePhoto).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.takePhoto:
+            {
+                // The flag drops repeated taps, so only one capture runs at a time.
+                if (takingPhoto)
+                    return;
+                takingPhoto = true;
+                // The scan mode is read before the loading dialog is shown and passed to the
+                // callback, so the result is handled with the mode that was active when the
+                // shutter was pressed.
+                int scanMode = cameraPreview.getScanMode();
+                startCapture();
+                cameraPreview.decodeCrop(null, new PictureCallback(this, scanMode));
+                break;
+            }
+            case R.id.input:
+
+                // One intent is reused for both pickers, so this extra is overwritten on every
+                // tap. 2 picks the input language and 3 the target, matching the sortOrder values
+                // handled in updateLanguage.
+                languageIntent.putExtra(LanguageActivity.EXTRA_LANGUAGE_TYPE, 2);
+                startActivity(languageIntent);
+                break;
+            case R.id.target:
+                languageIntent.putExtra(LanguageActivity.EXTRA_LANGUAGE_TYPE, 3);
+                startActivity(languageIntent);
+                break;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposable != null && !disposable.isDisposed()){
+            disposable.dispose();
+        }
+
+        if (captureTask != null && captureTask.isShowing()) {
+            captureTask.dismiss2();
+        }
+        captureTask = null;
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void startCamera() {
+
+    }
+
+    public final void startCapture() {
+        if (captureTask == null) {
+            captureTask = new CatLoadingDialog();
+            // The dialog is built once and reused. Dismissing it disposes any pending work and
+            // clears the field.
+            captureTask.dismissCallback = () -> {
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                    disposable = null;
+                }
+            };
+        }
+        captureTask.show(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateLanguage(LanguageItem item) {
+        // Items with any sortOrder other than 2 or 3 are ignored.
+        if (item.sortOrder == 2) {
+            inputImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(item.code));
+        } else if (item.sortOrder == 3) {
+            targetImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(item.code));
+        }
+    }
+
+    @Override
+    public void setContentLayout() {
+        setContentView(R.layout.activity_translate);
+    }
+
+}

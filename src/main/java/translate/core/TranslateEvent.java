@@ -1,0 +1,7 @@
+package translate.core;
+
+/**
+ * 事件
+ * */
+public interface TranslateEvent {
+}
