@@ -1,6 +1,6 @@
 package app.history;
 
-import app.common.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.bean.HistoryBean;
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.app.common.util.AppConfig;
+import app.config.AppConfig;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class AppUtils {
         } catch (Exception ignored) {}
         ProcessInfo info = new ProcessInfo();
         info.processName = processName;
-        // True only on an exact match, so a name like "com.example.acme:push" is not main.
-        info.isMainProcess = TextUtils.equals("com.example.acme", processName);
+        // True only on an exact match, so a name like "com.mr.wang.scan:push" is not main.
+        info.isMainProcess = TextUtils.equals(context.getPackageName(), processName);
         return info;
     }
 

@@ -2,18 +2,18 @@ package app.support;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import base.app.common.util.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.app.MyApp;
-import com.qq.e.R;
-
-import file.provider.compat.FileUriCompat;
-
-import share.system.intent.SystemShare;
+import com.mr.wang.scan.R;
 
 import java.io.File;
 
@@ -38,9 +38,9 @@ public class ShareHelper {
 
     public static void shareFile(String msg, String filePath, Activity activity) {
         if(activity != null) {
-            SystemShare.Builder builder = new SystemShare.Builder(activity);
+            Builder builder = new Builder(activity);
             builder.contentType = "*/*";
-            builder.fileUri = FileUriCompat.getFileUri(activity, "*/*", new File(filePath));
+            builder.fileUri = getFileUri(activity, "*/*", new File(filePath));
             builder.title = msg;
             builder.build().share();
         }
@@ -50,7 +50,7 @@ public class ShareHelper {
     // 分享文本，携带分享内容
     public void shareText(String text, Activity activity) {
         if(activity != null) {
-            SystemShare.Builder builder = new SystemShare.Builder(activity);
+            Builder builder = new Builder(activity);
             builder.contentType = "text/plain";
             // Appends a CRLF and the app name, so "hi" becomes "hi\r\n【AppName:】".
             builder.textContent = new StringBuilder()
@@ -79,4 +79,48 @@ public class ShareHelper {
         AppConfig.showToast(tintContent);
     }
 
+    /**
+     * A content Uri through the app's FileProvider on Android 7 and later, a file Uri before.
+     */
+    public static Uri getFileUri(Context context, String mimeType, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /**
+     * Opens the system share sheet for a file or a text.
+     */
+    public static class Builder {
+        private final Activity activity;
+        public String contentType;
+        public String title;
+        public String textContent;
+        public Uri fileUri;
+
+        public Builder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public void setShareFileUri(Uri uri) {
+            fileUri = uri;
+        }
+
+        public Builder build() {
+            return this;
+        }
+
+        public void share() {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType(contentType);
+            if (fileUri != null) {
+                intent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                intent.putExtra(Intent.EXTRA_TEXT, textContent);
+            }
+            activity.startActivity(Intent.createChooser(intent, title));
+        }
+    }
 }

@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holderB, final int position) {
         final CommonViewHolder holder = (CommonViewHolder) holderB;
         final T item = items.get(position);
-        onBind(holder, item);
+        bindItem(holder, item);
         // Both listeners are attached only when itemClickListener is set. A long-click listener on
         // its own is never wired up.
         if (itemClickListener != null) {
@@ -74,7 +74,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public abstract void onBind(CommonViewHolder holder, T item);
+    public abstract void bindItem(CommonViewHolder holder, T item);
 
     @Override
     public int getItemCount() {

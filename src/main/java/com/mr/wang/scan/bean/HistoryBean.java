@@ -2,7 +2,7 @@ package com.mr.wang.scan.bean;
 
 import android.support.annotation.IntDef;
 
-import app.common.lang.text.StringUtils;
+import app.util.StringUtils;
 
 import java.io.Serializable;
 import java.lang.annotation.Retention;
@@ -122,7 +122,7 @@ public class HistoryBean extends LitePalSupport implements Serializable {
     }
 
     public void setBCP(String oldBCP, String newBCP) {
-        BCP = StringUtils.concat(oldBCP, "", newBCP);
+        BCP = StringUtils.concat(oldBCP, "|", newBCP);
     }
 
     public long getId() {
