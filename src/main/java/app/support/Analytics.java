@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.util.Log;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -35,9 +35,9 @@ public class Analytics {
      */
     public static void logEvent(String name, Map<String, String> params) {
         if(params == null || params.isEmpty()) {
-            MobclickAgent.onEvent(MyApp.appContext, name);
+            MobclickAgent.onEvent(AppConfig.appContext, name);
         } else {
-            MobclickAgent.onEvent(MyApp.appContext, name, params);
+            MobclickAgent.onEvent(AppConfig.appContext, name, params);
         }
     }
 

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -44,7 +44,7 @@ public class FileStorageUtils {
         StringBuilder strBuilder = new StringBuilder();
         if (TextUtils.isEmpty(storageRootPath)) {
             List<File> mounts = new ArrayList<File>();
-            Context context = MyApp.appContext;
+            Context context = AppConfig.appContext;
             List<String> mountedPaths = new ArrayList<String>();
             StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
             // If either reflective lookup throws, mountedPaths stays empty and the external
@@ -103,7 +103,7 @@ public class FileStorageUtils {
      * open for the caller to write and close.
      */
     public static PdfDocument printToPdf(TextView mTextView) {
-        Context mContext = MyApp.appContext;
+        Context mContext = AppConfig.appContext;
         PrintAttributes printAttributes = new PrintAttributes.Builder()
                 //设置纸张大小
                 .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
@@ -238,7 +238,7 @@ public class FileStorageUtils {
     public static String getHistoryFile(String fileName) {
         StringBuilder strBuilder = new StringBuilder();
         if(historyDirPath == null) {
-            File dirFile = MyApp.appContext.getFilesDir();
+            File dirFile = AppConfig.appContext.getFilesDir();
             strBuilder.append(dirFile.getAbsolutePath()).append(File.separator).append("history");
             historyDirPath = strBuilder.toString();
             File historyDirFile = new File(historyDirPath);

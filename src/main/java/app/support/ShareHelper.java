@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import app.config.AppConfig;
 
-import com.mr.wang.scan.app.MyApp;
 import com.mr.wang.scan.R;
 
 import java.io.File;
@@ -25,11 +24,11 @@ public class ShareHelper {
      * The argument is ignored, and the singleton passes null.
      */
     public ShareHelper(PlaceholderArg placeholder){
-        appContext = MyApp.appContext;
+        appContext = AppConfig.appContext;
     }
 
     /**
-     * The holder delays creating the instance until first access. MyApp.appContext must be set by
+     * The holder delays creating the instance until first access. AppConfig.appContext must be set by
      * then.
      */
     public static class SingletonHolder {

@@ -3,7 +3,7 @@ package app.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -14,9 +14,9 @@ public class SpHelper {
 
 
     /**
-     * Read when the class loads, so MyApp.appContext must be set before SpHelper is first used.
+     * Read when the class loads, so AppConfig.appContext must be set before SpHelper is first used.
      */
-    public static Context appContext = MyApp.appContext;
+    public static Context appContext = AppConfig.appContext;
     /**
      * Soft references let the cached preferences be reclaimed. getDefault reopens them once the
      * reference is cleared.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mr.wang.scan.R;
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class PopupItemAdapter extends BaseAdapter {
     public PopupItemAdapter(List<String> items) {
         this.items = items;
         // Uses the application context, so the adapter holds no activity reference.
-        inflater = LayoutInflater.from(MyApp.appContext);
+        inflater = LayoutInflater.from(AppConfig.appContext);
     }
 
     @Override

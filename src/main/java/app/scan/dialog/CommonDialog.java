@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mr.wang.scan.R;
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 import com.mr.wang.scan.camera.WebActivity;
 
 import app.ui.base.CustomDialog;
@@ -54,8 +54,8 @@ public class CommonDialog {
             }
         }
         // screen width minus 60dp
-        int screenWidth = ScreenMetrics.getScreenWidth(MyApp.appContext);
-        Context context = MyApp.appContext;
+        int screenWidth = ScreenMetrics.getScreenWidth(AppConfig.appContext);
+        Context context = AppConfig.appContext;
         // Density must be set before the margin is computed; at 0 the 60dp margin would round to
         // 0px.
         if (ScreenMetrics.density <= 0.0F) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mr.wang.scan.R;
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import app.common.DisplayUtils;
 import app.ui.base.CustomDialog;
@@ -48,7 +48,7 @@ public class ExportDialog {
 
             // This leaves 13dp on each side. For example, 1080px at density 3 gives 1080 - 78 =
             // 1002px.
-            int mWidth = DisplayUtils.getScreenWidth(MyApp.appContext) - DisplayUtils.dpToPx(MyApp.appContext, 13*2);
+            int mWidth = DisplayUtils.getScreenWidth(AppConfig.appContext) - DisplayUtils.dpToPx(AppConfig.appContext, 13*2);
             params.width = mWidth;
             params.cancelable = true;
             dialog = builder.create();

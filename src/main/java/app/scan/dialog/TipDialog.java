@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.mr.wang.scan.R;
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import app.ui.base.CustomDialog;
 import app.ui.base.DialogController;
@@ -33,7 +33,7 @@ public class TipDialog {
             DialogController.Params params = mBuilder.params;
             params.layoutId = R.layout.dialog_tips;
             params.cancelable = true;
-            int mWidth = MyApp.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
+            int mWidth = AppConfig.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
             params.width = mWidth;
             params.onDismissListener = new DialogInterface.OnDismissListener() {
                 @Override

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import app.ui.base.CustomDialog;
 import app.ui.base.DialogController;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import app.scan.core.util.AppHolder;
 import app.scan.core.util.DisplayUtils;
@@ -32,9 +32,9 @@ public class ScanProgressDialog {
         // Not cancelable, so the back key cannot close it mid-scan.
         params.cancelable = false;
         params.dismissListener = builder.dismissListener;
-        int width = DisplayUtils.getScreenWidth(MyApp.appContext);
+        int width = DisplayUtils.getScreenWidth(AppConfig.appContext);
         // Width is the screen width minus 52 dp, leaving 26 dp on each side.
-        dialogBuilder.params.width = width - DisplayUtils.dp2px(MyApp.appContext, 52);
+        dialogBuilder.params.width = width - DisplayUtils.dp2px(AppConfig.appContext, 52);
         dialog = dialogBuilder.create();
     }
 

@@ -11,10 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mr.wang.scan.R;
-import com.mr.wang.scan.app.MyApp;
 import com.mr.wang.scan.bean.HistoryBean;
 
-import app.data.AppConfig;
+import app.config.AppConfig;
 import app.ui.base.CustomDialog;
 import app.util.DisplayUtils;
 
@@ -62,7 +61,7 @@ public class ResultActionDialog {
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.params.layoutId = R.layout.code_dialog;
-        int width = DisplayUtils.getScreenWidth(MyApp.instance);
+        int width = DisplayUtils.getScreenWidth(AppConfig.appContext);
         builder.params.width = width;
         builder.params.cancelable = true;
         builder.setOnClickListener(R.id.ad_close, v -> {

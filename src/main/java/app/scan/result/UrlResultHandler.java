@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 import app.qrcode.ui.QrContentParser;
 import base.app.common.util.ToastUtil;
@@ -37,7 +37,7 @@ public class UrlResultHandler extends SearchAction {
 			openBrowser
 					.setAction(Intent.ACTION_VIEW);
 			openBrowser.setData(Uri.parse(keyword));
-			MyApp.appContext.startActivity(openBrowser);
+			AppConfig.appContext.startActivity(openBrowser);
 		} catch (Exception e) {
 			ToastUtil.showToast("在您的手机上找不到浏览器");
 		}

@@ -3,11 +3,11 @@ package app.scan.result;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 public class WifiResultHandler extends SearchAction {
 
-    public final WifiConnector wifiConnector = new WifiConnector(MyApp.appContext);
+    public final WifiConnector wifiConnector = new WifiConnector(AppConfig.appContext);
     public String password;
     public String securityType;
     public String ssid;
@@ -18,7 +18,7 @@ public class WifiResultHandler extends SearchAction {
 
     @Override
     public void openSearch() {
-        WifiConnector.WifiCipher wifiCipher = WifiConnector.getCipherForSsid(MyApp.appContext, this.ssid);
+        WifiConnector.WifiCipher wifiCipher = WifiConnector.getCipherForSsid(AppConfig.appContext, this.ssid);
         if (wifiCipher == WifiConnector.WifiCipher.WIFICIPHER_INVALID) {
             wifiCipher = WifiConnector.getCipherFromCapabilities(this.securityType);
         }

@@ -2,7 +2,7 @@ package app.scan.result;
 
 import android.content.Intent;
 
-import com.mr.wang.scan.app.MyApp;
+import app.config.AppConfig;
 
 public class WifiSettingsOpener implements Runnable {
     public WifiSettingsOpener(WifiConnector.ConnectTask connectTask) {
@@ -13,7 +13,7 @@ public class WifiSettingsOpener implements Runnable {
         try {
             Intent it = new Intent("android.settings.WIFI_SETTINGS");
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyApp.appContext.startActivity(it);
+            AppConfig.appContext.startActivity(it);
         } catch (Exception e) {
         }
 

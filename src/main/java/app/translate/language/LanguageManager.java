@@ -7,10 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.powertranslate.bean.GoogleLanguageBean;
-import com.mr.wang.scan.app.MyApp;
 
 import language.flags.LanguageFlags;
 import app.base.language.MyLanguageManager;
@@ -112,10 +111,10 @@ public class LanguageManager {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = Locale.getDefault();
             String country = locale.getCountry();
-            Configuration config = MyApp.appContext.getApplicationContext().getResources().getConfiguration();
+            Configuration config = AppConfig.appContext.getApplicationContext().getResources().getConfiguration();
             locale = config.getLocales().get(0);
         } else {
-            locale = MyApp.appContext.getApplicationContext().getResources().getConfiguration().locale;
+            locale = AppConfig.appContext.getApplicationContext().getResources().getConfiguration().locale;
         }
         // A null locale or an empty language code falls back to "en". Every call stores the result
         // under sysLanguage.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
-import engine.api.common.config.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.R;
 import com.tencent.bugly.Bugly;
@@ -35,6 +35,7 @@ public class MyApp extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        AppConfig.appContext = this;
         // Application.onCreate runs once per process; only the main process initializes SDKs and
         // ads, others just log.
         ProcessUtils.ProcessInfo currentProcessInfo = ProcessUtils.currentProcessInfo(this);
