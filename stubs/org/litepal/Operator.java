@@ -88,7 +88,7 @@ public class Operator {
         return name;
     }
 
-    static ContentValues values(Object entity) {
+    public static ContentValues values(Object entity) {
         ContentValues values = new ContentValues();
         try {
             for (Field f : columns(entity.getClass())) {
@@ -101,9 +101,10 @@ public class Operator {
                     values.putNull(key);
                 } else if (v instanceof Boolean) {
                     values.put(key, (Boolean) v ? 1 : 0);
+                } else if (v instanceof Float || v instanceof Double) {
+                    values.put(key, ((Number) v).doubleValue());
                 } else if (v instanceof Number) {
-                    values.put(key, v instanceof Float || v instanceof Double
-                            ? (Number) ((Number) v).doubleValue() : (Number) ((Number) v).longValue());
+                    values.put(key, ((Number) v).longValue());
                 } else {
                     values.put(key, v.toString());
                 }
