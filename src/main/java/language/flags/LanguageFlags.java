@@ -14,8 +14,7 @@ public final class LanguageFlags {
      * The inline-initialised fields are compile-time constants that callers copy into their own
      * bytecode. Changing a value here needs those callers recompiled too. The values are raw
      * resource IDs, not read from R, so they only hold for the resource table they were generated
-     * with. Together with g_defualt_flag, they run without gaps from 2131165318 to 2131165429, one
-     * per field with none shared. A lookup by value therefore finds exactly one field.
+     * with; only g_defualt_flag, which the code uses, is read from R.
      */
     public static final int g_auto  = 2131165321;             // 自动
     public static final int g_otq   = 2131165392;
@@ -135,6 +134,6 @@ public final class LanguageFlags {
     static {
         // Runs once, when the class is initialised. Reading the inline constants never triggers
         // it, because those reads are inlined into the caller.
-        g_defualt_flag = 2131165335;
+        g_defualt_flag = com.mr.wang.scan.R.drawable.g_defualt_flag;
     }
 }
