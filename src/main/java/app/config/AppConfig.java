@@ -4,10 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.ads.store.ScreenMetrics;
+import app.history.CaptureSettings;
 import app.history.DeleteFinishCallback;
 import app.history.SaveFinishCallback;
 import app.support.ShareHelper;
@@ -15,7 +20,15 @@ import app.support.SpHelper;
 
 import com.mr.wang.scan.bean.HistoryBean;
 
+import com.google.zxing.client.android.camera.CameraConfigurationUtils;
+
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import java.util.List;
 
@@ -106,5 +119,36 @@ public class AppConfig {
      */
     public static <T> List<T> loadAll(Class<T> cls, int limit) {
         return Operator.order("createtime desc").limit(limit).find(cls);
+    }
+
+    /**
+     * Switches the camera's flash lamp; false when the camera refuses or is gone.
+     */
+    public static boolean setTorch(Camera camera, boolean on) {
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            CameraConfigurationUtils.setTorch(parameters, on);
+            camera.setParameters(parameters);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Loads the picture at settings.content (a file path or a content uri); with async the work runs
+     * on a worker thread and the bitmap arrives on the main thread.
+     */
+    public static Observable<Bitmap> saveCapture(CaptureSettings settings, boolean async) {
+        Observable<Bitmap> load = Observable.fromCallable(() -> {
+            Uri uri = Uri.parse(settings.content);
+            try (InputStream in = uri.getScheme() == null ? new FileInputStream(settings.content)
+                    : appContext.getContentResolver().openInputStream(uri)) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) throw new IOException("not a picture: " + settings.content);
+                return bitmap;
+            }
+        });
+        return async ? load.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) : load;
     }
 }

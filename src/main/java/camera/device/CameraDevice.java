@@ -2,7 +2,7 @@ package camera.device;
 
 import android.hardware.Camera;
 
-import app.base.util.text.StringUtils;
+import app.util.StringUtils;
 
 public final class CameraDevice {
     /**

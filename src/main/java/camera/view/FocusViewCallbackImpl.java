@@ -2,7 +2,7 @@ package camera.view;
 
 import com.mr.wang.camera.widget.FocusParentView;
 
-import app.scan.core.camera.Handlers;
+import app.support.ThreadHandlers;
 import app.scan.preview.FocusCallback;
 
 public class FocusViewCallbackImpl implements FocusCallback {
@@ -15,7 +15,7 @@ public class FocusViewCallbackImpl implements FocusCallback {
 
     @Override
     public void hideFocus() {
-        // Hides the focus view through a task posted to Handlers.mainHandler, not inline.
-        Handlers.mainHandler.post(new FocusViewHideTask(this));
+        // Hides the focus view through a task posted to ThreadHandlers.mainHandler, not inline.
+        ThreadHandlers.mainHandler.post(new FocusViewHideTask(this));
     }
 }

@@ -3,7 +3,7 @@ package camera.view;
 import android.graphics.Rect;
 
 import app.scan.camera.CameraController;
-import app.scan.core.camera.decode.ScanResult2;
+import app.scan.result.ScanResult2;
 
 /**
  * Scan-screen operations: decode listener, camera manager, scan mode and the QR crop rectangle.
@@ -24,6 +24,8 @@ public interface ScanController {
      * 设置扫码模式
      */
     void setScanMode(int scanMode);
+
+    void setFocusMode(int mode);
     /**
      * 二维码扫码中间的正方形框的坐标点.
      */

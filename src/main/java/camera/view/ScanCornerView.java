@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import app.scan.core.camera.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 /**
  * 扫码界面四角其实是一个居中的圆
@@ -22,7 +22,7 @@ public class ScanCornerView extends View {
         super(context, null, 0);
 
         // Side length is a quarter of the screen width, e.g. a 1080 px screen gives 270.
-        size = DisplayUtils.screenWidth(context) /4;
+        size = ScreenMetrics.getScreenWidth(context) /4;
 
         paint = new Paint();
         paint.setAntiAlias(true);

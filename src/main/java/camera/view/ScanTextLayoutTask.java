@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.mr.wang.camera.widget.ScanBoxView;
 
-import app.scan.core.camera.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 /**
  * 完成提示文字的位置初始化任务
@@ -34,10 +34,10 @@ public class ScanTextLayoutTask implements Runnable {
                 Context context = view.getContext();
                 // Looks the window manager up once and caches it in a shared static for later
                 // calls.
-                if (DisplayUtils.windowManager == null) {
-                    DisplayUtils.windowManager = (WindowManager) context.getSystemService("window");
+                if (ScreenMetrics.windowManager == null) {
+                    ScreenMetrics.windowManager = (WindowManager) context.getSystemService("window");
                 }
-                Display display = DisplayUtils.windowManager.getDefaultDisplay();
+                Display display = ScreenMetrics.windowManager.getDefaultDisplay();
                 Point point = new Point();
                 display.getSize(point);
                 // Full-width text wraps at the display width, not the view width.

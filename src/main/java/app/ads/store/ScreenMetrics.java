@@ -2,6 +2,7 @@ package app.ads.store;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.view.WindowManager;
 
 /**
  * Cached lazily. Zero means not loaded yet, and a null context leaves every value at zero.
@@ -10,6 +11,7 @@ public class ScreenMetrics {
     public static int screenWidth;
     public static int screenHeight;
     public static float density;
+    public static WindowManager windowManager;
 
     public static int getScreenWidth(Context ctx) {
         if (screenWidth <= 0) {

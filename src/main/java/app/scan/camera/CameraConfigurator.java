@@ -11,7 +11,7 @@ import camera.device.CameraFacing;
 
 import app.scan.Resolution;
 
-import e.h.c.b.a.a.b_2;
+import com.google.zxing.client.android.camera.CameraConfigurationUtils;
 
 /**
  * 相机设置
@@ -98,7 +98,7 @@ public final class CameraConfigurator {
         point.y = screen.height;
         screenSize = point;
 
-        previewSize = b_2.a(parameters, screenSize);
+        previewSize = CameraConfigurationUtils.findBestPreviewSizeValue(parameters, screenSize);
         // 图片与预览使用同一个分辨率对象
         pictureSize = previewSize;
 
@@ -116,12 +116,12 @@ public final class CameraConfigurator {
         if (parameters == null) {
             return ;
         }
-        // safeMode skips the two extra b_2 calls; openCamera uses it after the full set is
+        // safeMode skips the two extra tuners; openCamera uses it after the full set is
         // rejected.
-        b_2.a(parameters, true, true, safeMode);
+        CameraConfigurationUtils.setFocus(parameters, true, true, safeMode);
         if (!safeMode) {
-            b_2.a(parameters);
-            b_2.b(parameters);
+            CameraConfigurationUtils.setBarcodeSceneMode(parameters);
+            CameraConfigurationUtils.setVideoStabilization(parameters);
         }
         //Set exposure compensation
         parameters.setExposureCompensation(0); // 设置曝光补偿

@@ -16,7 +16,7 @@ import app.scan.preview.FrameSink;
 import app.scan.preview.PictureCallback;
 import app.scan.preview.PreviewListener;
 
-import app.core.AppConfig;
+import app.config.AppConfig;
 
 import camera.device.CameraDevice;
 import camera.device.CameraOpener;
@@ -26,9 +26,9 @@ import camera.view.ScanController;
 
 import app.scan.Resolution;
 
-import app.scan.AppHolder;
+import app.support.ThreadHandlers;
 
-import e.h.c.i_2;
+import com.google.zxing.MultiFormatReader;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -308,7 +308,7 @@ public class CameraController implements PreviewListener,FrameSink {
         rawCamera.setPreviewDisplay(surfaceHolder);
     }
 
-    public synchronized void setDecoding(i_2 qr, ImageScanner bar, ScanController model) {
+    public synchronized void setDecoding(MultiFormatReader qr, ImageScanner bar, ScanController model) {
         if(frameProcessor != null) {
             FrameProcessor processor = this.frameProcessor;
             // The processor gets the same map that createBuffer fills, so frame lookups match the
@@ -326,9 +326,9 @@ public class CameraController implements PreviewListener,FrameSink {
         if(cameraProxy == null) return;
         if(cameraProxy.camera == null) return;
         try {
-            // takePicture runs later on AppHolder.handler; exceptions thrown there are not caught
+            // takePicture runs later on ThreadHandlers.quickHandler; exceptions thrown there are not caught
             // by this try.
-            AppHolder.handler.post(() -> cameraProxy.camera.takePicture(null, null, null,
+            ThreadHandlers.quickHandler.post(() -> cameraProxy.camera.takePicture(null, null, null,
                     (data, camera) -> {
                 if (data != null && callback != null) {
                     callback.onPicture(data);

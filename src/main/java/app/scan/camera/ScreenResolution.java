@@ -2,7 +2,7 @@ package app.scan.camera;
 
 import android.content.Context;
 
-import app.scan.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 import app.scan.Resolution;
 
@@ -15,7 +15,7 @@ public class ScreenResolution {
     public static Resolution getScreenResolution(Context context) {
         // 获取屏幕高宽
         if (cachedSize != null) return cachedSize;
-        int width = DisplayUtils.getScreenWidth(context);
+        int width = ScreenMetrics.getScreenWidth(context);
         // Height assumes 16:9: a width of 1080 gives int(1920.24) = 1920. It is computed once and
         // cached.
         int hei = (int) (width * 1.778F);

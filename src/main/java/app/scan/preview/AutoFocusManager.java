@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import app.scan.camera.CameraController;
 
-import app.core.AppConfig;
+import app.config.AppConfig;
 
 import camera.view.FocusViewCallbackImpl;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import camera.view.ScanController;
 
-import e.h.c.i_2;
+import com.google.zxing.MultiFormatReader;
 
 import app.scan.decode.DecodeTask;
 
@@ -21,7 +21,7 @@ import net.sourceforge.zbar.ImageScanner;
 public class FrameProcessor implements Camera.PreviewCallback {
     public ByteBuffer pendingBuffer;
     public ImageScanner scanner;// 条形码
-    public i_2 reader;// 二维码
+    public MultiFormatReader reader;// 二维码
     public Map<byte[], ByteBuffer> buffers;
     /**
      * Static, so start or stop on any instance switches frame processing for every FrameProcessor.

@@ -12,4 +12,6 @@ public interface ResultSink {
     void onResult(ScanResult2 result);
     void onText(String text);
     void clear();
+    /** The preview has started (posted on the main thread once it runs). */
+    void cancelFocus();
 }

@@ -2,7 +2,7 @@ package app.scan.camera.callbacks;
 
 import android.graphics.Bitmap;
 
-import b.a.c.b.j_2;
+import app.config.AppConfig;
 
 import com.mr.wang.camera.widget.CameraPreview;
 import com.mr.wang.scan.camera.QrScanCameraActivity;
@@ -34,7 +34,7 @@ public class BitmapLoadObserver implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        j_2.i("图片加载失败");
+        AppConfig.showToast("图片加载失败");
         // Both onError and onComplete hide the loading view, because exactly one of them ends the
         // stream.
         QrScanCameraActivity.hideLoading(activity);

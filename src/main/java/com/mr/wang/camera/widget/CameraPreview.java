@@ -10,11 +10,11 @@ import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.app.scan.core.AppHolder;
+import app.support.ThreadHandlers;
 import app.scan.camera.BarcodeFormats;
 import app.scan.camera.CameraController;
-import com.app.scan.core.decode.DecodeTask;
-import com.app.scan.core.format.ScanResult2;
+import app.scan.decode.DecodeTask;
+import app.scan.result.ScanResult2;
 import com.app.scan.core.format.ZbarFormat;
 import app.scan.preview.PictureCallback;
 import app.scan.preview.ResultSink;
@@ -25,7 +25,7 @@ import camera.view.PreviewStartTask;
 import camera.view.ScanController;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
-import helper.device.camera.light.AppConfig;
+import app.config.AppConfig;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 		cameraManager.initialize(getContext());
 		cameraManager.setMode(5);
 
-		cameraManager.setScanners(getZingScanner(), getImageScanner(), this);
+		cameraManager.setDecoding(getZingScanner(), getImageScanner(), this);
 	}
 
 	public void setTakePhotoCropRect(Rect qrCrop) {
@@ -101,7 +101,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 
 			try {
 				if(cameraManager != null){
-					Camera.Size size = cameraManager.getPreviewSize();
+					Camera.Size size = cameraManager.getPreviewSize2();
 					if(size != null){
 						// Normalises so w is always the longer side, whichever way the preview
 						// size is reported.
@@ -239,7 +239,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 		startTask.holder = holder;
 
 		// The task is kept so close() can remove it if it has not run yet.
-		AppHolder.cameraHandler.post(startTask);
+		ThreadHandlers.quickHandler.post(startTask);
 	}
 
 	public void decode(Bitmap bmp) {
@@ -254,18 +254,18 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	}
 
 	public void close() {
-		if (startTask != null) AppHolder.cameraHandler.removeCallbacks(startTask);
+		if (startTask != null) ThreadHandlers.quickHandler.removeCallbacks(startTask);
 		if (decodeTask != null) {
 			if (decodeTask.getStatus() != AsyncTask.Status.FINISHED) decodeTask.cancel(true);
 			decodeTask = null;
 		}
-		AppHolder.cameraHandler.post(new PreviewRefreshTask(this));
+		ThreadHandlers.quickHandler.post(new PreviewRefreshTask(this));
 	}
 
 	public void stopPreview() {
 		// No null check here, so cameraManager must already be set.
 		cameraManager.cancelFocus();
-		AppHolder.cameraHandler.post(new PreviewStartTask(this));
+		ThreadHandlers.quickHandler.post(new PreviewStartTask(this));
 	}
 
 	@Override
@@ -300,6 +300,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	 */
 	public class StartPreviewTask implements Runnable {
 		public SurfaceHolder holder;
+		public final CameraPreview preview = CameraPreview.this;
 
 		@Override
 		public void run() {
@@ -307,7 +308,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 				cameraManager.setDisplay(holder);
 				cameraManager.startPreview();
 				cameraManager.focusOn(getQrCropRect());
-				AppHolder.mainHandler.post(new PreviewSizeTask(this));
+				ThreadHandlers.mainHandler.post(new PreviewSizeTask(this));
 			} catch (Exception e) {
 				if (previewListener != null) previewListener.onText(e.getMessage());
 			}
@@ -335,9 +336,9 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	@Override
 	public int getScanMode(){
 		if(cameraManager != null){
-			// Falls back to 90 without settings; with no controller, camera 0's info is read once
+			// Falls back to 90 without a configurator; with no controller, camera 0's info is read once
 			// and cached.
-			return cameraManager.settings != null ? cameraManager.settings.orientation : 90;
+			return cameraManager.configurator != null ? cameraManager.configurator.cameraOrientation : 90;
 		}else {
 			if (cameraInfo == null) {
 				cameraInfo = new Camera.CameraInfo();

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.app.scan.core.AppHolder;
+import app.support.ThreadHandlers;
 import app.scan.camera.CameraController;
 import camera.view.FocusViewCallbackImpl;
 import camera.view.FocusViewHider;
@@ -44,8 +44,8 @@ public class FocusParentView extends FrameLayout{
 
             // Removing before reposting restarts the 2000 ms hide timer on each tap, even without
             // a camera.
-            AppHolder.mainHandler.removeCallbacks(resetFocusRunnable);
-            AppHolder.mainHandler.postDelayed(resetFocusRunnable, 2000);
+            ThreadHandlers.mainHandler.removeCallbacks(resetFocusRunnable);
+            ThreadHandlers.mainHandler.postDelayed(resetFocusRunnable, 2000);
 
             // 点击的时候执行自动对焦
             if (cameraManager != null) {

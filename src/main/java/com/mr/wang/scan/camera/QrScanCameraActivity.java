@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import shared.lib.common.utils.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.camera.widget.ScanBoxView;
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.camera.qr.CreateQrCodeActivity;
 
-import app.scanner.core.common.decode.ScanResult2;
+import app.scan.result.ScanResult2;
 import app.scan.preview.FrameProcessor;
 import app.history.CaptureSettings;
 import app.scan.camera.callbacks.BaseCameraActivity;
@@ -131,7 +131,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         int type;
         //解析类型
         if (newResult.isQrCode) {
-            type = QrContentParser.Holder.INSTANCE.parseResultType(qrText);
+            type = QrContentParser.DefaultHolder.INSTANCE.parseResultType(qrText);
         } else {
             type = 12;
         }
@@ -183,7 +183,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     public static void showLoading(QrScanCameraActivity instance) {
         if (instance.loadingDialog == null) {
             instance.loadingDialog = new CatLoadingDialog();
-            instance.loadingDialog.dismissListener = () -> {
+            instance.loadingDialog.dismissCallback = () -> {
             };
             instance.loadingDialog.show(instance);
         }

@@ -1,0 +1,9 @@
+// Stand-in for ZBar's Config (net.sourceforge.zbar, whose jar needs an Android-only native library):
+// the setting numbers that ImageScanner.setConfig takes.
+package net.sourceforge.zbar;
+
+public class Config {
+    public static final int ENABLE = 0;
+    public static final int X_DENSITY = 0x100;
+    public static final int Y_DENSITY = 0x101;
+}
