@@ -4,7 +4,8 @@ import android.widget.ImageView;
 
 import app.ui.base.CommonViewHolder;
 
-import e.c.a.h.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideImageLoadingHolder extends CommonViewHolder.ImageLoader {
     public final HistoryAdapter adapter;
@@ -18,6 +19,6 @@ public class GlideImageLoadingHolder extends CommonViewHolder.ImageLoader {
     public void load(ImageView view, String url) {
         // Every row uses the adapter's single cornerTransform, so all thumbnails share one
         // rounding.
-        e.c.a.c_2.a(view).a(url).a(f_2.a(adapter.cornerTransform)).a(view);
+        Glide.with(view).load(url).apply(RequestOptions.bitmapTransform(adapter.cornerTransform)).into(view);
     }
 }

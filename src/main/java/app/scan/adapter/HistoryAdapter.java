@@ -8,9 +8,9 @@ import com.mr.wang.scan.bean.HistoryBean;
 
 import app.ui.base.BaseRecyclerAdapter;
 import app.ui.base.CommonViewHolder;
-import app.scan.main.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
-import e.c.a.d.d.a.v;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -19,20 +19,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.litepal.R;
+import com.mr.wang.scan.R;
 
 /**
  * History list with an edit mode in which rows show checkboxes. selectedItems should hold exactly
  * the beans whose selected flag is true.
  */
-public class HistoryAdapter extends BaseRecyclerAdapter {
+public class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean> {
 
     public boolean editMode = false;
     public List<HistoryBean> selectedItems = new ArrayList<>();
 
     public SelectionChangedListener listener;
 
-    public final v cornerTransform;
+    public final RoundedCorners cornerTransform;
 
     /**
      * A fixed locale keeps the timestamp layout the same whatever the device language. The format
@@ -43,11 +43,11 @@ public class HistoryAdapter extends BaseRecyclerAdapter {
     public HistoryAdapter(Context context) {
         super(context, com.mr.wang.scan.R.layout.item_pdf);
         // The 4 dp corner radius is converted to pixels once for the whole adapter.
-        cornerTransform = new v(DisplayUtils.dpToPx(context, 4.0F));
+        cornerTransform = new RoundedCorners(ScreenMetrics.dpToPx(context, 4.0F));
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, Object _item) {
+    public void bindItem(CommonViewHolder holder, HistoryBean _item) {
         HistoryBean bean = (HistoryBean) _item;
         String dateString = "创建时间\n";
         long date = bean.getCreateTime();

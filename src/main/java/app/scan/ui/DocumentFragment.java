@@ -8,8 +8,7 @@ import com.mr.wang.scan.camera.MyQrHistoryActivity;
 import com.mr.wang.scan.camera.TranslateHistoryActivity;
 import com.mr.wang.scan.widget.FolderItemView;
 
-import app.common.AppConfig;
-import app.event.EventHub;
+import app.config.AppConfig;
 import app.ui.base.BaseFragment;
 
 import io.reactivex.Observable;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,7 +77,7 @@ public class DocumentFragment extends BaseFragment {
         qrFolder.setOnClickListener(v -> MyQrHistoryActivity.start(getActivity(), qrItems));
         cardFolder.setOnClickListener(v -> MyCardActivity.start(getActivity(), cardItems));
         translateFolder.setOnClickListener(view -> TranslateHistoryActivity.start(getActivity(), translateItems));
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class DocumentFragment extends BaseFragment {
         super.onDestroy();
         disposables.clear();
         disposables = null;
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -98,7 +98,7 @@ public class DocumentFragment extends BaseFragment {
         } else if (history.getOperation() == 1) {
             (history.getFolderType() == 2 ? ocrItems :
                     (history.getFolderType() == 3 ? cardItems :
-                            (history.getFolderType() == 1 ? translateItems : qrItems))).remove(history);
+                            (history.getFolderType() == 1 ? translateItems : qrItems))).removeIf(item -> item.getId() == history.getId());
         }
         ocrFolder.setCount(ocrItems.size());
         qrFolder.setCount(qrItems.size());

@@ -20,9 +20,9 @@ import app.scan.progress.CatLoadingDialog;
 import app.scan.camera.callbacks.MyCardDeleteObserver;
 import app.scan.adapter.GridSpacingDecoration;
 import app.scan.adapter.HistoryAdapter;
-import app.scan.core.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
-import data.app.config.store.AppConfig;
+import app.config.AppConfig;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,7 +42,7 @@ public class MyCardActivity extends BaseActivity
 
     public static void hideLoading(MyCardActivity activity) {
         if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismiss2();
         }
     }
 
@@ -71,7 +71,7 @@ public class MyCardActivity extends BaseActivity
         recyclerView = findViewById(R.id.recycler_view);
         {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.addItemDecoration(new GridSpacingDecoration(3, DisplayUtils.dp2px(this, 10.0F), false));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(3, ScreenMetrics.dpToPx(this, 10.0F), false));
             adapter = new HistoryAdapter(this);
             recyclerView.setAdapter(adapter);
         }
@@ -95,7 +95,7 @@ public class MyCardActivity extends BaseActivity
         editView.setOnClickListener(this);
         adapter.itemClickListener = this;
         adapter.longClickListener = this;
-        adapter.selectionChangedListener = this;
+        adapter.listener = this;
         findViewById(R.id.back).setOnClickListener(this);
         selectButton.setOnClickListener(this);
         deleteView.setOnClickListener(this);
@@ -122,17 +122,17 @@ public class MyCardActivity extends BaseActivity
         int count;
         if (adapter.editMode) {
             bottomView.setVisibility(View.VISIBLE);
-            editView.setText("");
+            editView.setText("完成");
         } else {
             bottomView.setVisibility(View.GONE);
-            editView.setText("");
+            editView.setText("编辑");
         }
         count = adapter.getSelectedCount();
         countView.setText(count + "");
         if (adapter.isAllSelected()) {
-            selectButton.setText("");
+            selectButton.setText("取消全选");
         } else {
-            selectButton.setText("");
+            selectButton.setText("全选");
         }
         if (count > 0) {
             deleteView.setClickable(true);

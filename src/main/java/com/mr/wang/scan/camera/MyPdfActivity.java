@@ -25,9 +25,9 @@ import app.scan.camera.callbacks.MyPdfDeleteObserver;
 import app.scan.camera.callbacks.MyPdfShareObserver;
 import app.scan.adapter.GridSpacingDecoration;
 import app.scan.adapter.HistoryAdapter;
-import app.scan.core.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
-import data.app.config.store.AppConfig;
+import app.config.AppConfig;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -49,7 +49,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     public static void hideLoading(MyPdfActivity activity) {
         if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismissLoading();
+            activity.loadingHelper.dismiss2();
         }
     }
 
@@ -83,7 +83,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         recyclerView = findViewById(R.id.recycler_view);
         {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.addItemDecoration(new GridSpacingDecoration(3, DisplayUtils.dp2px(this, 10.0F), false));
+            recyclerView.addItemDecoration(new GridSpacingDecoration(3, ScreenMetrics.dpToPx(this, 10.0F), false));
             adapter = new HistoryAdapter(this);
             recyclerView.setAdapter(adapter);
         }
@@ -109,7 +109,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         editView.setOnClickListener(this);
         adapter.itemClickListener = this;
         adapter.longClickListener = this;
-        adapter.selectionChangedListener = this;
+        adapter.listener = this;
         findViewById(R.id.back).setOnClickListener(this);
         selectButton.setOnClickListener(this);
         addView.setOnClickListener(this);
@@ -140,17 +140,17 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         int count;
         if (adapter.editMode) {
             bottomView.setVisibility(View.VISIBLE);
-            editView.setText("");
+            editView.setText("完成");
         } else {
             bottomView.setVisibility(View.GONE);
-            editView.setText("");
+            editView.setText("编辑");
         }
         count = adapter.getSelectedCount();
         countView.setText(count + "");
         if (adapter.isAllSelected()) {
-            selectButton.setText("");
+            selectButton.setText("取消全选");
         } else {
-            selectButton.setText("");
+            selectButton.setText("全选");
         }
         if (count > 0) {
             deleteView.setClickable(true);
@@ -255,10 +255,10 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && requestCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == 200 && resultCode == Activity.RESULT_OK && data != null) {
             HistoryBean historyBean = (HistoryBean) data.getSerializableExtra("history");
             if (historyBean != null) {
-
+                updateHistory(historyBean);
             }
         }
     }

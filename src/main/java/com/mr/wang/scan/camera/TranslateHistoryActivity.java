@@ -21,14 +21,14 @@ import app.ui.base.BaseActivity;
 import app.ui.base.BaseRecyclerAdapter;
 import app.ui.base.CommonViewHolder;
 
-import support.core.config.data.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
 
-import app.scan.core.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
-import lib.event.bus.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -49,12 +49,12 @@ public class TranslateHistoryActivity extends BaseActivity {
     public HistoryAdapter adapter;
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_translate_history);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
         mRecyclerView = findViewById(R.id.recycler_view);
@@ -65,9 +65,9 @@ public class TranslateHistoryActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // setData uses adapter, so registration must come after initView builds it; an already
+        // setData uses adapter, so registration must come after initViews builds it; an already
         // posted sticky HistoryList is delivered at this point.
-        EventBusHelper.getInstance().register(this);
+        EventBus.getDefault().register(this);
 
         adapter.itemClickListener = new HistoryItemClickListener(this);
     }
@@ -97,7 +97,7 @@ public class TranslateHistoryActivity extends BaseActivity {
 
         public HistoryAdapter(Context context) {
             super(context, R.layout.item_translate_history);
-            marginPx = DisplayUtils.dpToPx(context.getApplicationContext(), 16F);
+            marginPx = ScreenMetrics.dpToPx(context.getApplicationContext(), 16F);
 
             popupView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_popwindow, mRecyclerView, false);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -121,7 +121,7 @@ public class TranslateHistoryActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(CommonViewHolder holder, final HistoryBean historyBean) {
+        public void bindItem(CommonViewHolder holder, final HistoryBean historyBean) {
             ImageView originFlagIv = holder.getView(R.id.original_flag_iv);
             ImageView resultFlagIv = holder.getView(R.id.result_flag_iv);
 
@@ -138,14 +138,14 @@ public class TranslateHistoryActivity extends BaseActivity {
             } catch (Exception e) {
             }
 
-            originFlagIv.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(originLanguage));
-            resultFlagIv.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(targetLanguage));
+            originFlagIv.setImageDrawable(LanguageManager.SingletonHolder.INSTANCE.getFlagDrawable(originLanguage));
+            resultFlagIv.setImageDrawable(LanguageManager.SingletonHolder.INSTANCE.getFlagDrawable(targetLanguage));
 
             holder.setText(R.id.original_content, historyBean.getContent());
             holder.setText(R.id.result_content, historyBean.getTranslateContent());
 
             holder.getView(R.id.copy).setOnClickListener(v -> {
-                if (AppConfig.hasText(historyBean.getContent())) {
+                if (AppConfig.copyToClipboard(historyBean.getContent())) {
                     if (toastHelper == null) {
                         toastHelper = new TipDialog();
                     }
@@ -156,7 +156,7 @@ public class TranslateHistoryActivity extends BaseActivity {
             ImageView resultCopyIv = holder.getView(R.id.result_copy);
             resultCopyIv.setColorFilter(copyTintColor);
             resultCopyIv.setOnClickListener(v -> {
-                if (AppConfig.hasText(historyBean.getTranslateContent())) {
+                if (AppConfig.copyToClipboard(historyBean.getTranslateContent())) {
                     if (toastHelper == null) {
                         toastHelper = new TipDialog();
                     }
@@ -175,7 +175,7 @@ public class TranslateHistoryActivity extends BaseActivity {
                     popupView.measure(View.MeasureSpec.getMode(View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.getMode(View.MeasureSpec.UNSPECIFIED));
                 }
                 // 弹窗靠屏幕右侧，显示在按钮正下方
-                x = DisplayUtils.getScreenWidth(TranslateHistoryActivity.this.getApplicationContext()) - (popupView.getMeasuredWidth() + marginPx);
+                x = ScreenMetrics.getScreenWidth(TranslateHistoryActivity.this.getApplicationContext()) - (popupView.getMeasuredWidth() + marginPx);
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 int anchorHeight = v.getMeasuredHeight();
@@ -196,7 +196,7 @@ public class TranslateHistoryActivity extends BaseActivity {
      * The list is posted before the launch so it is already there when the new activity registers.
      */
     public static void start(Activity context, List<HistoryBean> beans) {
-        EventBusHelper.getInstance().post(new HistoryList(beans));
+        EventBus.getDefault().postSticky(new HistoryList(beans));
         context.startActivity(new Intent(context, TranslateHistoryActivity.class));
     }
 
@@ -204,13 +204,13 @@ public class TranslateHistoryActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Drops the sticky list so a later launch cannot show an outdated one.
-        HistoryList historyList = EventBusHelper.getInstance().getStickyEvent(HistoryList.class);
+        HistoryList historyList = EventBus.getDefault().getStickyEvent(HistoryList.class);
         if (historyList != null) {
-            EventBusHelper.getInstance().removeStickyEvent(historyList);
+            EventBus.getDefault().removeStickyEvent(historyList);
         }
         if (toastHelper != null) {
             toastHelper.dismissTip();
         }
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 }
