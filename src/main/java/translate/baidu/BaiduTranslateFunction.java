@@ -45,7 +45,7 @@ public class BaiduTranslateFunction implements Function {
 
         // Sign input is appid, query, salt and secret key joined in this order. Only the resulting
         // hash is sent, not the key.
-        String src = AppConfig.baiduConfig.getAppId() + query + salt + AppConfig.baiduConfig.secretKey; // 加密前的原文
+        String src = AppConfig.selectionState.getLabel() + query + salt + AppConfig.selectionState.code; // 加密前的原文
         MessageDigest md5 = null;
         try {
             md5 = MessageDigest.getInstance("MD5");
@@ -84,7 +84,7 @@ public class BaiduTranslateFunction implements Function {
         FormBody body =
                 new FormBody.Builder(null).add("to", to)
                         .add("from", from)
-                        .add("appid", AppConfig.baiduConfig.getAppId())
+                        .add("appid", AppConfig.selectionState.getLabel())
                         .add("salt", String.valueOf(salt))
                         .add("sign", sign)
                         .add("q", query)

@@ -9,7 +9,7 @@ public abstract class BasePresenter<V extends BaseView> {
     public Disposable disposable;
     public Gson gson = new Gson();
 
-    public void dispose() {
+    public void cancel() {
         // Repeated calls do nothing; the field is cleared only after a live subscription has been
         // disposed.
         if (null != disposable && !disposable.isDisposed()) {

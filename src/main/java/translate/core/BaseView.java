@@ -18,7 +18,7 @@ public class BaseView<V extends BasePresenter> {
     public int languageIndex;
     public String sourceLanguage;
     public String targetLanguage;
-    public String inputLanguage;
+    public String inputContent;
     public List<BasePresenter> engines = new ArrayList<>();
     public V presenter;
 

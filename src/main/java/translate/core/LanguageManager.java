@@ -269,7 +269,7 @@ public class LanguageManager {
                     String value = languageMap.get(key);
                     if (systemLanguage.equals(value)) {
                         targetLanguage = key;
-                        helper.putString2("target_language_" + id, key);
+                        helper.putString("target_language_" + id, key);
                         break;
                     }
                 }
@@ -310,7 +310,7 @@ public class LanguageManager {
                 targetLanguage = "zh";
             } else {
                 targetLanguage = systemLanguage;
-                helper.putString2("target_language_" + id, targetLanguage);
+                helper.putString("target_language_" + id, targetLanguage);
             }
         }
 

@@ -18,9 +18,9 @@ public class PresenterObserver implements Observer {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        // Stored before onStart() so that presenter.dispose() can cancel the request from then on.
+        // Stored before showLoading() so that presenter.cancel() can cancel the request from then on.
         presenter.disposable = disposable;
-        view.onStart();
+        view.showLoading();
     }
 
     @Override

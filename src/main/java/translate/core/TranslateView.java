@@ -6,9 +6,9 @@ package translate.core;
 public interface TranslateView<T extends TranslateEvent> {
 
     /**
-     * PresenterObserver calls onStart at subscription, onResult per event and onError on failure.
+     * PresenterObserver calls showLoading at subscription, onResult per event and onError on failure.
      */
-    void onStart();
+    void showLoading();
     void onResult(T event);
     void onError(Throwable throwable);
 

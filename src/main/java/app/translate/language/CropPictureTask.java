@@ -2,7 +2,7 @@ package app.translate.language;
 
 import android.graphics.Rect;
 
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.camera.PictureCropActivity;
 import com.mr.wang.scan.camera.translate.TranslateActivity;
@@ -10,7 +10,7 @@ import com.mr.wang.scan.camera.translate.TranslateActivity;
 import app.history.MaskConfig;
 import app.support.Analytics;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CropPictureTask implements Runnable {
     public final PictureCallback callback;
@@ -39,16 +39,16 @@ public class CropPictureTask implements Runnable {
         if (TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight() > bottomMaskHeight) {
             cropRect = new Rect(0, 0, TranslateActivity.getRootView(callback.activity).getMeasuredWidth(), TranslateActivity.getRootView(callback.activity).getMeasuredHeight());
         } else {
-            Rect frameRect = new Rect(0, 0, TranslateActivity.getCameraPreview2(callback.activity).getMeasuredWidth(), TranslateActivity.getCameraPreview3(callback.activity).getMeasuredHeight());
-            cropRect = TranslateActivity.getCameraPreview4(callback.activity).mapRect(frameRect);
-            TranslateActivity.getCameraPreview5(callback.activity).getMeasuredHeight();
+            Rect frameRect = new Rect(0, 0, TranslateActivity.getCameraPreview(callback.activity).getMeasuredWidth(), TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight());
+            cropRect = TranslateActivity.getCameraPreview(callback.activity).convertRectToPreview(frameRect);
+            TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight();
         }
         // pictureData is decoded only inside cropRect, rotated by the capture rotation, at scale
         // 1.0.
         maskConfig.bitmap = AppConfig.decodeCroppedBitmap(pictureData, cropRect, rotation, 1.0f);
-        TranslateActivity.getCameraPreview6(callback.activity).getMeasuredWidth();
+        TranslateActivity.getCameraPreview(callback.activity).getMeasuredWidth();
         maskConfig.maskType = -1;
-        d_2.a().b(maskConfig);
+        EventBus.getDefault().postSticky(maskConfig);
         PictureCropActivity.launch(callback.activity, 3, 13);
         // Opens the crop screen with no transition animation.
         callback.activity.overridePendingTransition(0, 0);

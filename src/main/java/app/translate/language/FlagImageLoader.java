@@ -15,6 +15,6 @@ public class FlagImageLoader extends CommonViewHolder.ImageLoader {
 
     @Override
     public void load(ImageView into,  String url) {
-        into.setImageDrawable(LanguageManager.SingletonHolder.INSTANCE.getFlagDrawable(url));
+        into.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(url));
     }
 }

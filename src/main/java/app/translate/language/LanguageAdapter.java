@@ -19,7 +19,7 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(CommonViewHolder holder, Object data) {
+    public void bindItem(CommonViewHolder holder, Object data) {
         final LanguageItem languageItem = (LanguageItem) data;
         holder.setText(R.id.item_tv, languageItem.getName());
         holder.setText(R.id.item_tv_native, languageItem.nativeName);

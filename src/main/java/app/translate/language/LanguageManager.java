@@ -12,7 +12,6 @@ import app.config.AppConfig;
 import com.mr.wang.powertranslate.bean.GoogleLanguageBean;
 
 import language.flags.LanguageFlags;
-import app.base.language.MyLanguageManager;
 import app.storage.PrefsHelper;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class LanguageManager {
         int type = GoogleLanguageBean.BAIDU;
         String code;
         if (type == GoogleLanguageBean.BAIDU) {
-            code = MyLanguageManager.Holder.instance.loadBaiduLanguages().get(langCode);
+            code = translate.core.LanguageManager.InstanceHolder.instance.loadBaiduLanguages().get(langCode);
         } else {
             code = langCode;
         }
@@ -142,7 +141,7 @@ public class LanguageManager {
     }
 
     public void setRecentLanguage(int source,String name) {
-         PrefsHelper.getDefault().putString2("recentLg" + source,name);
+         PrefsHelper.getDefault().putString("recentLg" + source,name);
     }
 
     public String getLastLanguage(int source) {
@@ -180,7 +179,7 @@ public class LanguageManager {
     }
 
     public void setLastLanguage(int source,String name) {
-        PrefsHelper.getDefault().putString2("lastLg" + source,name);
+        PrefsHelper.getDefault().putString("lastLg" + source,name);
     }
 
     public void setCameraInputLanguage(String language) {
@@ -225,8 +224,8 @@ public class LanguageManager {
         if (cachedLanguages != null) {
             return cachedLanguages;
         }
-        MyLanguageManager instance=MyLanguageManager.Holder.instance;
-        Map<String, String> baiduMap = MyLanguageManager.Holder.instance.loadBaiduLanguages();
+        translate.core.LanguageManager instance=translate.core.LanguageManager.InstanceHolder.instance;
+        Map<String, String> baiduMap = translate.core.LanguageManager.InstanceHolder.instance.loadBaiduLanguages();
         List<GoogleLanguageBean> languages =instance. buildLanguageList(baiduMap, GoogleLanguageBean.BAIDU);
         List<LanguageItem> result  = new ArrayList<LanguageItem>();
         if (!languages.isEmpty()) {
@@ -322,7 +321,7 @@ public class LanguageManager {
         return firstLanguages;
     }
 
-    public static class SingletonHolder {
+    public static class Holder {
         /**
          * Created when the holder class is first used.
          */

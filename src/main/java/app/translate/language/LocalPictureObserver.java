@@ -3,7 +3,7 @@ package app.translate.language;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import app.util.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.camera.PictureCropActivity;
 import com.mr.wang.scan.camera.translate.TranslateActivity;
@@ -14,7 +14,7 @@ import app.support.Analytics;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LocalPictureObserver implements Observer {
 
@@ -40,7 +40,7 @@ public class LocalPictureObserver implements Observer {
         Bitmap picture = (Bitmap) o;
         MaskConfig maskConfig = new MaskConfig();
         maskConfig.bitmap = picture;
-        d_2.a().b(maskConfig);
+        EventBus.getDefault().postSticky(maskConfig);
         Analytics.logEvent("take_local_picture_success", null);
         PictureCropActivity.launch(activity, 3, 13);
         activity.overridePendingTransition(0, 0);

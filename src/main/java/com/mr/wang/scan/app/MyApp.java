@@ -50,7 +50,7 @@ public class MyApp extends MultiDexApplication {
             selectionState.code = CipherCore.getString("698bc630187a14fe068b126b55c11ddc");
             AppConfig.application = this;
             // Both flags are computed from the same state, so they start equal.
-            AppConfig.selectionA = SelectionState.isSelected(selectionState);
+            AppConfig.debug = SelectionState.isSelected(selectionState);
             AppConfig.selectionB = SelectionState.isSelected(selectionState);
             AppConfig.selectionState = selectionState;
 

@@ -138,8 +138,8 @@ public class TranslateHistoryActivity extends BaseActivity {
             } catch (Exception e) {
             }
 
-            originFlagIv.setImageDrawable(LanguageManager.SingletonHolder.INSTANCE.getFlagDrawable(originLanguage));
-            resultFlagIv.setImageDrawable(LanguageManager.SingletonHolder.INSTANCE.getFlagDrawable(targetLanguage));
+            originFlagIv.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(originLanguage));
+            resultFlagIv.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(targetLanguage));
 
             holder.setText(R.id.original_content, historyBean.getContent());
             holder.setText(R.id.result_content, historyBean.getTranslateContent());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mr.wang.scan.R;
 
-import base.lib.app.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 /**
  * List row with a flag, a native language name and a second language line below it, all built in
@@ -39,7 +39,7 @@ public class LanguageItemView extends RelativeLayout {
         flagView.setId(R.id.flag_iv);
         RelativeLayout.LayoutParams flagLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         flagLayoutParams.addRule(CENTER_VERTICAL);
-        flagLayoutParams.leftMargin = DisplayUtils.dpToPx(context,16);
+        flagLayoutParams.leftMargin = ScreenMetrics.dpToPx(context,16);
         flagView.setLayoutParams(flagLayoutParams);
         addView(flagView);
 
@@ -53,7 +53,7 @@ public class LanguageItemView extends RelativeLayout {
         nativeLanguageView.setLayoutParams(nativeLayoutParams);
         // The 12 dp top padding only on the native name, plus 4 dp above and below the second
         // line, spaces the two lines inside the row.
-        nativeLanguageView.setPadding(DisplayUtils.dpToPx(context,12),DisplayUtils.dpToPx(context,12),0,0);
+        nativeLanguageView.setPadding(ScreenMetrics.dpToPx(context,12),ScreenMetrics.dpToPx(context,12),0,0);
 
         currentLanguageView = new TextView(context);
         currentLanguageView.setTextColor(Color.parseColor("#FF999999"));
@@ -63,7 +63,7 @@ public class LanguageItemView extends RelativeLayout {
         currentLayoutParams.addRule(END_OF, R.id.flag_iv);
         currentLayoutParams.addRule(BELOW, R.id.native_tv);
         currentLanguageView.setLayoutParams(currentLayoutParams);
-        currentLanguageView.setPadding(DisplayUtils.dpToPx(context,12),DisplayUtils.dpToPx(context,4),0,DisplayUtils.dpToPx(context,4));
+        currentLanguageView.setPadding(ScreenMetrics.dpToPx(context,12),ScreenMetrics.dpToPx(context,4),0,ScreenMetrics.dpToPx(context,4));
         addView(nativeLanguageView);
         addView(currentLanguageView);
 
@@ -91,7 +91,7 @@ public class LanguageItemView extends RelativeLayout {
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_VERTICAL);
         params.addRule(ALIGN_PARENT_END);
-        params.rightMargin = DisplayUtils.dpToPx(getContext(),16);
+        params.rightMargin = ScreenMetrics.dpToPx(getContext(),16);
         selectedIcon.setLayoutParams(params);
         addView(selectedIcon);
 

@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.app.common.utils.AppConfig;
+import app.config.AppConfig;
 
+import com.mr.wang.camera.widget.CameraPreview;
 import com.mr.wang.scan.R;
 
 import app.history.CaptureSettings;
@@ -14,7 +15,7 @@ import app.scan.progress.CatLoadingDialog;
 import app.translate.language.LanguageItem;
 import app.translate.language.LanguageManager;
 import app.translate.language.LocalPictureObserver;
-import app.scan.modules.common.camera.language.PictureCallback;
+import app.translate.language.PictureCallback;
 
 import io.reactivex.disposables.Disposable;
 
@@ -55,7 +56,7 @@ public class TranslateActivity extends BaseCameraActivity {
         // results go to LocalPictureObserver.
         CaptureSettings settings = new CaptureSettings();
         settings.content = fromLocal;
-        AppConfig.recognize(settings, true).subscribe(new LocalPictureObserver(this));
+        AppConfig.saveCapture(settings, true).subscribe(new LocalPictureObserver(this));
     }
 
     @Override
@@ -72,7 +73,9 @@ public class TranslateActivity extends BaseCameraActivity {
         // Registration here is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
 
-        inputImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(LanguageManager.Holder.INSTANCE.getCameraInputLanguage()));
+        // The saved input language is an OCR key such as ENG; its flag is the one of the matching language code.
+        for (LanguageItem item : LanguageManager.Holder.INSTANCE.getLanguageItems(false))
+            if (item.inputCode.equals(LanguageManager.Holder.INSTANCE.getCameraInputLanguage())) inputImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(item.code));
         targetImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(LanguageManager.Holder.INSTANCE.getCameraTargetLanguage()));
 
         findViewById(R.id.takePhoto).setOnClickListener(this);
@@ -129,6 +132,22 @@ public class TranslateActivity extends BaseCameraActivity {
 
     }
 
+    public static View getRootView(TranslateActivity activity) {
+        return activity.rootView;
+    }
+
+    public static CameraPreview getCameraPreview(TranslateActivity activity) {
+        return activity.cameraPreview;
+    }
+
+    public static void setDisposable(TranslateActivity activity, Disposable disposable) {
+        activity.disposable = disposable;
+    }
+
+    public static void restartCapture(TranslateActivity activity) {
+        activity.startCapture();
+    }
+
     public final void startCapture() {
         if (captureTask == null) {
             captureTask = new CatLoadingDialog();
@@ -155,7 +174,7 @@ public class TranslateActivity extends BaseCameraActivity {
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_translate);
     }
 

@@ -14,7 +14,7 @@ import com.mr.wang.powertranslate.bean.MicrosoftTranslateResult;
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
 
-import lib.app.common.utils.AppConfig;
+import app.config.AppConfig;
 
 import app.scan.dialog.CommonDialog;
 import app.scan.dialog.TipDialog;
@@ -23,7 +23,7 @@ import app.translate.language.LanguageItem;
 import app.translate.language.LanguageManager;
 import app.ui.base.BaseActivity;
 
-import app.util.text.format.StringUtils;
+import app.util.StringUtils;
 
 import translate.core.BasePresenter;
 import translate.core.PresenterObserver;
@@ -169,7 +169,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
         // The language lookups run off the main thread. Only the label updates are posted back to
         // the UI thread.
         ThreadHandlers.quickHandler.post(() -> {
-            List<LanguageItem> languageItems = LanguageManager.Holder.INSTANCE.getLanguageItems(false);
+            List<LanguageItem> languageItems = LanguageManager.Holder.INSTANCE.loadLanguages(false);
 
             LanguageItem find = LanguageManager.Holder.INSTANCE.findLanguage(targetLanguage, languageItems);
 
@@ -224,13 +224,13 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
                     return;
                 }
                 // Source uses picker type 5 and target type 3. In history mode, both are locked.
-                LanguageActivity.launchPicker(this, 5);
+                LanguageActivity.start(this, 5);
                 break;
             case R.id.target_language:
                 if (showHistory) {
                     return;
                 }
-                LanguageActivity.launchPicker(this, 3);
+                LanguageActivity.start(this, 3);
                 break;
             case R.id.back:
                 onBackPressed();
@@ -243,7 +243,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
                     return;
                 }
 
-                if (AppConfig.isValid(target)) {
+                if (AppConfig.copyToClipboard(target)) {
                     if (toaster == null) {
                         toaster = new TipDialog();
                     }
@@ -260,7 +260,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
                 }
 
 
-                if (AppConfig.isValid(target)) {
+                if (AppConfig.copyToClipboard(target)) {
                     if (toaster == null) {
                         toaster = new TipDialog();
                     }
@@ -281,7 +281,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
     }
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_translate_result);
     }
 
@@ -297,7 +297,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             ((BaiduPresenter) translateTask.getPresenter()).cancel();
             // The main presenter and every one in the presenters list are cancelled, so no result
             // arrives after destroy.
-            for (Iterator iterator = translateTask.presenters.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = translateTask.engines.iterator(); iterator.hasNext();) {
                 BasePresenter presenter = (BasePresenter) iterator.next();
                 presenter.cancel();
             }
@@ -335,7 +335,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             history.setLoadType(HistoryBean.SUCCESS);
             history.setTranslateContent(translate);
 
-            CommonDialog.logEvent(CommonDialog.TRANSLATE_EVENT);
+            CommonDialog.markCommonShown(CommonDialog.TRANSLATE_EVENT);
 
         } catch (Exception e) {
             resultView.setText(e.getMessage());
