@@ -126,7 +126,7 @@ public class FileStorageUtils {
         int pages = maxLines % 30 == 0 ? (maxLines / 30) : (maxLines / 30 + 1);
         for(int i = 0; i < pages; i ++) {
             //定义页面信息
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight + 60 * 2, pages)
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight + 60 * 2, i + 1)
                     //设置内容区域矩形
                     .setContentRect(new Rect(60, 60, mTextView.getMeasuredWidth(), pageHeight + 60))
                     .create();
@@ -149,7 +149,7 @@ public class FileStorageUtils {
      * text, and content must then be non-null.
      */
     public static Observable<String> saveDocumentAsync(final String fileName, final String content, final PdfDocument document) {
-        return Observable.create(e -> {
+        return Observable.<String>create(e -> {
             String path = FileStorageUtils.getAppDirectory() + File.separator + fileName;
             File file = new File(path);
             try {

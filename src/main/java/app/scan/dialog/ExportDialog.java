@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.mr.wang.scan.R;
 import app.config.AppConfig;
 
-import app.common.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 import app.ui.base.CustomDialog;
 import app.ui.base.DialogController;
 
@@ -48,13 +48,13 @@ public class ExportDialog {
 
             // This leaves 13dp on each side. For example, 1080px at density 3 gives 1080 - 78 =
             // 1002px.
-            int mWidth = DisplayUtils.getScreenWidth(AppConfig.appContext) - DisplayUtils.dpToPx(AppConfig.appContext, 13*2);
+            int mWidth = ScreenMetrics.getScreenWidth(AppConfig.appContext) - ScreenMetrics.dpToPx(AppConfig.appContext, 13*2);
             params.width = mWidth;
             params.cancelable = true;
             dialog = builder.create();
         }
         // The title is set on every call so it follows the current isAdd.
-        TextView titleTv = (TextView) dialog.findView(org.litepal.R.id.title);
+        TextView titleTv = (TextView) dialog.findView(R.id.title);
         String title = isAdd ? "合并导出" : "导出";
         titleTv.setText(title);
         if (!dialog.isShowing()) {

@@ -35,7 +35,7 @@ public class TipDialog {
             params.cancelable = true;
             int mWidth = AppConfig.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
             params.width = mWidth;
-            params.onDismissListener = new DialogInterface.OnDismissListener() {
+            params.dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (listener != null) {
@@ -49,7 +49,7 @@ public class TipDialog {
             this.dialog = mBuilder.create();
         }
         // The text is updated on every call, even when the dialog is reused.
-        TextView tip = (TextView) this.dialog.findView(org.litepal.R.id.content);
+        TextView tip = (TextView) this.dialog.findView(R.id.content);
         tip.setText(msg);
         if (!this.dialog.isShowing()) {
             this.dialog.show();

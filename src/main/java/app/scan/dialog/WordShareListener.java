@@ -5,6 +5,8 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.support.Analytics;
+
 /**
  * Forwards a Word export to the owner's listener. The ocr_share event is logged even when no
  * listener is set.

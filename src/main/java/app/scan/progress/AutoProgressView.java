@@ -55,7 +55,7 @@ public class AutoProgressView extends FrameLayout {
     private long getLastSuccessTime() {
         // A value of 0 counts as not loaded, so a stored 0 is read again on every call.
         if(cachedSuccessTime == 0) {
-            cachedSuccessTime = SpHelper.getDefault().prefs.getLong("distinguish_time", defaultDuration);
+            cachedSuccessTime = SpHelper.getDefault().preferences.getLong("distinguish_time", defaultDuration);
         }
         return cachedSuccessTime;
     }
@@ -145,6 +145,7 @@ public class AutoProgressView extends FrameLayout {
 
     public void showError(String errorMsg) {
         errorView.setVisibility(View.VISIBLE);
+        errorView.setText(errorMsg);
         progressText.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         state = STATE_ERROR;

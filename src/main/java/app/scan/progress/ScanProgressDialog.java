@@ -9,8 +9,8 @@ import app.ui.base.DialogController;
 
 import app.config.AppConfig;
 
-import app.scan.core.util.AppHolder;
-import app.scan.core.util.DisplayUtils;
+import app.support.ThreadHandlers;
+import app.ads.store.ScreenMetrics;
 
 /**
  * 百分比扫描进度对话框
@@ -32,9 +32,9 @@ public class ScanProgressDialog {
         // Not cancelable, so the back key cannot close it mid-scan.
         params.cancelable = false;
         params.dismissListener = builder.dismissListener;
-        int width = DisplayUtils.getScreenWidth(AppConfig.appContext);
+        int width = ScreenMetrics.getScreenWidth(AppConfig.appContext);
         // Width is the screen width minus 52 dp, leaving 26 dp on each side.
-        dialogBuilder.params.width = width - DisplayUtils.dp2px(AppConfig.appContext, 52);
+        dialogBuilder.params.width = width - ScreenMetrics.dpToPx(AppConfig.appContext, 52);
         dialog = dialogBuilder.create();
     }
 
@@ -42,13 +42,13 @@ public class ScanProgressDialog {
      * Shows the error, then dismisses after 500 ms so the message stays visible briefly. Dismiss
      * happens only if the dialog is still showing.
      */
-    public void showErrorAndDismiss(String msg) {
+    public void updateMessage(String msg) {
         AutoProgressView progressView = this.progressView;
         if (progressView != null) {
             progressView.showError(msg);
         }
 
-        AppHolder.mainHandler.postDelayed(() -> {
+        ThreadHandlers.mainHandler.postDelayed(() -> {
             Dialog dlg = dialog;
             if (dlg != null && dlg.isShowing()) {
                 dialog.dismiss();
@@ -59,12 +59,12 @@ public class ScanProgressDialog {
     /**
      * Jumps to 100%, then dismisses after 200 ms if still showing.
      */
-    public void finishAndDismiss() {
+    public void hideProgress() {
         AutoProgressView progressView = this.progressView;
         if (progressView != null) {
             progressView.finish();
         }
-        AppHolder.mainHandler.postDelayed(() -> {
+        ThreadHandlers.mainHandler.postDelayed(() -> {
             Dialog dlg = dialog;
             if (dlg != null && dlg.isShowing()) {
                 dialog.dismiss();
@@ -95,7 +95,7 @@ public class ScanProgressDialog {
     /**
      * Progress restarts from zero on every call, even when the dialog was already showing.
      */
-    public void show() {
+    public void showProgress() {
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();
         }

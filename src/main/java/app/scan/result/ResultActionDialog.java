@@ -79,7 +79,7 @@ public class ResultActionDialog {
                 dismissListener.onDismiss();
             }
         };
-        builder.params.onDismissListener = onDismiss;
+        builder.params.dismissListener = onDismiss;
         builder.params.gravity = Gravity.BOTTOM;
         this.builder = builder;
         // Types 10 and 9 return early so that all four buttons stay visible. Types 7, 8, 11 and 12

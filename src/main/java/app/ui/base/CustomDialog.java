@@ -21,14 +21,14 @@ import com.mr.wang.scan.R;
 public class CustomDialog extends AppCompatDialog {
 
     /**
-     * Collects settings in a DialogController.Builder and applies them all at once in create().
+     * Collects settings in a DialogController.Params and applies them all at once in create().
      */
     public static class Builder {
-        public DialogController.Builder params;
+        public DialogController.Params params;
 
         public Builder(Context context) {
             // Every dialog built here uses the R.style.PowerfulDialog theme.
-            params = new DialogController.Builder(context, R.style.PowerfulDialog);
+            params = new DialogController.Params(context, R.style.PowerfulDialog);
         }
 
         /**
@@ -40,7 +40,7 @@ public class CustomDialog extends AppCompatDialog {
             // is set, so their ids can be found.
             final CustomDialog dialog = new CustomDialog(params.context, params.themeResId);
 
-            final DialogController.Builder p = this.params;
+            final DialogController.Params p = this.params;
             final DialogController c = CustomDialog.getController(dialog);
 
             final ViewHolder viewHolder;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import app.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 import com.mr.wang.scan.R;
 
@@ -30,7 +30,7 @@ public class DialogController {
      * Defaults are wrap-content size, centered gravity, a bottom animation and cancelable set to
      * true. The SparseArrays map int keys to texts, listeners, ints, drawables and colors.
      */
-    public static class Builder {
+    public static class Params {
 
         @LayoutRes
         public int layoutId = 0;
@@ -49,13 +49,13 @@ public class DialogController {
         public SparseArray<Integer> intValues = new SparseArray<>();
         public SparseArray<Drawable> drawables = new SparseArray<>();
         public SparseArray<Integer> colorValues = new SparseArray<>();
-        public int marginLeft = DisplayUtils.dpToPx(this.context, 0);
+        public int marginLeft = ScreenMetrics.dpToPx(this.context, 0);
 
         // the remaining margins are computed but not kept
         {
-            DisplayUtils.dpToPx(this.context, 0);
-            DisplayUtils.dpToPx(this.context, 0);
-            DisplayUtils.dpToPx(this.context, 0);
+            ScreenMetrics.dpToPx(this.context, 0);
+            ScreenMetrics.dpToPx(this.context, 0);
+            ScreenMetrics.dpToPx(this.context, 0);
         }
 
         public Context context;
@@ -65,7 +65,7 @@ public class DialogController {
          * Width and height are always reset to WRAP_CONTENT here. Callers change them after
          * construction.
          */
-        public Builder(Context context, @StyleRes int themeResId) {
+        public Params(Context context, @StyleRes int themeResId) {
             this.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.context = context;

@@ -393,7 +393,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             activity.loadingDialog = new CatLoadingDialog();
             CatLoadingDialog dialog = activity.loadingDialog;
             // 关闭弹窗时取消正在进行的识别
-            dialog.dismissListener = () -> {
+            dialog.dismissCallback = () -> {
                 if (activity.recognizeDisposable != null && !activity.recognizeDisposable.isDisposed()) {
                     activity.recognizeDisposable.dispose();
                     activity.recognizeDisposable = null;

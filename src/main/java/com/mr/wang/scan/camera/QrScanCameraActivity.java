@@ -183,7 +183,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     public static void showLoading(QrScanCameraActivity instance) {
         if (instance.loadingDialog == null) {
             instance.loadingDialog = new CatLoadingDialog();
-            instance.loadingDialog.dismissListener = () -> {
+            instance.loadingDialog.dismissCallback = () -> {
             };
             instance.loadingDialog.show(instance);
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.mr.wang.scan.R;
 
-import base.lib.app.ui.StyleableAttrs;
 
 /**
  * Card with an icon, a title and a subtitle, filled from XML attributes at construction.
@@ -36,8 +35,8 @@ public class HomeCardView extends FrameLayout {
 
     public HomeCardView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices follow StyleableAttrs.HomeCardView: 0 is the icon, 1 the subtitle, 2 the title.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.HomeCardView);
+        // Indices follow R.styleable.HomeCardView: 0 is the icon, 1 the subtitle, 2 the title.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeCardView);
         Drawable iconDrawable = typedArray.getDrawable(0);
         String title = typedArray.getString(2);
         String subTitle = typedArray.getString(1);

@@ -15,12 +15,11 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import core.app.common.util.AppConfig;
+import app.config.AppConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.mr.wang.scan.R;
 
-import base.lib.app.ui.StyleableAttrs;
 
 /**
  * Bottom tab showing a static icon when normal and a Lottie animation when selected, with a lift
@@ -72,7 +71,7 @@ public class LottieTabView extends FrameLayout {
     public final void readAttributes(Context context, AttributeSet attrs) {
         // Indices: 0 icon, 1 animation path, 2 tab name, 3 selected, 4 normal color, 5 selected
         // color, 6 text size, 7 tab animation flag.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Ui_LottieTabView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ui_LottieTabView);
         normalTextColor = typedArray.getColor(4, Color.BLACK);
         selectedTextColor = typedArray.getColor(5, Color.BLUE);
         // The size is applied as raw pixels to the text view below.
@@ -145,7 +144,7 @@ public class LottieTabView extends FrameLayout {
         // Only a normal tab switches; selecting a selected tab returns false and changes nothing.
         if (state == STATE_NORMAL) {
             animationView.setAnimation(animationPath);
-            animationView.f();
+            animationView.playAnimation();
             if (withTabAnim) {
                 tabAnimView.playSelectAnim();
             }

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import base.lib.app.ui.StyleableAttrs;
+import com.mr.wang.scan.R;
 
 /**
  * View drawing a filled circle centred in its measured bounds.
@@ -22,7 +22,7 @@ public class SolidCircleView extends View{
 
     public SolidCircleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = getResources().obtainAttributes(attrs, StyleableAttrs.SolidCircleView);
+        TypedArray typedArray = getResources().obtainAttributes(attrs, R.styleable.SolidCircleView);
         // Falls back to a blue when the attribute is absent.
         color = typedArray.getColor(0, Color.parseColor("#0080FF"));
         typedArray.recycle();

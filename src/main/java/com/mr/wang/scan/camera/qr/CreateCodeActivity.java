@@ -256,7 +256,7 @@ public class CreateCodeActivity extends BaseActivity
   public static void dismissLoading(CreateCodeActivity activity) {
     CatLoadingDialog dialog = activity.loadingDialog;
     if (dialog != null && dialog.isShowing()) {
-      activity.loadingDialog.dismissDialog();
+      activity.loadingDialog.dismiss2();
     }
   }
 
@@ -264,7 +264,7 @@ public class CreateCodeActivity extends BaseActivity
     if (activity.loadingDialog == null) {
       activity.loadingDialog = new CatLoadingDialog();
       CatLoadingDialog dialog = activity.loadingDialog;
-      dialog.cancelListener = () -> {};
+      dialog.dismissCallback = () -> {};
       dialog.show(activity);
     }
   }

@@ -1,0 +1,55 @@
+package app.support;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.config.AppConfig;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileStorageUtilsTest {
+
+    private static String await(Observable<String> source) throws Exception {
+        TestObserver<String> observer = source.test();
+        for (int i = 0; i < 200 && observer.valueCount() == 0 && observer.errorCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        observer.assertNoErrors();
+        return observer.values().get(0);
+    }
+
+    @Test
+    public void textExportCleansTextIntoAppDirectory() throws Exception {
+        String path = await(FileStorageUtils.saveDocumentAsync("a txt.txt", "one\t\t\t\ttwo\n\nthree", null));
+        assertEquals(new File(FileStorageUtils.getAppDirectory(), "a txt.txt").getAbsolutePath(), path);
+        assertEquals("onetwo\nthree", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        // a second export under the same name replaces the first
+        await(FileStorageUtils.saveDocumentAsync("a txt.txt", "new", null));
+        assertEquals("new", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void historyFileReplacesAnOldImage() throws Exception {
+        String path = FileStorageUtils.getHistoryFile("2020-01-01 10-00-0.jpg");
+        assertEquals(new File(AppConfig.appContext.getFilesDir(), "history/2020-01-01 10-00-0.jpg").getAbsolutePath(), path);
+        assertTrue(new File(path).createNewFile());
+        // saving again under the same name deletes the old file first, so the new bitmap is written
+        TestObserver<String> observer = Observable.create(new BitmapSaveOnSubscribe("2020-01-01 10-00-0.jpg",
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888))).test();
+        observer.assertValue(path);
+        assertTrue(new File(path).length() > 0);
+    }
+}
