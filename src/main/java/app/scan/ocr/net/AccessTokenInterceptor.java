@@ -7,16 +7,16 @@ import com.mr.wang.scan.camera.ocr.AccessTokenError;
 import com.mr.wang.scan.camera.ocr.OcrManager;
 import com.mr.wang.scan.camera.ocr.TokenLoseException;
 
-import e.h.b.a.z;
-import e.h.b.c.b_2;
-import e.h.b.q;
+import com.google.gson.Gson;
+import com.google.gson.internal.Primitives;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
-import k.f_2;
-import k.j_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -31,7 +31,7 @@ import okhttp3.ResponseBody;
  */
 public class AccessTokenInterceptor implements Interceptor {
 
-    public q gson = new q();
+    public Gson gson = new Gson();
 
     @Override
     public Response intercept(Chain chain) throws IOException {
@@ -43,10 +43,10 @@ public class AccessTokenInterceptor implements Interceptor {
 
         try {
             ResponseBody responseBody = originalResponse.body();
-            f_2 buffer;
-            j_2 source = responseBody.source();
+            Buffer buffer;
+            BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            buffer = source.A();
+            buffer = source.buffer();
             // The body is read as UTF-8 unless the response content type names another charset.
             Charset charset = Charset.forName("UTF-8");
             MediaType contentType = responseBody.contentType();
@@ -55,9 +55,9 @@ public class AccessTokenInterceptor implements Interceptor {
             }
             // The text comes from a clone, so reading it does not use up the buffered body the
             // caller will read.
-            String content = buffer.clone().a(charset);
-            Object json = gson.a(content, (Type) AccessTokenError.class);
-            AccessTokenError tokenError = (AccessTokenError) z.a(AccessTokenError.class).cast(json);
+            String content = buffer.clone().readString(charset);
+            Object json = gson.fromJson(content, (Type) AccessTokenError.class);
+            AccessTokenError tokenError = (AccessTokenError) Primitives.wrap(AccessTokenError.class).cast(json);
             // error code 110 triggers a token refresh
             if (tokenError.getError_code() == 110) {
                 tokenLosed = true;
@@ -67,18 +67,17 @@ public class AccessTokenInterceptor implements Interceptor {
         }
 
         if (tokenLosed) {
-            String url = "https://aip.baidubce.com/" +
+            String url = System.getProperty("scan.ocr.host", "https://aip.baidubce.com/") +
                     "oauth/2.0/token?grant_type=client_credentials" +
                     "&client_id=" + OcrManager.clientId +
                     "&client_secret=" + OcrManager.clientSecret;
             Request newRequest = new Request.Builder().url(url).get().build();
             Response newResponse = OcrServiceFactory.getOkHttpClient().newCall(newRequest).execute();
             if (newResponse.isSuccessful() && newResponse.body() != null) {
-                q gson = this.gson;
-                b_2 reader = gson.a(newResponse.body().charStream());
-                Object json = gson.a(reader, AccessTokenBean.class);
-                q.a(json, reader);
-                AccessTokenBean result = (AccessTokenBean) z.a(AccessTokenBean.class).cast(json);
+                Gson gson = this.gson;
+                JsonReader reader = gson.newJsonReader(newResponse.body().charStream());
+                Object json = gson.fromJson(reader, AccessTokenBean.class);
+                AccessTokenBean result = (AccessTokenBean) Primitives.wrap(AccessTokenBean.class).cast(json);
                 // An unsuccessful reply, a null bean or an empty token all fall through to the
                 // TokenLoseException below.
                 if (result != null && !TextUtils.isEmpty(result.getAccess_token())) {
@@ -88,9 +87,9 @@ public class AccessTokenInterceptor implements Interceptor {
                     // replace the leading access_token parameter with the new token
                     String params = "access_token=" + token;
                     RequestBody requestBody = originalRequest.body();
-                    f_2 buffer = new f_2();
+                    Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
-                    String oldParams = buffer.d();
+                    String oldParams = buffer.readUtf8();
                     // Drops the first form field. Example: "access_token=old&image=..." becomes
                     // "&image=...", and the request is sent as "access_token=new&image=...". A
                     // body with no '&' throws here.

@@ -29,8 +29,8 @@ public class OcrManager {
     /**
      * Both values are resolved once, when the class loads.
      */
-    public static final String encodedKeyA = CipherCore.getString("fe99064bf24e1cd23a35db70725f9c4f");
-    public static final String encodedKeyB = CipherCore.getString("a819bd4617e3e33f6096559d59b7b2e3");
+    public static final String clientId = CipherCore.getString("fe99064bf24e1cd23a35db70725f9c4f");
+    public static final String clientSecret = CipherCore.getString("a819bd4617e3e33f6096559d59b7b2e3");
 
     /**
      * OCR识别语言类型
@@ -58,7 +58,7 @@ public class OcrManager {
         return Observable.just(bitmap)
                 .flatMap((Function<Bitmap, ObservableSource<RecognitionResultBean>>) bmp -> {
                     String bmpStr = encodeBase64(bmp);
-                    return OcrServiceFactory.INSTANCE.create(OcrApi.class).recognizeText(SpHelper.getDefault().prefs.getString("access_token", ""), bmpStr, "true", "true", type);
+                    return OcrServiceFactory.retrofit.create(OcrApi.class).recognizeText(SpHelper.getDefault().preferences.getString("access_token", ""), bmpStr, "true", "true", type);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -72,7 +72,7 @@ public class OcrManager {
                     // reaches the subscriber as onError.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     String bmpStr = encodeBase64(bitmap);
-                    return OcrServiceFactory.INSTANCE.create(OcrApi.class).recognizeText(SpHelper.getDefault().prefs.getString("access_token", ""), bmpStr, "true", "true", language);
+                    return OcrServiceFactory.retrofit.create(OcrApi.class).recognizeText(SpHelper.getDefault().preferences.getString("access_token", ""), bmpStr, "true", "true", language);
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -2,7 +2,7 @@ package com.mr.wang.scan.camera.ocr;
 
 import android.support.annotation.Keep;
 
-import app.common.lang.text.StringUtils;
+import app.util.StringUtils;
 
 @Keep
 public class TokenLoseException extends RuntimeException {
