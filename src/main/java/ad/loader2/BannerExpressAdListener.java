@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 import java.util.List;
@@ -26,8 +26,8 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         // ad.
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onError code " + code +" - " + message);
         AdWrapper result = new AdWrapper();
-        result.setAdObject("TikTokExpressBannerAdLoader " + code +" - " + message);
-        loader.onAdLoaded(result);
+        result.setAdObject2("TikTokExpressBannerAdLoader " + code +" - " + message);
+        loader.notifyLoadError(result);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         // A null or empty list goes straight to the listener as a failure, and nothing is
         // rendered.
         if (ads == null || ads.size() == 0) {
-            result.setAdObject("TikTokExpressBannerAdLoader is null ");
-            AdListener listener = loader.listener;
+            result.setAdObject2("TikTokExpressBannerAdLoader is null ");
+            AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
@@ -54,7 +54,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         //render
         mTTAd.render();
 
-        result.setAdObject(mTTAd);
+        result.setAdObject2(mTTAd);
     }
 
 }

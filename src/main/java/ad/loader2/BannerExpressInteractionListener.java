@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -23,14 +23,14 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
 
     @Override
     public void onAdClicked(View view, int type) {
-        AdListener listener = loader.listener;
-        if (listener!=null) listener.notifyLoaded(result);
+        AdLoader listener = loader.listener;
+        if (listener!=null) listener.notifyClicked(result);
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onAdClicked ");
     }
 
     @Override
     public void onAdShow(View view, int type) {
-        AdListener listener = loader.listener;
+        AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyShown(result);
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onAdShow ");
     }
@@ -40,8 +40,8 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onRenderFail " + code +" - " + msg);
         // The wrapper's ad object is replaced by the failure text, so after this it no longer
         // holds the ad.
-        result.setAdObject(code +" - " + msg);
-        AdListener listener = loader.listener;
+        result.setAdObject2(code +" - " + msg);
+        AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);
 
     }

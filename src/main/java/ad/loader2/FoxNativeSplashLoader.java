@@ -8,7 +8,7 @@ import com.mediamain.android.view.holder.FoxNativeSplashHolder;
 
 import ad.holder.AdWrapper;
 import ad.loader3.AdLog;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.ads.sdk.AdHelper;
 
 public class FoxNativeSplashLoader extends AdLoader implements FoxNativeSplashHolder.LoadSplashAdListener {

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -25,8 +25,8 @@ public class FullScreenVideoAdListener implements TTAdNative.FullScreenVideoAdLi
     public void onError(int code, String message) {
         // An error reaches the loader with the error text as the ad object.
         AdLog.debug("AD_SDK", "TikTokFullVideoAdLoader onError i " + code + " s " + message);
-        result.setAdObject("TikTokFullVideoAdLoader " + code +" - " + message);
-        loader.onAdLoaded(result);
+        result.setAdObject2("TikTokFullVideoAdLoader " + code +" - " + message);
+        loader.notifyLoadError(result);
     }
 
     @Override
@@ -34,13 +34,13 @@ public class FullScreenVideoAdListener implements TTAdNative.FullScreenVideoAdLi
         // A null ad is a failure. A non-null ad is stored and bound, but it is not reported as
         // loaded yet.
         if (ad == null){
-            result.setAdObject("TikTokFullVideoAdLoader is null ");
-            AdListener listener = loader.listener;
+            result.setAdObject2("TikTokFullVideoAdLoader is null ");
+            AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
 
-        result.setAdObject(ad);
+        result.setAdObject2(ad);
         ad.setFullScreenVideoAdInteractionListener(new FullScreenVideoInteractionListener(this));
     }
 

@@ -2,7 +2,7 @@ package ad.loader2;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -19,22 +19,22 @@ public class FullScreenVideoInteractionListener implements TTFullScreenVideoAd.F
 
     @Override
     public void onAdShow() {
-        AdListener listener = adListener.loader.listener;
+        AdLoader listener = adListener.loader.listener;
         if (listener!=null) listener.notifyShown(adListener.result);
         AdLog.info("AD_SDK", "TikTokFullVideoAdLoader onAdShow ");
     }
 
     @Override
     public void onAdVideoBarClick() {
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyLoaded(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClicked(adListener.result);
         AdLog.info("AD_SDK", "TikTokFullVideoAdLoader onAdVideoBarClick ");
     }
 
     @Override
     public void onAdClose() {
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyClicked(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClosed(adListener.result);
         AdLog.info("AD_SDK", "TikTokFullVideoAdLoader onAdClose ");
     }
 

@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 import java.util.List;
@@ -26,8 +26,8 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         // ad.
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onError code " + code +" - " + msg);
         AdWrapper result = new AdWrapper();
-        result.setAdObject("TikTokExpressNativeAdLoader " + code +" - " + msg);
-        loader.onAdLoaded(result);
+        result.setAdObject2("TikTokExpressNativeAdLoader " + code +" - " + msg);
+        loader.notifyLoadError(result);
     }
 
     @Override
@@ -35,8 +35,8 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         final AdWrapper result = new AdWrapper();
         // A null or empty list is reported to the listener as a failure, and nothing is rendered.
         if (ads == null || ads.size() == 0) {
-            result.setAdObject("TikTokExpressNativeAdLoader is null ");
-            AdListener listener = loader.listener;
+            result.setAdObject2("TikTokExpressNativeAdLoader is null ");
+            AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
@@ -53,7 +53,7 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         //render
         mTTAd.render();
 
-        result.setAdObject(mTTAd);
+        result.setAdObject2(mTTAd);
     }
 
 }

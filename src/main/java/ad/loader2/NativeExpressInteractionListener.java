@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -24,14 +24,14 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     @Override
     public void onAdClicked(View view, int type) {
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onAdClicked ");
-        AdListener listener = loader.listener;
-        if (listener!=null) listener.notifyLoaded(result);
+        AdLoader listener = loader.listener;
+        if (listener!=null) listener.notifyClicked(result);
     }
 
     @Override
     public void onAdShow(View view, int type) {
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onAdShow ");
-        AdListener listener = loader.listener;
+        AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyShown(result);
     }
 
@@ -39,8 +39,8 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     public void onRenderFail(View view, String msg, int code) {
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onRenderFail " + code +" - " + msg);
         // The failure text overwrites the ad object in the wrapper.
-        result.setAdObject(code +" - " + msg);
-        AdListener listener = loader.listener;
+        result.setAdObject2(code +" - " + msg);
+        AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);
 
     }

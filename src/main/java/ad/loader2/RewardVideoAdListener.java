@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -26,8 +26,8 @@ public class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
         AdLog.debug("AD_SDK", "TikTokRewardedVideoAdLoader onError i " + code + " s " + message );
 
         // An error reaches the loader with the error text as the ad object.
-        result.setAdObject("TikTokRewardedVideoAdLoader " + code +" - " + message);
-        loader.onAdLoaded(result);
+        result.setAdObject2("TikTokRewardedVideoAdLoader " + code +" - " + message);
+        loader.notifyLoadError(result);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
         // A null ad is a failure. A non-null ad is stored and bound, but it is reported as loaded
         // only in onRewardVideoCached.
         if (ad == null){
-            result.setAdObject("TikTokRewardedVideoAdLoader is null ");
-            AdListener listener = loader.listener;
+            result.setAdObject2("TikTokRewardedVideoAdLoader is null ");
+            AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
-        result.setAdObject(ad);
+        result.setAdObject2(ad);
         ad.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
 
     }

@@ -2,7 +2,7 @@ package ad.loader2;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -20,22 +20,22 @@ public class RewardVideoInteractionListener implements TTRewardVideoAd.RewardAdI
     @Override
     public void onAdShow() {
         AdLog.debug("AD_SDK", "TikTokRewardedVideoAdLoader onAdShow " + " ");
-        AdListener listener = adListener.loader.listener;
+        AdLoader listener = adListener.loader.listener;
         if (listener!=null) listener.notifyShown(adListener.result);
     }
 
     @Override
     public void onAdVideoBarClick() {
         AdLog.debug("AD_SDK", "TikTokRewardedVideoAdLoader onAdVideoBarClick " + " ");
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyLoaded(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClicked(adListener.result);
     }
 
     @Override
     public void onAdClose() {
         AdLog.debug("AD_SDK", "TikTokRewardedVideoAdLoader onAdDismiss " + " ");
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyClicked(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClosed(adListener.result);
     }
 
     @Override

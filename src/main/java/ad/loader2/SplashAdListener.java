@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import ad.holder.AdWrapper;
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -25,13 +25,13 @@ public class SplashAdListener implements TTAdNative.SplashAdListener {
     public void onError(int errorCode, String errorMsg) {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onError errorCode " + errorCode + " errorMsg " + errorMsg);
         // An error reaches the loader with the error text as the ad object.
-        result.setAdObject("TikTokSplashAdLoader " + errorCode + " - " + errorMsg);
-        loader.onAdLoaded(result);
+        result.setAdObject2("TikTokSplashAdLoader " + errorCode + " - " + errorMsg);
+        loader.notifyLoadError(result);
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        result.setAdObject(ad);
+        result.setAdObject2(ad);
         loader.notifyAdLoaded(result);
 
         //设置SplashAd的交互监听器
@@ -45,9 +45,9 @@ public class SplashAdListener implements TTAdNative.SplashAdListener {
     @Override
     public void onTimeout() {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onTimeout");
-        result.setAdObject("TikTokSplashAdLoader onTimeout");
+        result.setAdObject2("TikTokSplashAdLoader onTimeout");
 
-        AdListener listener = loader.listener;
+        AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);
     }
 

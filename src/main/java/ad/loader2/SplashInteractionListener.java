@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import app.ads.sdk.callback.AdListener;
+import ad.loader.AdLoader;
 import ad.loader3.AdLog;
 
 /**
@@ -22,14 +22,14 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     @Override
     public void onAdShow(View view, int type) {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdShow");
-        AdListener listener1 = adListener.loader.listener;
+        AdLoader listener1 = adListener.loader.listener;
         if (listener1!=null) listener1.notifyShown(adListener.result);
     }
 
     @Override
     public void onAdSkip() {
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyClicked(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClosed(adListener.result);
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdSkip");
     }
 
@@ -37,15 +37,15 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     public void onAdTimeOver() {
         // Reached when the splash runs to its end without a skip or a click.
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdTimeOver");
-        AdListener listener1 = adListener.loader.listener;
-        if (listener1!=null) listener1.notifyClicked(adListener.result);
+        AdLoader listener1 = adListener.loader.listener;
+        if (listener1!=null) listener1.notifyClosed(adListener.result);
     }
 
     @Override
     public void onAdClicked(View view, int type) {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdClicked");
-        AdListener listener = adListener.loader.listener;
-        if (listener!=null) listener.notifyLoaded(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClicked(adListener.result);
     }
 
 }

@@ -11,7 +11,7 @@ import com.yzzf.ad.proxy.RequestProxyActivity;
 
 import ad.holder.AdWrapper;
 import ad.loader3.AdLog;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.ads.sdk.AdHelper;
 
 public class TencentInterstitialLoader extends AdLoader implements UnifiedInterstitialADListener {

@@ -5,7 +5,7 @@ import com.qq.e.comm.util.AdError;
 
 import ad.holder.AdWrapper;
 import ad.loader3.AdLog;
-import app.common.text.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * Forwards exposure and click events to the loader's listener. It reads loader.result at call

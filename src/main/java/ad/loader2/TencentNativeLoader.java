@@ -9,8 +9,8 @@ import com.qq.e.comm.util.AdError;
 
 import ad.holder.AdWrapper;
 import ad.loader3.AdLog;
-import app.common.text.util.StringUtils;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.util.StringUtils;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.ads.sdk.AdHelper;
 
 import java.util.List;

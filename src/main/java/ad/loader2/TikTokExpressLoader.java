@@ -9,10 +9,10 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import ad.holder.AdWrapper;
 import ad.holder.NativeExpressAdHolder;
 import ad.loader3.AdLog;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.ads.sdk.AdHelper;
 import app.ads.sdk.AdSdkInitializer;
-import app.thirdparty.ads.core.tiktok.manager.TTAdManagerHolder;
+import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
 import java.util.List;
 

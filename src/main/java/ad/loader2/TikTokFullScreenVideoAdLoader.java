@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import app.ads.sdk.AdHelper;
 import app.ads.sdk.AdSdkInitializer;
 import ad.holder.AdWrapper;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
 /**

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import app.ads.sdk.AdHelper;
 import app.ads.sdk.AdSdkInitializer;
 import ad.holder.AdWrapper;
-import app.ads.sdk.loader.remote.base.AdLoader;
+import app.sdk.ad.config.control.base.AdLoader;
 import app.ads.store.ScreenMetrics;
 import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
@@ -31,7 +31,7 @@ public class TikTokSplashAdLoader extends AdLoader {
         int screenWidth = ScreenMetrics.getScreenWidth(AdSdkInitializer.appContext);
         // the screen height is measured lazily on first use
         if (ScreenMetrics.screenHeight <= 0) {
-            ScreenMetrics.initScreenSize(AdSdkInitializer.appContext);
+            ScreenMetrics.initMetrics(AdSdkInitializer.appContext);
         }
         AdSlot adSlot = builder
                 .setImageAcceptedSize(screenWidth, ScreenMetrics.screenHeight)

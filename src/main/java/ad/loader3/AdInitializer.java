@@ -16,10 +16,10 @@ import app.ads.callback.ConfigLoader;
 import app.ads.callback.ConfigRequest;
 import app.ads.callback.RequestRecord;
 import app.ads.callback.TuiConfigLoader;
-import app.common.ad.core.base.holder.TTAdManagerHolder;
+import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
-import h.a.a.c_2;
-import h.a.a.f_2;
+import github.hellocsl.simpleconfig.DefaultConfigFactory;
+import github.hellocsl.simpleconfig.SimpleConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -51,13 +51,13 @@ public class AdInitializer {
         }
         // Set first because the manager below is built from this context.
         TTAdManagerHolder.appContext = context;
-        TTAdManagerHolder.adManager = new f_2(TTAdManagerHolder.appContext, new c_2(), null);
+        TTAdManagerHolder.adManager = new SimpleConfig(TTAdManagerHolder.appContext, new DefaultConfigFactory());
         if (TTAdManagerHolder.appContext == null) {
             throw new IllegalArgumentException("context初始化失败");
         }
 
         // Initialized before requestConfigs below issues any query.
-        Bmob.Code(context, bmobKey);
+        Bmob.initialize(context, bmobKey);
 
         // 注册拦截器
         if (configs) {

@@ -7,7 +7,7 @@ import ad.loader.AdLoaderSpec;
 import ad.loader.AdShowConfig;
 import settings.model.AdEvent;
 import ad.remote.control.AdControlManager;
-import app.common.ad.core.base.holder.TTAdManagerHolder;
+import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 import com.yzzf.ad.config.ad.AdConfigBean;
 import com.yzzf.ad.config.ad.AdControlBean;
 import org.litepal.Operator;
@@ -39,7 +39,7 @@ public class AdLoader {
         if (loader == null) {
             AdLog.warn("AD_SDK", "未初始化改AdLoader index " + index);
         } else {
-            ((app.ads.sdk.loader.AdLoader) loader).adHolder = null;
+            ((ad.loader.AdLoader) loader).adHolder = null;
         }
     }
 
@@ -56,7 +56,7 @@ public class AdLoader {
             return null;
         }
         AdHolder adHolder = null;
-        app.ads.sdk.loader.AdLoader loader = (app.ads.sdk.loader.AdLoader) plugin;
+        ad.loader.AdLoader loader = (ad.loader.AdLoader) plugin;
         // Returns null when the cached ad is not valid, even if a holder is still set.
         if (loader.isAdValid()) {
             adHolder = loader.adHolder;
@@ -79,20 +79,20 @@ public class AdLoader {
             return false;
         }
 
-        app.ads.sdk.loader.AdLoader loader = (app.ads.sdk.loader.AdLoader) loaderSpec;
+        ad.loader.AdLoader loader = (ad.loader.AdLoader) loaderSpec;
         // A ready ad is announced on the event bus rather than loaded again. The method returns
         // false because no load starts.
         if (loader.isAdValid()) {
-            l.a.a.d_2 bus = l.a.a.d_2.a();
+            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
             AdHolder holder = loader.isAdValid() ? loader.adHolder : null;
             loader.config.prepare();
-            bus.a(new AdEvent(index, holder, null));
+            bus.post(new AdEvent(index, holder, null));
             return false;
         } else if (loader.isLoading()) {
             return false;
         }
 
-        AdShowConfig sc = loader.config.showConfig;
+        AdShowConfig sc = loader.config.adItem;
         boolean requestInterceptor = false;
         // Without a show config no limits apply and loading goes ahead.
         if (sc != null) {

@@ -7,8 +7,6 @@ import app.config.AppConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import event.bus.core.EventHub;
-
 import settings.model.AdEvent;
 import settings.model.NameValue;
 import settings.model.SplitSetting;
@@ -19,6 +17,7 @@ import java.util.Map;
 
 import net.idik.lib.cipher.so.CipherCore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -117,7 +116,7 @@ public class Analytics {
     }
 
     public Analytics() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
 

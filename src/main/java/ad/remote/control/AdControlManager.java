@@ -4,7 +4,7 @@ import com.yzzf.ad.config.ad.AdConfigBean;
 import com.yzzf.ad.config.ad.AdControlBean;
 import com.yzzf.ad.config.ad.AdParamsBean;
 
-import e.h.b.Gson;
+import com.google.gson.Gson;
 import app.ads.sdk.AdHelper;
 import app.ads.sdk.AdSdkInitializer;
 import app.sdk.ad.config.control.base.AdLoader;
@@ -121,7 +121,7 @@ public class AdControlManager {
         // Whole hours since install; abs keeps a clock set back from going negative. With no
         // stored install time, the -1 default makes this currentTimeMillis / 3,600,000, so every
         // hour threshold passes.
-        int hours = (int) ((Math.abs(System.currentTimeMillis() - PrefsStore.getPrefs("inst").sharedPreferences.getLong("app_install_time", -1))) / (3600 * 1000));
+        int hours = (int) ((Math.abs(System.currentTimeMillis() - PrefsStore.getPrefs("inst").prefs.getLong("app_install_time", -1))) / (3600 * 1000));
         int versionCode = -1;
         try {
             // If the lookup throws, versionCode stays -1 and the version range check is skipped.
@@ -187,7 +187,7 @@ public class AdControlManager {
                 String paramsJson = adConfigBean.getParamsJson();
                 // Gson returns null for null or empty JSON, so that module then yields no params
                 // in pickBestParams.
-                List<AdParamsBean> adParamsBeans = gson.fromJson(paramsJson, new AdParamsListType().type);
+                List<AdParamsBean> adParamsBeans = gson.fromJson(paramsJson, new AdParamsListType().getType());
                 controlBean.setAdParamsBeans(adParamsBeans);
                 adControlBeans.add(controlBean);
             }

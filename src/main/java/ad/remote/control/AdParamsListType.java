@@ -2,7 +2,7 @@ package ad.remote.control;
 
 import com.yzzf.ad.config.ad.AdParamsBean;
 
-import e.h.b.b.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

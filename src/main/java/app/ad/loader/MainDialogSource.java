@@ -8,7 +8,7 @@ import app.support.SpHelper;
 public class MainDialogSource extends AdShowConfig {
     @Override
     public long getMaxShowTimes() {
-        return PrefsStore.getPrefs("inst").preferences.getLong("app_install_time", -1);
+        return PrefsStore.getPrefs("inst").prefs.getLong("app_install_time", -1);
     }
 
     @Override

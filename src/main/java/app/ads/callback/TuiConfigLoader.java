@@ -6,7 +6,7 @@ import ad.loader3.AdLog;
 import ad.remote.config.AdLoadOptions;
 import ad.remote.config.AdTimingConfig;
 import ad.remote.config.TuiConfig;
-import app.common.ad.core.base.holder.TTAdManagerHolder;
+import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
 import java.util.List;
 

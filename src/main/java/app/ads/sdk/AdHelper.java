@@ -30,6 +30,17 @@ public abstract class AdHelper {
 
     }
 
+    /**
+     * Arms the helper before a loaded ad is handed out.
+     */
+    public void prepare() {
+        enabled = true;
+    }
+
+    public int getHeight() {
+        return 0;
+    }
+
     public void notifyClick() {
         if (!TextUtils.isEmpty(null) && enabled) {
             adItem.showRecord.record(null);

@@ -22,7 +22,7 @@ import app.ads.screen.ScreenReceiver;
 import app.ads.store.AdActivityTracker;
 import app.ads.store.PrefsStore;
 import app.ads.store.ScreenMetrics;
-import app.tt.ad.core.manager.holder.TTAdManagerHolder;
+import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 
 /**
  * One-shot setup of the ad SDKs; go through init() so the work runs only once.
@@ -124,7 +124,7 @@ public class AdSdkInitializer {
             PrefsStore.getPrefs("inst").prefs.edit().putLong("app_install_time", System.currentTimeMillis()).apply();
         }
 
-        AdInitializer.Holder.INSTANCE.init(application, settings.appKey, config.autoInit);
+        AdInitializer.AdInitializerHolder.instance.init(application, settings.appKey, config.autoInit);
 
         // Set last, so a throw anywhere above lets a later init() try again.
         initialized = true;

@@ -43,7 +43,7 @@ public class PrefsStore {
         return this.prefs.getLong(key, defValue);
     }
 
-    public void putLong(String key, long value) {
+    public void putLong2(String key, long value) {
         // apply writes to disk asynchronously, but getLong sees the new value at once.
         this.prefs.edit().putLong(key, value).apply();
     }

@@ -10,7 +10,7 @@ import com.mr.wang.scan.R;
 import com.tencent.bugly.Bugly;
 
 import app.ads.sdk.AdSdkInitializer;
-import shared.ads.sdk.SdkSettings;
+import app.ads.sdk.SdkSettings;
 import app.ads.callback.AdControlLoader;
 import app.ads.callback.ConfigRequest;
 import ad.loader.AdLoaderSpec;
@@ -20,7 +20,7 @@ import app.ad.event.AdEventListener;
 import app.ad.loader.PrimaryAdParams;
 import app.ad.loader.SecondaryAdParams;
 import app.support.Analytics;
-import shared.scan.app.main.support.ProcessUtils;
+import app.support.AppUtils;
 import translate.core.SelectionState;
 
 import net.idik.lib.cipher.so.CipherCore;
@@ -38,7 +38,7 @@ public class MyApp extends MultiDexApplication {
         AppConfig.appContext = this;
         // Application.onCreate runs once per process; only the main process initializes SDKs and
         // ads, others just log.
-        ProcessUtils.ProcessInfo currentProcessInfo = ProcessUtils.currentProcessInfo(this);
+        AppUtils.ProcessInfo currentProcessInfo = AppUtils.currentProcessInfo(this);
         if (currentProcessInfo.isMainProcess) {
             Operator.initialize(this);
             Bugly.init(this, "YOUR_BUGLY_APP_ID", false, null);
@@ -65,10 +65,10 @@ public class MyApp extends MultiDexApplication {
             int dpWidth = Math.round(adWidth / ScreenMetrics.density);
             AdSdkInitializer.Config config = new AdSdkInitializer.Config();
             SdkSettings sdkSettings = new SdkSettings();
-            sdkSettings.appId = "YOUR_APP_ID";
-            sdkSettings.placementId = "YOUR_PLACEMENT_ID";
-            sdkSettings.appName = getResources().getString(R.string.app_name);
-            sdkSettings.token = "YOUR_TOKEN";
+            sdkSettings.tencentAppId = "YOUR_APP_ID";
+            sdkSettings.ttAppId = "YOUR_PLACEMENT_ID";
+            sdkSettings.ttAppName = getResources().getString(R.string.app_name);
+            sdkSettings.appKey = "YOUR_TOKEN";
             config.settings = sdkSettings;
             // Automatic initialization is disabled; init below starts the SDK with this config.
             config.autoInit = false;
@@ -91,9 +91,8 @@ public class MyApp extends MultiDexApplication {
             AdSdkInitializer.init(this, config);
             AdEventListener adEventListener =  new AdEventListener();
             //先注册
-            if (!ScreenReceiver.keyguardLocked) {
-                // Startup fails unless ScreenReceiver.keyguardLocked is already true at this
-                // point.
+            if (!ScreenReceiver.registered) {
+                // AdSdkInitializer.init above registers the ScreenReceiver and sets the flag.
                 throw new IllegalStateException("You should call ScreenReceiver#" +
                         "register before add a listener");
             }

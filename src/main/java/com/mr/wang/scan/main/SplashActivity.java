@@ -18,7 +18,7 @@ import ad.loader3.AdLoader;
 import app.ui.base.BaseActivity;
 import app.support.ThreadHandlers;
 
-import lib.event.bus.EventBusProxy;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        AdLoader.Holder.instance.tryShow(1, null);
+        AdLoader.AdLoaderHolder.instance.tryShow(1, null);
         // Fallback jump after 3500 ms, unless an ad that is shown removes this callback first.
         ThreadHandlers.mainHandler.postDelayed(jumpToMain, 3500);
     }
@@ -45,15 +45,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        EventBusProxy.getInstance().register(this);
+    public void initViews() {
+        EventBus.getDefault().register(this);
         rootLayout = findViewById(R.id.root);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusProxy.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void showSplashAd(AdHolder ad){
         AdWrapper wrapper = (AdWrapper) ad;
-        Object rawAd = wrapper.ad;
+        Object rawAd = wrapper.adObject;
         // The raw ad may be a TTSplashAd or a SplashAD; TTSplashAd is checked first.
         TTSplashAd ttAd = rawAd instanceof TTSplashAd ? (TTSplashAd) rawAd : null;
         SplashAD cAd = null;
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
         if(show){
             // Slot 1 is released only after an ad was attached; if neither type matched, it stays
             // untouched.
-            AdLoader.Holder.instance.release(1);
+            AdLoader.AdLoaderHolder.instance.release(1);
         }
     }
 
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
             // Posted rather than run inline, so the loaded-ad lookup happens after onResume
             // returns.
             ThreadHandlers.mainHandler.post(()-> {
-                AdHolder splashAd = AdLoader.Holder.instance.getLoadedAd(1);
+                AdHolder splashAd = AdLoader.AdLoaderHolder.instance.getLoadedAd(1);
                 if(splashAd != null){
                     showSplashAd(splashAd);
                 }

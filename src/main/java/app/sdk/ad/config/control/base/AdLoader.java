@@ -7,7 +7,6 @@ import com.yzzf.ad.config.ad.AdParamsBean;
 
 import app.ads.sdk.AdHelper;
 import app.ads.sdk.AdSdkInitializer;
-import app.sdk.ad.callback.AdLoadCallback;
 import ad.remote.control.AdControlManager;
 import ad.loader2.TencentExpressNativeLoader;
 import ad.loader2.TencentFullVideoLoader;
@@ -26,7 +25,7 @@ import ad.holder.AdWrapper;
 
 import java.util.List;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 广告加载 统一处理
@@ -37,7 +36,7 @@ public abstract class AdLoader {
      */
     public final String adId;
 
-    public AdLoadCallback listener;
+    public ad.loader.AdLoader listener;
 
     public AdLoader(AdHelper loadOptions, String adId) {
         this.loadOptions = loadOptions;
@@ -78,10 +77,10 @@ public abstract class AdLoader {
             listener.adHolder = targetAdHolder;
             int eventCode = listener.getResultCode();
             listener.loading = false;
-            d_2 eventBus = d_2.a();
+            EventBus eventBus = EventBus.getDefault();
             AdHolder adHolder = listener.adHolder;
             listener.loadTimer.cancel();
-            eventBus.a(new AdEvent(eventCode, adHolder, null));
+            eventBus.post(new AdEvent(eventCode, adHolder, null));
         }
     }
 
@@ -197,5 +196,28 @@ public abstract class AdLoader {
         if (listener != null) {
             listener.notifyRewarded(targetAdHolder);
         }
+    }
+
+    public void notifyFailed(AdWrapper adWrapper) {
+        if (listener != null) {
+            listener.notifyFailed(adWrapper);
+        }
+    }
+
+    // 加载出错，换下一个广告参数重试
+    public void notifyLoadError(AdWrapper adWrapper) {
+        retry(adWrapper);
+    }
+
+    public void notifyAdShown(AdHolder adHolder) {
+        onAdExposed(adHolder);
+    }
+
+    public void notifyAdClicked(AdHolder adHolder) {
+        onAdClicked(adHolder);
+    }
+
+    public void notifyAdClosed(AdHolder adHolder) {
+        onAdClosed(adHolder);
     }
 }

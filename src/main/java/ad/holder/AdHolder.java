@@ -1,0 +1,7 @@
+package ad.holder;
+
+/**
+ * A loaded ad as the slots and events carry it.
+ */
+public interface AdHolder {
+}

@@ -1,0 +1,70 @@
+package app.open.ad.core.toutiao.holder;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.yzzf.ad.config.ad.AdControlBean;
+import com.yzzf.ad.config.ad.AdParamsBean;
+
+import ad.holder.AdWrapper;
+import ad.loader.AdLoader;
+import ad.remote.control.AdControlManager;
+import app.ads.sdk.ActivityHolder;
+import app.ads.sdk.AdSdkInitializer;
+import github.hellocsl.simpleconfig.SimpleConfig;
+import settings.model.SplitSetting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Holds the Pangle manager and the config store, and starts a slot's load on the network its
+ * controls pick.
+ */
+public class TTAdManagerHolder {
+
+    public static Context appContext;
+    public static SimpleConfig adManager;
+
+    public static <T> T create(Class<T> cls) {
+        return adManager.create(cls);
+    }
+
+    public static void init(String appId, String appName) {
+        TTAdSdk.init(AdSdkInitializer.appContext, appId, appName);
+    }
+
+    public static TTAdManager get() {
+        return TTAdSdk.getAdManager();
+    }
+
+    /**
+     * Picks the params for the slot from the controls (else the slot's default), hands the others
+     * to the loader for retries and loads.
+     */
+    public static void loadAd(AdLoader slot, ActivityHolder activity, List<AdControlBean> controls) {
+        AdParamsBean params = controls == null ? null : AdControlManager.pickBestParams(slot.getAdType(), controls);
+        List<AdParamsBean> candidates = new ArrayList<>();
+        if (params == null) {
+            params = slot.createParams();
+        } else {
+            candidates.addAll(AdControlManager.findParamsByModule(slot.getAdType(), controls));
+            candidates.remove(params);
+        }
+        EventBus.getDefault().post(new SplitSetting(slot.getAdType(), slot.tag));
+        slot.startTimer();
+        app.sdk.ad.config.control.base.AdLoader loader = AdControlManager.createLoader(params, slot.config);
+        if (loader == null) {
+            AdWrapper wrapper = new AdWrapper();
+            wrapper.setAdObject2("no loader for source " + params.getAdSource() + " type " + params.getType());
+            slot.notifyFailed(wrapper);
+            return;
+        }
+        loader.listener = slot;
+        loader.paramsList = candidates;
+        loader.loadAd(activity != null ? activity.activity : AdSdkInitializer.appContext);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the GDT SDK's error value.
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
+
+    /** No fill: what every GDT stand-in answers to an empty placement id. */
+    public static AdError noFill() {
+        return new AdError(5004, "no fill: empty placement id");
+    }
+}
