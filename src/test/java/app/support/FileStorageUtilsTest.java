@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.graphics.pdf.PdfDocument;
+import android.view.View;
+import android.widget.TextView;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.config.AppConfig;
 import io.reactivex.Observable;
@@ -17,8 +22,12 @@ import io.reactivex.observers.TestObserver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.android.ShadowPdfDocument;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
 public class FileStorageUtilsTest {
 
     private static String await(Observable<String> source) throws Exception {
@@ -39,6 +48,24 @@ public class FileStorageUtilsTest {
         // a second export under the same name replaces the first
         await(FileStorageUtils.saveDocumentAsync("a txt.txt", "new", null));
         assertEquals("new", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void pdfExportHasOneNumberedPagePerThirtyLines() throws Exception {
+        TextView text = new TextView(AppConfig.appContext);
+        StringBuilder lines = new StringBuilder("line 1");
+        for (int i = 2; i <= 65; i++) lines.append("\nline ").append(i);
+        text.setText(lines);
+        text.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        text.layout(0, 0, 600, text.getMeasuredHeight());
+
+        PdfDocument pdf = FileStorageUtils.printToPdf(text);
+        List<PdfDocument.PageInfo> pages = pdf.getPages();
+        assertEquals(3, pages.size());
+        for (int i = 0; i < 3; i++) assertEquals(i + 1, pages.get(i).getPageNumber());
+        String path = await(FileStorageUtils.saveDocumentAsync("a pdf.pdf", text.getText().toString(), pdf));
+        String written = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(written.startsWith("%PDF") && written.contains("/Count 3"));
     }
 
     @Test

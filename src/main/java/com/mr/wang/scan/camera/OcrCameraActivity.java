@@ -127,7 +127,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
             requestDisposable.dispose();
         }
         if (recognizer != null && recognizer.isShowing()) {
-            recognizer.dismiss();
+            recognizer.dismiss2();
         }
         recognizer = null;
     }
@@ -200,7 +200,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
 
     public static void cancelRecognition(OcrCameraActivity activity) {
         if (activity.recognizer != null && activity.recognizer.isShowing()) {
-            activity.recognizer.dismiss();
+            activity.recognizer.dismiss2();
         }
     }
     public static int typeOf(OcrCameraActivity activity, String type) {
