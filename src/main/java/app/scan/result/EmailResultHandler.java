@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import base.app.common.util.ToastUtil;
+import app.config.AppConfig;
 
 /**
  * Reads MATMSG or mailto text and opens a mail composer addressed to the recipient.
@@ -35,7 +35,7 @@ public class EmailResultHandler extends SearchAction {
 			if (activityRef.get() != null)
 				activityRef.get().startActivity(intent);
 		} else {
-			ToastUtil.showToast("收件人信息为空!");
+			AppConfig.showToast("收件人信息为空!");
 		}
 	}
 
@@ -110,7 +110,7 @@ public class EmailResultHandler extends SearchAction {
 	 * Same parsing as prepareText(), with flag passed to the dialogs.
 	 */
 	@Override
-	public void prepareText(boolean flag) {
+	public void searchSilently(boolean flag) {
 		recipient = "";
 		body = "";
 		subject = "";

@@ -15,7 +15,7 @@ import com.mr.wang.scan.bean.HistoryBean;
 
 import app.config.AppConfig;
 import app.ui.base.CustomDialog;
-import app.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 /**
  * Action sheet for one scan result: buildDialog prepares the builder, then showDialog creates and
@@ -61,7 +61,7 @@ public class ResultActionDialog {
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.params.layoutId = R.layout.code_dialog;
-        int width = DisplayUtils.getScreenWidth(AppConfig.appContext);
+        int width = ScreenMetrics.getScreenWidth(AppConfig.appContext);
         builder.params.width = width;
         builder.params.cancelable = true;
         builder.setOnClickListener(R.id.ad_close, v -> {
@@ -79,7 +79,7 @@ public class ResultActionDialog {
                 dismissListener.onDismiss();
             }
         };
-        builder.params.onDismissListener = onDismiss;
+        builder.params.dismissListener = onDismiss;
         builder.params.gravity = Gravity.BOTTOM;
         this.builder = builder;
         // Types 10 and 9 return early so that all four buttons stay visible. Types 7, 8, 11 and 12

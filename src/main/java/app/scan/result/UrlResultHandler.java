@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import app.config.AppConfig;
 
 import app.qrcode.ui.QrContentParser;
-import base.app.common.util.ToastUtil;
 
 /**
  * Shows the scanned text unchanged and opens it in a browser when it parses as a link.
@@ -39,7 +38,7 @@ public class UrlResultHandler extends SearchAction {
 			openBrowser.setData(Uri.parse(keyword));
 			AppConfig.appContext.startActivity(openBrowser);
 		} catch (Exception e) {
-			ToastUtil.showToast("在您的手机上找不到浏览器");
+			AppConfig.showToast("在您的手机上找不到浏览器");
 		}
 	}
 
@@ -50,7 +49,7 @@ public class UrlResultHandler extends SearchAction {
 	}
 
 	@Override
-	public void prepareText(boolean flag) {
+	public void searchSilently(boolean flag) {
 		recognized.append(keyword);//识别出的文本
 		showResultDialog("", keyword, flag);
 	}

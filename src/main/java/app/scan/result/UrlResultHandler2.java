@@ -14,27 +14,27 @@ public class UrlResultHandler2 extends SearchAction {
 
     @Override
     public void prepareText() {
-        recognized.append(ocrContent);
+        recognized.append(keyword);
         showKeywordDialog(true);
     }
 
     @Override
     public void openSearch() {
-        String urlString = StringUtils.builder("").append(ocrContent).toString();
+        String urlString = StringUtils.builder("").append(keyword).toString();
         Uri uri = Uri.parse(urlString);
         Intent it = new Intent();
         it.setAction(Intent.ACTION_VIEW);
         it.setData(uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (mActivity.get() != null) {
-            mActivity.get().startActivity(it);
+        if (activityRef.get() != null) {
+            activityRef.get().startActivity(it);
         }
     }
 
     @Override
     public void searchSilently(boolean isUseMobileNet) {
-        recognized.append(ocrContent);
+        recognized.append(keyword);
         showKeywordDialog(isUseMobileNet);
     }
 }

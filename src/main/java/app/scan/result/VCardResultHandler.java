@@ -383,7 +383,7 @@ public class VCardResultHandler extends SearchAction {
 	 * Same parsing as prepareText(), but flag is passed to the dialogs instead of true.
 	 */
 	@Override
-	public void prepareText(boolean flag) {
+	public void searchSilently(boolean flag) {
 		try {
 			if (keyword.contains("BEGIN:VCARD")
 					&& keyword.contains("END:VCARD")) {

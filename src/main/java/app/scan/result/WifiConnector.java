@@ -10,11 +10,11 @@ import android.util.Log;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.AppHolder;
+import app.support.ThreadHandlers;
 import app.util.StringUtils;
 
 public class WifiConnector {
-    public static final String TAG = "";
+    public static final String TAG = "WifiConnector";
     public WifiManager wifiManager;
 
     public WifiConnector(Context context) {
@@ -65,7 +65,7 @@ public class WifiConnector {
                 WifiConnector.this.wifiManager.reconnect();
             }
 
-            AppHolder.mainHandler.post(new WifiSettingsOpener(this));
+            ThreadHandlers.mainHandler.post(new WifiSettingsOpener(this));
         }
     }
 
@@ -130,7 +130,7 @@ public class WifiConnector {
                 if (isHex) {
                     config.wepKeys[0] = Password;
                 } else {
-                    config.wepKeys[0] = StringUtils.concat("", Password, "");
+                    config.wepKeys[0] = StringUtils.concat("\"", Password, "\"");
                 }
             }
 
@@ -141,7 +141,7 @@ public class WifiConnector {
         }
 
         if (Type == WifiConnector.WifiCipher.WIFICIPHER_WPA) {
-            config.preSharedKey = StringUtils.concat("", Password, "");
+            config.preSharedKey = StringUtils.concat("\"", Password, "\"");
             config.hiddenSSID = true;
             config.allowedAuthAlgorithms.set(0);
             config.allowedGroupCiphers.set(2);
@@ -174,7 +174,7 @@ public class WifiConnector {
                 if (sr.SSID.equals(ssid)) {
                     String capabilities = sr.capabilities;
                     if (!TextUtils.isEmpty(capabilities)) {
-                        return !capabilities.contains("") && !capabilities.contains("") ? (!capabilities.contains("") && !capabilities.contains("") ? WifiCipher.WIFICIPHER_NOPASS : WifiCipher.WIFICIPHER_WEP) : WifiCipher.WIFICIPHER_WPA;
+                        return !capabilities.contains("WPA") && !capabilities.contains("wpa") ? (!capabilities.contains("WEP") && !capabilities.contains("wep") ? WifiCipher.WIFICIPHER_NOPASS : WifiCipher.WIFICIPHER_WEP) : WifiCipher.WIFICIPHER_WPA;
                     }
                 }
             }
@@ -185,10 +185,10 @@ public class WifiConnector {
 
     public static WifiCipher getCipherFromCapabilities(String capabilities) {
         if (!TextUtils.isEmpty(capabilities)) {
-            if (capabilities.contains("")) {
+            if (capabilities.contains("WPA")) {
                 return WifiCipher.WIFICIPHER_WPA;
             } else {
-                return !capabilities.contains("") && !capabilities.contains("") ? WifiCipher.WIFICIPHER_INVALID : WifiCipher.WIFICIPHER_WEP;
+                return !capabilities.contains("WEP") && !capabilities.contains("wep") ? WifiCipher.WIFICIPHER_INVALID : WifiCipher.WIFICIPHER_WEP;
             }
         } else {
             return WifiCipher.WIFICIPHER_NOPASS;

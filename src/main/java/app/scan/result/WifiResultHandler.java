@@ -32,37 +32,37 @@ public class WifiResultHandler extends SearchAction {
         securityType = "";
         ssid = "";
         try {
-            if (ocrContent.contains("WIFI:") && ocrContent.contains("") && ocrContent.contains("")) {
+            if (keyword.contains("WIFI:") && keyword.contains("S:") && keyword.contains("P:")) {
                 String temp;
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("P:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("P:"));
                     if (temp.indexOf(";") != -1) {
                         password = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("T:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("T:"));
                     if (temp.indexOf(";") != -1) {
                         securityType = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("S:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("S:"));
                     if (temp.indexOf(";") != -1) {
                         ssid = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    ocrContent.substring(ocrContent.indexOf("") + 2, ocrContent.length());
+                if (keyword.indexOf("") != -1) {
+                    keyword.substring(keyword.indexOf("") + 2, keyword.length());
                 }
 
                 StringBuffer moreStringBuffer = new StringBuffer();
                 if (!TextUtils.isEmpty(this.securityType)) {
                     moreStringBuffer.append(this.securityType).append("\r\n");
-                    recognized.append("AdIndex: " + this.securityType).append("\r\n");
+                    recognized.append("Type: " + this.securityType).append("\r\n");
                 }
 
                 if (!TextUtils.isEmpty(this.password)) {
@@ -86,37 +86,37 @@ public class WifiResultHandler extends SearchAction {
         securityType = "";
         ssid = "";
         try {
-            if (ocrContent.contains("WIFI:") && ocrContent.contains("") && ocrContent.contains("")) {
+            if (keyword.contains("WIFI:") && keyword.contains("S:") && keyword.contains("P:")) {
                 String temp;
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("P:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("P:"));
                     if (temp.indexOf(";") != -1) {
                         password = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("T:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("T:"));
                     if (temp.indexOf(";") != -1) {
                         securityType = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    temp = ocrContent.substring(ocrContent.indexOf(""));
+                if (keyword.indexOf("S:") != -1) {
+                    temp = keyword.substring(keyword.indexOf("S:"));
                     if (temp.indexOf(";") != -1) {
                         ssid = temp.substring(2, temp.indexOf(";"));
                     }
                 }
 
-                if (ocrContent.indexOf("") != -1) {
-                    ocrContent.substring(ocrContent.indexOf("") + 2, ocrContent.length());
+                if (keyword.indexOf("") != -1) {
+                    keyword.substring(keyword.indexOf("") + 2, keyword.length());
                 }
 
                 StringBuffer moreStringBuffer = new StringBuffer();
                 if (!TextUtils.isEmpty(this.securityType)) {
                     moreStringBuffer.append(this.securityType).append("\r\n");
-                    recognized.append("AdIndex: " + this.securityType).append("\r\n");
+                    recognized.append("Type: " + this.securityType).append("\r\n");
                 }
 
                 if (!TextUtils.isEmpty(this.password)) {
@@ -125,7 +125,7 @@ public class WifiResultHandler extends SearchAction {
                 }
 
                 title = "Name: " + ssid;
-                showResultDialog(ssid, moreStringBuffer.toString(), true);
+                showResultDialog(ssid, moreStringBuffer.toString(), isUseMobileNet);
             } else {
                 showKeywordDialog(isUseMobileNet);
             }

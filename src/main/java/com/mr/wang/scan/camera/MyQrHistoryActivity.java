@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import base.common.tools.helper.AppHelper;
+import app.ads.store.ScreenMetrics;
+import app.config.AppConfig;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -28,8 +29,8 @@ import app.scan.dialog.TipDialog;
 import app.scan.result.EmailResultHandler;
 import app.scan.result.ResultActionDialog;
 import app.scan.result.SearchAction;
-import com.scanner.app.ui.dialog.result.TextResultHandler;
 import app.scan.result.UrlResultHandler;
+import app.scan.result.UrlResultHandler2;
 import app.scan.result.VCardResultHandler;
 import app.scan.result.WebSearch;
 import app.scan.result.WifiResultHandler;
@@ -79,7 +80,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
                 // 7 text, 8 link, 9 Wi-Fi, 10 email, 11 contact, 12 barcode
                 switch (type) {
                     case 7:
-                        action = new TextResultHandler(this, type, content, true);
+                        action = new UrlResultHandler2(this, type, content, true);
                         break;
                     case 8:
                         action = new UrlResultHandler(this, type, content, true);
@@ -189,9 +190,9 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
                     return R.layout.item_qr_scan;
                 }
             };
-            padding = DisplayUtils.dp2px(context.getApplicationContext(), 16f);
+            padding = ScreenMetrics.dpToPx(context.getApplicationContext(), 16f);
             dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.SIMPLIFIED_CHINESE);
-            cornerTransform = new RoundedCorners(DisplayUtils.dp2px(context, 4));
+            cornerTransform = new RoundedCorners(ScreenMetrics.dpToPx(context, 4));
 
             // Inflated against the recycler view for layout params but not attached to it. The
             // PopupWindow hosts it.
@@ -212,7 +213,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
                 HistoryBean historyBean = (HistoryBean) items.get(position);
                 final int pos = position;
                 // The stored entry is deleted before the in-memory row.
-                AppHelper.deleteHistory(historyBean);
+                AppConfig.deleteHistory(historyBean);
                 items.remove(historyBean);
                 notifyItemRemoved(pos);
                 // Rebinds every row after the removed one so holders pick up their new positions.
@@ -253,7 +254,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
                 holder.setText(R.id.content, historyBean.getContent());
 
                 holder.getView(R.id.copy).setOnClickListener(v -> {
-                    if (AppHelper.copyToClipboard(historyBean.getContent())) {
+                    if (AppConfig.copyToClipboard(historyBean.getContent())) {
                         // A single TipDialog is created on first copy and then reused; onDestroy
                         // dismisses it.
                         if (getToast(MyQrHistoryActivity.this) == null) {
