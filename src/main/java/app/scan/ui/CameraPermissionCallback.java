@@ -1,12 +1,13 @@
 package app.scan.ui;
 
-import app.common.AppConfig;
-import app.permission.PermissionListener;
-import app.permission.PermissionManager;
+import app.config.AppConfig;
+
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-public class CameraPermissionCallback implements PermissionListener {
+public class CameraPermissionCallback implements Action {
     public final HomeFragment fragment;
 
     public CameraPermissionCallback(HomeFragment fragment) {
@@ -16,7 +17,7 @@ public class CameraPermissionCallback implements PermissionListener {
     @Override
     public void onAction(Object permissions) {
         List data = (List) permissions;
-        if (PermissionManager.isAlwaysDenied(this.fragment.getActivity(), new String[]{"android.permission.CAMERA"})) {
+        if (AndPermission.hasAlwaysDeniedPermission(this.fragment.getActivity(), new String[]{"android.permission.CAMERA"})) {
             HomeFragment.callOpenCamera(this.fragment);
             AppConfig.showMessage("");
         }

@@ -1,10 +1,10 @@
 package app.scan.ui;
 
-import app.permission.PermissionListener;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public class FeaturePermissionCallback implements PermissionListener {
+public class FeaturePermissionCallback implements Action {
     public final HomeFragment fragment;
 
     public FeaturePermissionCallback(HomeFragment fragment) {

@@ -8,11 +8,9 @@ import com.mr.wang.scan.R;
 import com.mr.wang.scan.camera.OcrCameraActivity;
 import com.mr.wang.scan.camera.QrScanCameraActivity;
 import com.mr.wang.scan.camera.translate.TranslateActivity;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Runtime;
 
-import app.permission.PermissionManager;
-import app.permission.PermissionRequest;
-import app.permission.contract.PermissionMarker;
-import app.permission.runtime.PermissionAction;
 import app.ui.base.BaseFragment;
 
 public class HomeFragment extends BaseFragment {
@@ -22,10 +20,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         selectedId = view.getId();
-        boolean granted = PermissionManager.checker.hasPermissions(getActivity(), new String[]{"android.permission.CAMERA"});
+        boolean granted = AndPermission.hasPermissions(getActivity(), new String[]{"android.permission.CAMERA"});
         if (!granted) {
-            PermissionMarker marker = ((PermissionRequest) PermissionManager.with(getActivity())).runtime();
-            ((PermissionAction) marker)
+            Runtime marker = AndPermission.with(getActivity()).runtime();
+            marker
                     .permission(new String[]{"android.permission.CAMERA"})
                     .onGranted(new FeaturePermissionCallback(this))
                     .onDenied(new CameraPermissionCallback(this))
@@ -81,7 +79,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void openCamera() {
-        ((PermissionAction) ((PermissionRequest) PermissionManager.with(this)).runtime())
+        AndPermission.with(this).runtime()
                 .setting()
                 .start(100);
     }

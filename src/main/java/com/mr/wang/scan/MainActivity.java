@@ -11,9 +11,9 @@ import settings.model.CountSetting;
 import ad.holder.AdHolder;
 import ad.holder.AdWrapper;
 import ad.holder.NativeExpressAdHolder;
-import shared.ads.sdk.manager.AdLoader.AdLoaderHolder;
+import ad.loader3.AdLoader.AdLoaderHolder;
 import ad.loader3.AdLog;
-import app.ads.store.ThreadHandlers;
+import app.support.ThreadHandlers;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 import app.ui.base.FragmentListAdapter;
@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     }
 
     @Override
-    public void setupLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_main);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
