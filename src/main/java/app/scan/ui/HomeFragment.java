@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment {
     public final void openCamera() {
         AndPermission.with(this).runtime()
                 .setting()
-                .start(100);
+                .execute(100);
     }
 
     public static void callOpenCamera(HomeFragment instance) {
