@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -150,5 +152,19 @@ public class AppConfig {
             }
         });
         return async ? load.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()) : load;
+    }
+
+    /**
+     * The JPEG turned by rotation degrees, cut to crop (kept inside the picture) and scaled.
+     */
+    public static Bitmap decodeCroppedBitmap(byte[] jpeg, Rect crop, int rotation, float scale) {
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Matrix matrix = new Matrix();
+        matrix.setRotate(rotation);
+        picture = Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), matrix, true);
+        Rect area = new Rect(crop);
+        if (!area.intersect(0, 0, picture.getWidth(), picture.getHeight())) area.set(0, 0, picture.getWidth(), picture.getHeight());
+        matrix.setScale(scale, scale);
+        return Bitmap.createBitmap(picture, area.left, area.top, area.width(), area.height(), matrix, true);
     }
 }

@@ -52,7 +52,7 @@ public class OcrResultObserver2 implements Observer {
             PictureCropActivity.setImageLoaded(activity, false);
             // On empty text the progress view stays up and shows this message instead of being
             // hidden.
-            PictureCropActivity.setProgressMessage(activity, "文字识别为空");
+            PictureCropActivity.updateProgressMessage(activity, "文字识别为空");
         } else {
             PictureCropActivity.setImageLoaded(activity, true);
             Analytics.logEvent("translate_ocr_success", null);
@@ -73,7 +73,7 @@ public class OcrResultObserver2 implements Observer {
         Map<String, String> tags = new HashMap<>();
         tags.put("event", e.getLocalizedMessage());
         Analytics.logEvent("translate_ocr_error", tags);
-        PictureCropActivity.setProgressMessage(activity, error);
+        PictureCropActivity.updateProgressMessage(activity, error);
     }
 
 

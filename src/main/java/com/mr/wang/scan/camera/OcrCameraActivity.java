@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import base.common.tools.helper.AppHelper;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.widget.CameraMaskView;
 import com.mr.wang.scan.widget.coustomTab.CommonTabLayout;
-import com.scanner.app.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 import app.scan.camera.callbacks.BaseCameraActivity;
 import app.scan.camera.callbacks.OcrLocalPictureObserver;
 import app.scan.camera.callbacks.OcrMaskSelectListener;
@@ -64,12 +64,12 @@ public class OcrCameraActivity extends BaseCameraActivity {
             capturing = true;
 
             // The facing is read before capture and passed to the frame callback.
-            int currentType = camera.getFacing();
+            int currentType = cameraPreview.getScanMode();
 
             // The progress dialog is shown before capture so feedback appears at once.
             startRecognition();
 
-            camera.takePicture(null, new OcrPreviewFrameCallback(this, currentType));
+            cameraPreview.decodeCrop(null, new OcrPreviewFrameCallback(this, currentType));
         });
 
         maskView = (CameraMaskView) findViewById(R.id.mask_view);
@@ -80,14 +80,14 @@ public class OcrCameraActivity extends BaseCameraActivity {
         Intent intent = getIntent();
         cardType = intent.getIntExtra("type", 0);
         if (cardType == 1 || cardType == 2) {
-            Analytics.onEvent("open_card", null);
+            Analytics.logEvent("open_card", null);
             maskView.setVisibility(View.VISIBLE);
 
             if (cardType == 1) {
                 ViewGroup.LayoutParams params = tabLayout.getLayoutParams();
                 // The tab bar is half the screen width plus 20dp. A 1080px screen at density 3
                 // gives 540 + 60 = 600px.
-                params.width = DisplayUtils.dp2px(getApplicationContext(), 20f) + DisplayUtils.getScreenWidth(getApplicationContext()) / 2;
+                params.width = ScreenMetrics.dpToPx(getApplicationContext(), 20f) + ScreenMetrics.getScreenWidth(getApplicationContext()) / 2;
                 tabLayout.setLayoutParams(params);
                 for (int i = 0; i < cardTabTitles.length; i++) {
                     data.add(new TabItem(cardTabTitles[i], -1, -1));
@@ -100,7 +100,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
 
             tabLayout.setTabData(data);
         } else {
-            Analytics.onEvent("open_ocr", null);
+            Analytics.logEvent("open_ocr", null);
             maskView.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
         }
@@ -115,7 +115,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
     }
 
     @Override
-    public void onCameraReady() {
+    public void startCamera() {
 
     }
 
@@ -127,7 +127,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
             requestDisposable.dispose();
         }
         if (recognizer != null && recognizer.isShowing()) {
-            recognizer.dismiss();
+            recognizer.dismiss2();
         }
         recognizer = null;
     }
@@ -190,17 +190,17 @@ public class OcrCameraActivity extends BaseCameraActivity {
     }
 
     @Override
-    public void onPictureTaken(String path) {
+    public void onImagePicked(String path) {
         CaptureSettings mask = new CaptureSettings();
 
-        mask.path = path;
-        AppHelper.requestOcr(mask, true)
+        mask.content = path;
+        AppConfig.saveCapture(mask, true)
                 .subscribe(new OcrLocalPictureObserver(this));
     }
 
     public static void cancelRecognition(OcrCameraActivity activity) {
         if (activity.recognizer != null && activity.recognizer.isShowing()) {
-            activity.recognizer.dismiss();
+            activity.recognizer.dismiss2();
         }
     }
     public static int typeOf(OcrCameraActivity activity, String type) {

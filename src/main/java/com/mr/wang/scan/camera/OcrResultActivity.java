@@ -6,12 +6,13 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
 import com.mr.wang.scan.camera.ocr.OcrManager;
@@ -32,11 +33,10 @@ import app.scan.dialog.TipDialog;
 import app.support.FileStorageUtils;
 import app.scan.progress.CatLoadingDialog;
 import app.scan.progress.ScanProgressDialog;
-import e.r.a.b_2;
-import e.r.a.c_2;
-import e.r.a.e.i_2;
-import app.scanner.core.common.AppHolder;
-import shared.lib.common.utils.AppConfig;
+import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.AndPermission;
+import app.support.ThreadHandlers;
+import app.config.AppConfig;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -145,14 +145,14 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.copy).setOnClickListener(this);
         findViewById(R.id.upload).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        d_2.a().c(this);
+        EventBus.getDefault().register(this);
         confirmDialog = new AlertHelper(this);
         historyRecord = (HistoryBean) getIntent().getSerializableExtra("history");
         // A non-null history extra means no recognition runs here, so the flag is cleared at once
         // and the text tab is shown directly.
         if (historyRecord != null) {
             recognizing = false;
-            e.c.a.c_2.a(photoView).a(historyRecord.getImgUrl()).a(photoView);
+            Glide.with(photoView).load(historyRecord.getImgUrl()).into(photoView);
             contentEdit.setText(historyRecord.getContent());
             textBtn.setSelected(true);
             pictureBtn.setSelected(false);
@@ -207,12 +207,12 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 };
                 // Export needs both storage permissions. Without them the permissions are
                 // requested with OcrResultRefreshCallback, and the dialog is not shown from here.
-                if (b_2.a(getApplicationContext(), permissions)) {
+                if (AndPermission.hasPermissions(getApplicationContext(), permissions)) {
                     shareDialog.showExport(false);
                 } else {
-                    ((i_2) ((c_2) b_2.b(getApplicationContext())).a())
-                            .a(permissions)
-                            .a(new OcrResultRefreshCallback(OcrResultActivity.this))
+                    AndPermission.with(getApplicationContext()).runtime()
+                            .permission(permissions)
+                            .onGranted(new OcrResultRefreshCallback(OcrResultActivity.this))
                             .start();
                 }
                 break;
@@ -261,7 +261,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                     values.put("loadType", loadType);
                     Operator.update(HistoryBean.class, values, historyRecord.getId());
                     //广播历史列表更新条目
-                    d_2.a().a(historyRecord);
+                    historyRecord.setOperation(HistoryBean.UPDATE);
+                    EventBus.getDefault().post(historyRecord);
                 }
             } else {
                 // For a fresh result, the interceptor dialog may take the press. When
@@ -287,11 +288,11 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         }
         // Removes the ThumbnailData this screen received, if it is still held, before
         // unregistering.
-        ThumbnailData sticky = d_2.a().a(ThumbnailData.class);
+        ThumbnailData sticky = EventBus.getDefault().getStickyEvent(ThumbnailData.class);
         if (sticky != null) {
-            d_2.a().d(sticky);
+            EventBus.getDefault().removeStickyEvent(sticky);
         }
-        d_2.a().e(this);
+        EventBus.getDefault().unregister(this);
         // The isRecycled check keeps recycle from running twice on the same bitmap.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -333,7 +334,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
         imageFileName = FileStorageUtils.getHistoryFile(format + ".jpg");
 
-        AppHolder.handler.post(delayedShowRunnable);
+        ThreadHandlers.quickHandler.post(delayedShowRunnable);
         pendingHistory = new HistoryBean();
         pendingHistory.setCreateTime(System.currentTimeMillis());
         pendingHistory.setImgUrl(imageFileName);
@@ -355,9 +356,9 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPdfExport() {
-        // Only PDF export renders the editor into a bitmap; the Word and txt exports pass null and
+        // Only PDF export renders the editor into a PDF document; the Word and txt exports pass null and
         // send only the trimmed text.
-        Bitmap tempBitmap = FileStorageUtils.printToPdf(contentEdit);
+        PdfDocument tempBitmap = FileStorageUtils.printToPdf(contentEdit);
         FileStorageUtils.saveDocumentAsync("示例文档分享pdf.pdf", contentEdit.getText().toString().trim(), tempBitmap)
                 .subscribe(shareObserver);
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import shared.lib.common.utils.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.camera.ocr.OcrManager;
@@ -22,12 +22,12 @@ import app.translate.language.LanguageManager;
 import app.scan.dialog.AlertHelper;
 import app.scan.progress.ScanProgressDialog;
 import app.support.Analytics;
-import app.scanner.core.common.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import l.a.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -72,7 +72,7 @@ public class PictureCropActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        screenWidth = DisplayUtils.getScreenWidth(this);
+        screenWidth = ScreenMetrics.getScreenWidth(this);
         cropView = findViewById(R.id.iv_crop);
         cropView.setPointColor(getResources().getColor(R.color.colorPrimaryDark));
         cropView.setLineColor(getResources().getColor(R.color.colorPrimaryDark));
@@ -95,7 +95,7 @@ public class PictureCropActivity extends BaseActivity {
             rotation -= 90;
             updateCropView();
         });
-        d_2.a().c(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.back).setOnClickListener(v -> exitDialog.showDiscardConfirm());
         findViewById(R.id.confirm).setOnClickListener(v -> {
             // For source 3 the crop is recognized here with the camera input language. Every other
@@ -137,7 +137,7 @@ public class PictureCropActivity extends BaseActivity {
                 // secondarySource travels as order, which OcrResultActivity turns into the folder
                 // type and the type.
                 thumbnailData.order = secondarySource;
-                d_2.a().b(thumbnailData);
+                EventBus.getDefault().postSticky(thumbnailData);
                 Intent intent = new Intent(PictureCropActivity.this, OcrResultActivity.class);
                 intent.putExtra("fromOcr", fromSource);
                 startActivity(intent);
@@ -157,11 +157,11 @@ public class PictureCropActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Removes the MaskConfig this screen received, if it is still held, before unregistering.
-        MaskConfig sticky = d_2.a().a(MaskConfig.class);
+        MaskConfig sticky = EventBus.getDefault().getStickyEvent(MaskConfig.class);
         if (sticky != null) {
-            d_2.a().d(sticky);
+            EventBus.getDefault().removeStickyEvent(sticky);
         }
-        d_2.a().e(this);
+        EventBus.getDefault().unregister(this);
         exitDialog.dismissAlert();
         Dialog dialog = progressDialog.dialog;
         if (dialog != null && dialog.isShowing()) {

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import app.scan.progress.MaskAnimatorListener;
-import app.scan.core.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 import camera.view.CameraEventListener;
 
 /**
@@ -80,9 +80,9 @@ public class CameraMaskView extends View implements CameraEventListener {
         alpha =255;
         textBounds = new Rect();
         textPaint = new TextPaint();
-        textPaint.setTextSize(DisplayUtils.dpToPx(getContext(),14));
+        textPaint.setTextSize(ScreenMetrics.dpToPx(getContext(),14));
         textPaint.setColor(frameColor);
-        textPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),3));
+        textPaint.setStrokeWidth(ScreenMetrics.dpToPx(getContext(),3));
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -90,7 +90,7 @@ public class CameraMaskView extends View implements CameraEventListener {
         fillPaint.setAntiAlias(true);
         fillPaint.setStyle(Paint.Style.FILL);
 
-        frameHeight = DisplayUtils.dpToPx(context,45);
+        frameHeight = ScreenMetrics.dpToPx(context,45);
     }
 
     @Override
