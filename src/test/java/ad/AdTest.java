@@ -1,8 +1,10 @@
 package ad;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.mr.wang.scan.app.MyApp;
+import com.yzzf.ad.config.ad.AdConfigBean;
 import com.yzzf.ad.proxy.RequestProxyActivity;
 
 import ad.remote.control.AdControlManager;
@@ -11,6 +13,7 @@ import app.ads.screen.HomeKeyReceiver;
 import app.ads.screen.ScreenReceiver;
 import app.ads.sdk.AdSdkInitializer;
 import app.ads.store.PrefsStore;
+import app.support.SpHelper;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -18,6 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.litepal.Operator;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -26,7 +30,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the ad tests: starts the app's ad setup afresh (the JVM keeps the statics of earlier tests),
+ * Base of the ad tests: starts the app's ad setup afresh (the JVM keeps the statics and the database of
+ * earlier tests),
  * with the config queries answered at once, and records the events the slots post.
  */
 public abstract class AdTest {
@@ -37,6 +42,10 @@ public abstract class AdTest {
     @Before
     public void restart() throws Exception {
         waitForRequests();
+        // the framework's clock (DateUtils.isToday) to the app's
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Operator.deleteAll(AdConfigBean.class);
+        SpHelper.getDefault().putBoolean("common_go", false);
         AdSdkInitializer.initialized = false;
         ScreenReceiver.registered = false;
         ScreenReceiver.listeners.clear();

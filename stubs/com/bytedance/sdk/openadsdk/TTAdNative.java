@@ -1,5 +1,5 @@
 // Stand-in for the Pangle SDK loader: every load answers on the main looper with an ad for the slot's code
-// id, or error 20001 (no fill) for an empty one.
+// id, or error 20001 (no fill) for a blank one.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -19,8 +19,8 @@ public class TTAdNative {
     }
 
     private boolean noFill(AdSlot slot, ErrorListener listener) {
-        boolean empty = slot.codeId == null || slot.codeId.isEmpty();
-        if (empty) handler.post(() -> listener.onError(NO_FILL, "no fill: empty code id"));
+        boolean empty = slot.codeId == null || slot.codeId.trim().isEmpty();
+        if (empty) handler.post(() -> listener.onError(NO_FILL, "no fill: blank code id"));
         return empty;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the GDT SDK's interstitial (and full-screen video) ad: a load answers on the main looper
-// (received and cached, or no fill for an empty placement id); show() lays a plain labelled view over the
+// (received and cached, or no fill for a blank placement id); show() lays a plain labelled view over the
 // given activity and reports opening and exposure; a click on it reports a click; close() and destroy()
 // take it away and report closing.
 package com.qq.e.ads.interstitial2;
@@ -16,7 +16,7 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 public class UnifiedInterstitialAD {
-    private final String posId;
+    public final String posId;
     private final UnifiedInterstitialADListener listener;
     public VideoOption videoOption;
     public int videoPlayPolicy;
@@ -39,7 +39,7 @@ public class UnifiedInterstitialAD {
 
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (posId == null || posId.isEmpty()) {
+            if (posId == null || posId.trim().isEmpty()) {
                 listener.onNoAD(AdError.noFill());
                 return;
             }

@@ -1,5 +1,5 @@
 // Stand-in for the GDT SDK's native express ad loader: answers on the main looper with the views asked
-// for, or no fill for an empty placement id.
+// for, or no fill for a blank placement id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (posId == null || posId.isEmpty()) {
+            if (posId == null || posId.trim().isEmpty()) {
                 listener.onNoAD(AdError.noFill());
                 return;
             }

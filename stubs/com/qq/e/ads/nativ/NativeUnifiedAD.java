@@ -1,5 +1,5 @@
 // Stand-in for the GDT SDK's native unified ad loader: answers on the main looper with the data asked
-// for, or no fill for an empty placement id.
+// for, or no fill for a blank placement id.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class NativeUnifiedAD {
 
     public void loadData(int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (posId == null || posId.isEmpty()) {
+            if (posId == null || posId.trim().isEmpty()) {
                 listener.onNoAD(AdError.noFill());
                 return;
             }

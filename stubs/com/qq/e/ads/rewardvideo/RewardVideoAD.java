@@ -1,5 +1,5 @@
 // Stand-in for the GDT SDK's reward video ad: a load answers on the main looper (loaded and cached, or no
-// fill for an empty placement id).
+// fill for a blank placement id).
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -21,7 +21,7 @@ public class RewardVideoAD {
 
     public void loadAD() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (posId == null || posId.isEmpty()) {
+            if (posId == null || posId.trim().isEmpty()) {
                 listener.onError(AdError.noFill());
                 return;
             }

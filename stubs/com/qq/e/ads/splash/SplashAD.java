@@ -1,5 +1,5 @@
-// Stand-in for the GDT SDK's splash ad: fetchAdOnly() answers on the main looper (loaded, or no fill for an
-// empty placement id); showAd() puts a plain labelled view in the container, reports presence and
+// Stand-in for the GDT SDK's splash ad: fetchAdOnly() answers on the main looper (loaded, or no fill for a
+// blank placement id); showAd() puts a plain labelled view in the container, reports presence and
 // exposure, ticks each second for SHOW_MILLIS and then reports dismissal; a click on the view reports a
 // click.
 package com.qq.e.ads.splash;
@@ -27,7 +27,7 @@ public class SplashAD {
 
     public void fetchAdOnly() {
         handler.post(() -> {
-            if (posId == null || posId.isEmpty()) {
+            if (posId == null || posId.trim().isEmpty()) {
                 listener.onNoAD(AdError.noFill());
             } else {
                 listener.onADLoaded(System.currentTimeMillis() + 30 * 60 * 1000);

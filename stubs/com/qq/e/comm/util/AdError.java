@@ -18,8 +18,8 @@ public class AdError {
         return msg;
     }
 
-    /** No fill: what every GDT stand-in answers to an empty placement id. */
+    /** No fill: what every GDT stand-in answers to a blank placement id. */
     public static AdError noFill() {
-        return new AdError(5004, "no fill: empty placement id");
+        return new AdError(5004, "no fill: blank placement id");
     }
 }
