@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 /**
  * Stands in for the platform's native PDF writer, which the Robolectric host lacks: each page is drawn
  * into a bitmap (offset and clipped to its content rect) and written as one JPEG image page of a PDF.
+ * Registered for every test in robolectric.properties.
  */
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
