@@ -237,7 +237,7 @@ public class ResultActionDialog {
                     actions.openSearch();
                     break;
                 case 7:
-                    actions.openUrl(title + "\r\n" + content);
+                    actions.openUrl(displayText);
                     break;
             }
 

@@ -60,10 +60,10 @@ public class VCardResultHandler extends SearchAction {
 					organization);
 		}
 		if (!TextUtils.isEmpty(phones)) {
-			// Entries in phones are separated by "\r\n" (see prepareText), so each piece becomes
-			// its own phone extra. The editor takes at most three, and any fourth entry is
+			// Entries in phones are separated by "\r\n" (see prepareText) and lose their "TelN: "
+			// labels, so each piece becomes its own phone extra. The editor takes at most three, and any fourth entry is
 			// dropped.
-			String[] phoneArray = phones.split("\r\n");
+			String[] phoneArray = phones.replaceAll("Tel\\d*: ", "").split("\r\n");
 			if (phoneArray != null && phoneArray.length > 0) {
 
 				if (!TextUtils.isEmpty(phoneArray[0])) {
