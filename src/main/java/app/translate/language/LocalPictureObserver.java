@@ -40,6 +40,7 @@ public class LocalPictureObserver implements Observer {
         Bitmap picture = (Bitmap) o;
         MaskConfig maskConfig = new MaskConfig();
         maskConfig.bitmap = picture;
+        maskConfig.maskType = -1;
         EventBus.getDefault().postSticky(maskConfig);
         Analytics.logEvent("take_local_picture_success", null);
         PictureCropActivity.launch(activity, 3, 13);
