@@ -105,8 +105,8 @@ public class OcrCameraActivity extends BaseCameraActivity {
             tabLayout.setVisibility(View.GONE);
         }
 
-        // Mask type 2 is set in every mode. The tab listener switches it using toMaskType.
-        maskView.setMaskType(2);
+        // The mask starts on the first tab's card (type 2 without tabs). The tab listener switches it using toMaskType.
+        maskView.setMaskType(data.isEmpty() ? 2 : toMaskType(data.get(0).getTitle()));
 
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
