@@ -2,14 +2,14 @@ package app.qrcode.ui;
 
 import com.mr.wang.scan.camera.qr.CreateCodeActivity;
 
-import app.permission.PermissionListener;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
 /**
  * Permission callback that saves the generated image once the request returns a result.
  */
-public class CreateCodeLoadCallback implements PermissionListener<List<String>> {
+public class CreateCodeLoadCallback implements Action<List<String>> {
     public final CreateCodeActivity activity;
 
     public CreateCodeLoadCallback(CreateCodeActivity activity) {
@@ -17,7 +17,7 @@ public class CreateCodeLoadCallback implements PermissionListener<List<String>> 
     }
 
     @Override
-    public void onResult(List<String> object) {
-        CreateCodeActivity.saveImageFromActivity(activity);
+    public void onAction(List<String> object) {
+        CreateCodeActivity.save(activity);
     }
 }

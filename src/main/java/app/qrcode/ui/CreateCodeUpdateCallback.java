@@ -2,7 +2,7 @@ package app.qrcode.ui;
 
 import com.mr.wang.scan.camera.qr.CreateCodeActivity;
 
-import app.permission.PermissionListener;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Permission callback that shares the share bitmap. The bitmap is read when the request returns,
  * not when the callback is created.
  */
-public class CreateCodeUpdateCallback implements PermissionListener<List<String>> {
+public class CreateCodeUpdateCallback implements Action<List<String>> {
     public final CreateCodeActivity activity;
 
     public CreateCodeUpdateCallback(CreateCodeActivity activity) {
@@ -18,7 +18,7 @@ public class CreateCodeUpdateCallback implements PermissionListener<List<String>
     }
 
     @Override
-    public void onResult(List<String> object) {
-        CreateCodeActivity.shareImage(activity, CreateCodeActivity.getShareBitmap(activity));
+    public void onAction(List<String> object) {
+        CreateCodeActivity.share(activity, CreateCodeActivity.getShareBitmap(activity));
     }
 }

@@ -80,7 +80,7 @@ public class QrBitmapTask implements Runnable {
         // The view must be updated on the UI thread, since this Runnable may run on another
         // thread.
         activity.runOnUiThread(() -> {
-            CreateCodeActivity.getIconView(activity).setImageBitmap(CreateCodeActivity.getShareBitmap(activity));
+            CreateCodeActivity.getImageView(activity).setImageBitmap(CreateCodeActivity.getShareBitmap(activity));
         });
     }
 }

@@ -1,6 +1,6 @@
 package app.qrcode.ui;
 
-import app.data.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.bean.HistoryBean;
 import com.mr.wang.scan.camera.qr.CreateCodeActivity;
@@ -39,7 +39,7 @@ public class SaveHistoryObserver implements Observer<String> {
             historyBean.setCreateTime(System.currentTimeMillis());
             historyBean.setContent(CreateCodeActivity.getContent(activity));
             AppConfig.saveHistory(historyBean, false);
-            CreateCodeActivity.getBgAdapter(activity).showMessage(activity, "保存成功");
+            CreateCodeActivity.getTipDialog(activity).showTip(activity, "保存成功");
         }
     }
 

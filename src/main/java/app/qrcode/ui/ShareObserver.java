@@ -1,12 +1,11 @@
 package app.qrcode.ui;
 
-import app.data.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.camera.qr.CreateCodeActivity;
 
-import app.file.FileUriUtils;
 
-import app.share.ShareHelper;
+import app.support.ShareHelper;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -36,7 +35,7 @@ public class ShareObserver implements Observer<String> {
             ShareHelper.Builder builder = new ShareHelper.Builder(activity);
             builder.contentType = "image/*";
             // The file is passed as a Uri built by FileUriUtils and typed as any image.
-            builder.setShareFileUri(FileUriUtils.getFileUri(activity, "image/*", new File(path)));
+            builder.setShareFileUri(ShareHelper.getFileUri(activity, "image/*", new File(path)));
             builder.title = "Share";
             builder.build().share();
         }

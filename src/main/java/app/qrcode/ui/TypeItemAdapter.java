@@ -9,7 +9,7 @@ import com.mr.wang.scan.R;
 
 import app.ui.base.BaseRecyclerAdapter;
 import app.ui.base.CommonViewHolder;
-import app.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 
 /**
  * Card adapter whose items are icon resource ids. The selected card gets a highlight and a shadow.
@@ -22,11 +22,11 @@ public class TypeItemAdapter extends BaseRecyclerAdapter {
         super(context, R.layout.bg_type_item);
         // 7dp in pixels. It is used both as the gap between cards and as the selected card's
         // elevation.
-        itemSpacing = DisplayUtils.dp2px(context.getApplicationContext(), 7);
+        itemSpacing = ScreenMetrics.dpToPx(context.getApplicationContext(), 7);
     }
 
     @Override
-    public void convert(CommonViewHolder holder, Object item) {
+    public void bindItem(CommonViewHolder holder, Object item) {
         Integer id = (Integer) item;
 
         View selectView = holder.getView(R.id.select_bg);

@@ -6,7 +6,7 @@ import app.ui.base.BaseRecyclerAdapter;
 import app.ui.base.CommonViewHolder;
 import app.history.QrCodeItem;
 
-import org.litepal.R;
+import com.mr.wang.scan.R;
 
 /**
  * Every item must be a QrCodeItem. Any other type throws ClassCastException in bindItem. Rows show

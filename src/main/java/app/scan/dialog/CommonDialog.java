@@ -26,6 +26,7 @@ public class CommonDialog {
      * Slot numbers become the preference keys "common_1" to "common_4" read by the gate below.
      */
     public static int slotOne=1, slotTwo=2, slotThree=3, slotFour=4;
+    public static int saveIndex = slotOne, TRANSLATE_EVENT = slotTwo;
 
     /**
      * Setting any slot flag stops every later non-back prompt from showing.
@@ -40,9 +41,9 @@ public class CommonDialog {
      */
     public boolean showCommonDialog(Activity activity, boolean isBack) {
         if (!isBack) {
-            boolean mutexOne = SpHelper.getDefault().prefs.getBoolean("common_go", false);
-            boolean mutexTwo = SpHelper.getDefault().prefs.getBoolean("common_no", false);
-            int showtime = SpHelper.getDefault().prefs.getInt("common_times", 0);
+            boolean mutexOne = SpHelper.getDefault().preferences.getBoolean("common_go", false);
+            boolean mutexTwo = SpHelper.getDefault().preferences.getBoolean("common_no", false);
+            int showtime = SpHelper.getDefault().preferences.getInt("common_times", 0);
             boolean mutexFour = SpHelper.getDefault().getBoolean("common_" + slotOne, false)
                     || SpHelper.getDefault().getBoolean("common_" + slotTwo, false)
                     || SpHelper.getDefault().getBoolean("common_" + slotThree, false)
@@ -59,7 +60,7 @@ public class CommonDialog {
         // Density must be set before the margin is computed; at 0 the 60dp margin would round to
         // 0px.
         if (ScreenMetrics.density <= 0.0F) {
-            ScreenMetrics.initDensity(context);
+            ScreenMetrics.initMetrics(context);
         }
         // For example, 1080px wide at density 3 gives 1080 - 180 = 900px.
         int deviceWidth = screenWidth - Math.round(60.0F * ScreenMetrics.density);
@@ -119,7 +120,7 @@ public class CommonDialog {
         // The show count is increased only after show() and only for non-back prompts, and it
         // feeds the "showtime >= 1" gate.
         if (!isBack) {
-            int times = SpHelper.getDefault().prefs.getInt("common_times", 0);
+            int times = SpHelper.getDefault().preferences.getInt("common_times", 0);
             SpHelper.getDefault().edit().putInt("common_times", times + 1).apply();
         }
 

@@ -11,14 +11,14 @@ import com.mr.wang.scan.camera.WebActivity;
 import com.mr.wang.scan.camera.translate.LanguageActivity;
 import com.tencent.bugly.beta.Beta;
 
-import app.common.AppConfig;
-import app.event.EventHub;
+import app.config.AppConfig;
 import app.scan.dialog.CommonDialog;
 import app.support.SpHelper;
 import app.translate.language.LanguageItem;
 import app.translate.language.LanguageManager;
 import app.ui.base.BaseFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -36,14 +36,14 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void initViews() {
         TextView version = (TextView) findView(R.id.vn);
-        version.setText(new StringBuilder().append("").append("1.2").toString());
+        version.setText(new StringBuilder().append("版本号：").append("1.2").toString());
         findView(R.id.check_update).setOnClickListener(this);
         findView(R.id.comment).setOnClickListener(this);
         findView(R.id.setting_language).setOnClickListener(this);
         findView(R.id.comback).setOnClickListener(this);
         languageText = (TextView) findView(R.id.text_language);
-        EventHub.getDefault().register(this);
-        LanguageManager manager = LanguageManager.Holder.INSTANCE;
+        EventBus.getDefault().register(this);
+        LanguageManager manager = LanguageManager.SingletonHolder.INSTANCE;
         String name = manager.getLanguageDisplayName(manager.getSettingInputLanguage());
         if (!TextUtils.isEmpty(name)) {
             languageText.setText(name);
@@ -62,14 +62,14 @@ public class SettingsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         appRater.dismissDialog();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.check_update: {
-                Beta.a(true, false, 1);
+                Beta.checkUpgrade(true, false);
                 break;
             }
             case R.id.comback: {
@@ -94,7 +94,7 @@ public class SettingsFragment extends BaseFragment {
         if (lang.sortOrder != 4) {
             return;
         }
-        String name = LanguageManager.Holder.INSTANCE.getLanguageDisplayName(lang.inputCode);
+        String name = LanguageManager.SingletonHolder.INSTANCE.getLanguageDisplayName(lang.inputCode);
         if (!TextUtils.isEmpty(name)) {
             languageText.setText(name);
         }

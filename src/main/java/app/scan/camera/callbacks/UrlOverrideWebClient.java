@@ -14,9 +14,8 @@ public class UrlOverrideWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        // Returning false lets the WebView go on loading the URL itself, as well as making the
-        // call above.
+        // The link is loaded in place by the call above, so the WebView need not load it too.
         activity.loadUrlInThread(view, url);
-        return false;
+        return true;
     }
 }

@@ -19,12 +19,12 @@ public class WebActivity extends BaseActivity {
 
 
     @Override
-    public void setContentLayout() {
+    public void initLayout() {
         setContentView(R.layout.activity_web);
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         findViewById(R.id.back).setOnClickListener(new WebBackClickListener(this));
 
         webView = findViewById(R.id.webview);
@@ -61,7 +61,7 @@ public class WebActivity extends BaseActivity {
 
 
     public void loadUrlInThread(WebView webView, String url) {
-        new Thread(new LoadUrlRunnable(this, webView, url));
+        runOnUiThread(new LoadUrlRunnable(this, webView, url));
     }
 
     @Override

@@ -21,10 +21,10 @@ public class ContractActivity extends CreateCodeBaseActivity {
     super.putCodeExtras(intent);
     String user = firstEdit.getText().toString().trim();
     String phone = secondEdit.getText().toString().trim();
-    String content = "BEGIN:VCARD" + "\r\n" + "" + user + "\r\n" + "" + phone + "\r\n" + "END:VCARD";
+    String content = "BEGIN:VCARD" + "\r\n" + "FN:" + user + "\r\n" + "TEL:" + phone + "\r\n" + "END:VCARD";
     intent.putExtra("createCode", content);
     intent.putExtra("CodeType", 11);
-    intent.putExtra("contact", user + "" + phone);
+    intent.putExtra("contact", user + "\r\n" + phone);
   }
 
   @Override public void initData() {
@@ -38,7 +38,7 @@ public class ContractActivity extends CreateCodeBaseActivity {
     firstEdit.addTextChangedListener(contentWatcher);
     InputFilter[] filters = { new InputFilter.LengthFilter(getMaxLength()) };
     firstEdit.setFilters(filters);
-    InputFilter[] filters1 = { new InputFilter.LengthFilter(getSecondMaxLength()) };
+    InputFilter[] filters1 = { new InputFilter.LengthFilter(getMinLength()) };
     secondEdit.setFilters(filters1);
     secondEdit.addTextChangedListener(lengthWatcher);
   }

@@ -20,8 +20,8 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.mr.wang.scan.MainActivity;
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
-import com.qrscan.app.core.AppHolder;
-import com.qrscan.app.core.DisplayUtils;
+import app.support.ThreadHandlers;
+import app.ads.store.ScreenMetrics;
 import app.ui.base.BaseActivity;
 import app.ui.base.ItemDecoration;
 import app.qrcode.ui.CreateCodeLoadCallback;
@@ -38,7 +38,7 @@ import app.support.FileStorageUtils;
 import app.scan.progress.CatLoadingDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import e.r.a.c_2;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -88,7 +88,7 @@ public class CreateCodeActivity extends BaseActivity
    * @param bitmap 要共享的图片内容
    */
   public final synchronized void shareImage(final Bitmap bitmap) {
-    Observable.create((ObservableEmitter<Boolean> subscriber) -> FileStorageUtils.saveBitmapAsync("share.jpg", bitmap, subscriber))
+    Observable.create((ObservableEmitter<String> subscriber) -> FileStorageUtils.saveBitmapAsync("share.jpg", bitmap, subscriber))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ShareObserver(this));
@@ -135,7 +135,7 @@ public class CreateCodeActivity extends BaseActivity
 
   public final synchronized void saveBgType(int position) {
     ScanConstants.selectedIndex = position;
-    AppHolder.handler.post(new QrBitmapTask(this, position));
+    ThreadHandlers.quickHandler.post(new QrBitmapTask(this, position));
   }
 
   /**
@@ -158,7 +158,7 @@ public class CreateCodeActivity extends BaseActivity
 
     typeList.setLayoutManager(manager);
     typeList.addItemDecoration(new ItemDecoration(this, 1,
-        DisplayUtils.dp2px(getApplicationContext(), 7), 0));
+        ScreenMetrics.dpToPx(getApplicationContext(), 7), 0));
     findViewById(R.id.complete).setOnClickListener(this);
     findViewById(R.id.back_title).setOnClickListener(this);
     ((ImageView) findViewById(R.id.share)).setColorFilter(getResources().getColor(R.color.text_black));
@@ -220,11 +220,11 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           saveImage();
         } else {
-          e.r.a.e.a.a_2 option = ((c_2) AndPermission.with(getApplicationContext())).a();
-          ((e.r.a.e.i_2) option)
-              .a(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+          RuntimeOption option = AndPermission.with(this).runtime();
+          option
+              .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
-              .a(new CreateCodeLoadCallback(this))
+              .onGranted(new CreateCodeLoadCallback(this)).onDenied(denied -> saving = false)
               .start();
         }
         break;
@@ -234,11 +234,11 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           shareImage(shareBitmap);
         } else {
-          e.r.a.e.a.a_2 option = ((c_2) AndPermission.with(getApplicationContext())).a();
-          ((e.r.a.e.i_2) option)
-              .a(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+          RuntimeOption option = AndPermission.with(this).runtime();
+          option
+              .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
-              .a(new CreateCodeUpdateCallback(this))
+              .onGranted(new CreateCodeUpdateCallback(this))
               .start();
         }
         break;
@@ -256,7 +256,7 @@ public class CreateCodeActivity extends BaseActivity
   public static void dismissLoading(CreateCodeActivity activity) {
     CatLoadingDialog dialog = activity.loadingDialog;
     if (dialog != null && dialog.isShowing()) {
-      activity.loadingDialog.dismissDialog();
+      activity.loadingDialog.dismiss2();
     }
   }
 
@@ -264,7 +264,7 @@ public class CreateCodeActivity extends BaseActivity
     if (activity.loadingDialog == null) {
       activity.loadingDialog = new CatLoadingDialog();
       CatLoadingDialog dialog = activity.loadingDialog;
-      dialog.cancelListener = () -> {};
+      dialog.dismissCallback = () -> {};
       dialog.show(activity);
     }
   }
@@ -310,15 +310,15 @@ public class CreateCodeActivity extends BaseActivity
           String password = "";
           String ssid = "";
           if (content.contains("WIFI:")
-              && content.contains("")
-              && content.contains("")) {
-            passwordType = content.substring(content.indexOf(""));
+              && content.contains("S:")
+              && content.contains("P:")) {
+            passwordType = content.substring(content.indexOf("T:"));
             passwordType = passwordType.substring(2, passwordType.indexOf(";"));
 
-            password = content.substring(content.indexOf(""));
+            password = content.substring(content.indexOf("P:"));
             password = password.substring(2, password.indexOf(";"));
 
-            ssid = content.substring(content.indexOf(""));
+            ssid = content.substring(content.indexOf("S:"));
             ssid = ssid.substring(2, ssid.indexOf(";"));
           }
           if (TextUtils.isEmpty(password)) {
@@ -376,7 +376,7 @@ public class CreateCodeActivity extends BaseActivity
       hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
       hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
       hints.put(EncodeHintType.MARGIN, 2);
-      int cheekColor = Color.parseColor("");
+      int cheekColor = Color.parseColor("#FFFFFF");
       BitMatrix bitMatrix =
           new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, width, hints);
       int w = bitMatrix.getWidth();

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import lib.core.common.util.AppConfig;
+import app.config.AppConfig;
 
 import com.mr.wang.scan.R;
 
@@ -52,7 +52,7 @@ public class CreateCodeBaseActivity extends BaseActivity implements View.OnClick
     return inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
-  public int getSecondMaxLength() {
+  public int getMinLength() {
     return 16;
   }
 
@@ -66,7 +66,7 @@ public class CreateCodeBaseActivity extends BaseActivity implements View.OnClick
 
   @Override public void initViews() {
     nextButton = (Button) findViewById(R.id.next);
-    nextButton.setText("");
+    nextButton.setText("下一步");
     fromHistory = getIntent().getBooleanExtra("from", false);
     nextIntent = new Intent(this, CreateCodeActivity.class);
     nextButton.setClickable(false);

@@ -86,11 +86,11 @@ public class CreateQrCodeActivity extends BaseActivity {
 
     recyclerView.setAdapter(typeAdapter);
     List<QrCodeItem> itemList = new ArrayList<>();
-    itemList.add(new QrCodeItem(R.drawable.ic_text, "", "输入文本，创建二维码"));
-    itemList.add(new QrCodeItem(R.drawable.ic_link, "",""));
-    itemList.add(new QrCodeItem(R.drawable.ic_contract, "", ""));
-    itemList.add(new QrCodeItem(R.drawable.ic_wifi, "", ""));
-    itemList.add(new QrCodeItem(R.drawable.ic_email, "", ""));
+    itemList.add(new QrCodeItem(R.drawable.ic_text, "文本", "输入文本，创建二维码"));
+    itemList.add(new QrCodeItem(R.drawable.ic_link, "网址","输入网址，创建二维码"));
+    itemList.add(new QrCodeItem(R.drawable.ic_contract, "联系人", "输入姓名和电话，创建二维码"));
+    itemList.add(new QrCodeItem(R.drawable.ic_wifi, "WiFi", "输入WiFi名称和密码，创建二维码"));
+    itemList.add(new QrCodeItem(R.drawable.ic_email, "邮箱", "输入邮箱地址，创建二维码"));
 
     typeAdapter.items = itemList;
     typeAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mr.wang.scan.R;
 
-import app.qrscan.core.util.DisplayUtils;
+import app.ads.store.ScreenMetrics;
 import app.qrcode.ui.PopupItemAdapter;
 import app.qrcode.ui.WifiTypeItemClickListener;
 import app.qrcode.ui.ScanConstants;
@@ -108,13 +108,13 @@ public class WifiActivity extends CreateCodeBaseActivity {
                 break;
             }
         }
-        this.popupWindow.setWidth(DisplayUtils.dpToPx(getApplicationContext(), 312.0f));
+        this.popupWindow.setWidth(ScreenMetrics.dpToPx(getApplicationContext(), 312.0f));
         // -2 is WRAP_CONTENT, so the height follows the item count. The offsets move the popup
         // 16dp left and 5dp below anchorView.
         this.popupWindow.setHeight(-2);
         this.popupWindow.setAnchorView(this.anchorView);
-        this.popupWindow.setHorizontalOffset(-DisplayUtils.dpToPx(getApplicationContext(), 16.0f));
-        this.popupWindow.setVerticalOffset(DisplayUtils.dpToPx(getApplicationContext(), 5.0f));
+        this.popupWindow.setHorizontalOffset(-ScreenMetrics.dpToPx(getApplicationContext(), 16.0f));
+        this.popupWindow.setVerticalOffset(ScreenMetrics.dpToPx(getApplicationContext(), 5.0f));
         this.popupWindow.setModal(false);
         this.popupWindow.show();
     }
@@ -127,7 +127,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
         return height;
     }
 
-    public static List getTypeList(WifiActivity activity) {
+    public static List<String> getTypeList(WifiActivity activity) {
         return activity.typeList;
     }
 
