@@ -38,7 +38,7 @@ import app.support.FileStorageUtils;
 import app.scan.progress.CatLoadingDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import com.yanzhenjie.permission.runtime.option.RuntimeOption;
+import com.yanzhenjie.permission.runtime.Runtime;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -220,7 +220,7 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           saveImage();
         } else {
-          RuntimeOption option = AndPermission.with(this).runtime();
+          Runtime option = AndPermission.with(this).runtime();
           option
               .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
@@ -234,7 +234,7 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           shareImage(shareBitmap);
         } else {
-          RuntimeOption option = AndPermission.with(this).runtime();
+          Runtime option = AndPermission.with(this).runtime();
           option
               .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
