@@ -43,7 +43,7 @@ public class SettingsFragment extends BaseFragment {
         findView(R.id.comback).setOnClickListener(this);
         languageText = (TextView) findView(R.id.text_language);
         EventBus.getDefault().register(this);
-        LanguageManager manager = LanguageManager.SingletonHolder.INSTANCE;
+        LanguageManager manager = LanguageManager.Holder.INSTANCE;
         String name = manager.getLanguageDisplayName(manager.getSettingInputLanguage());
         if (!TextUtils.isEmpty(name)) {
             languageText.setText(name);
@@ -94,7 +94,7 @@ public class SettingsFragment extends BaseFragment {
         if (lang.sortOrder != 4) {
             return;
         }
-        String name = LanguageManager.SingletonHolder.INSTANCE.getLanguageDisplayName(lang.inputCode);
+        String name = LanguageManager.Holder.INSTANCE.getLanguageDisplayName(lang.inputCode);
         if (!TextUtils.isEmpty(name)) {
             languageText.setText(name);
         }
