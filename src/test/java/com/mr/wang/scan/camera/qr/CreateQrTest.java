@@ -102,7 +102,7 @@ public class CreateQrTest {
         assertEquals(0.4f, text.findViewById(R.id.next).getAlpha(), 0.01);
         type(text, R.id.edit, " 你好 QR");
         assertEquals(1f, text.findViewById(R.id.next).getAlpha(), 0.01);
-        assertEquals("7/500", ((TextView) text.findViewById(R.id.first_indicator)).getText().toString());
+        assertEquals("6/500", ((TextView) text.findViewById(R.id.first_indicator)).getText().toString());
         Intent out = next(text);
         assertEquals(CreateCodeActivity.class.getName(), out.getComponent().getClassName());
         assertEquals(" 你好 QR", out.getStringExtra("createCode"));
