@@ -30,6 +30,7 @@ import com.google.zxing.common.BitMatrix;
 import com.mr.wang.camera.widget.CameraPreview;
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
+import com.mr.wang.scan.camera.qr.CreateQrCodeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,16 +40,18 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.litepal.Operator;
+import app.config.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanCameraActivityTest {
     ActivityController<QrScanCameraActivity> controller;
     QrScanCameraActivity activity;
@@ -60,6 +63,10 @@ public class QrScanCameraActivityTest {
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
+        open();
+    }
+
+    void open() {
         controller = Robolectric.buildActivity(QrScanCameraActivity.class).setup();
         activity = controller.get();
         preview = activity.cameraPreview;
@@ -79,7 +86,7 @@ public class QrScanCameraActivityTest {
 
     static void await(BooleanSupplier condition) {
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
             shadowOf(getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
@@ -128,10 +135,10 @@ public class QrScanCameraActivityTest {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("https://example.com/scan", dialogText(R.id.conent));
         assertEquals("网址", dialogText(R.id.type_tv));
-        List<HistoryBean> saved = Operator.findAll(HistoryBean.class);
-        assertEquals(1, saved.size());
-        assertEquals(4, saved.get(0).getFolderType());
-        assertEquals(8, saved.get(0).getType());
+        HistoryBean saved = AppConfig.loadAll(HistoryBean.class, 1).get(0);
+        assertEquals("https://example.com/scan", saved.getContent());
+        assertEquals(4, saved.getFolderType());
+        assertEquals(8, saved.getType());
 
         // dismissing the dialog queues fresh buffers: frames are decoded again
         Dialog first = ShadowDialog.getLatestDialog();
@@ -145,6 +152,20 @@ public class QrScanCameraActivityTest {
         controller.pause().stop().destroy();
         idleCamera();
         assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void tabsAndAMissingCamera() {
+        activity.findViewById(R.id.create_qr).performClick();
+        assertEquals(CreateQrCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.create_qr).isSelected());
+        activity.cancelFocus();
+        assertTrue(activity.findViewById(R.id.scan_qr).isSelected());
+        assertFalse(activity.findViewById(R.id.create_qr).isSelected());
+
+        ShadowCamera.clearCameraInfo();
+        open();
+        assertEquals("Camera.open() failed to return object from driver", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -201,7 +222,9 @@ public class QrScanCameraActivityTest {
         await(() -> "未扫描到二维码".equals(ShadowToast.getTextOfLatestToast()));
 
         File broken = new File(activity.getCacheDir(), "broken.png");
-        new FileOutputStream(broken).close();
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write("not a picture".getBytes());
+        }
         pick(broken);
         await(() -> "图片加载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
