@@ -71,7 +71,7 @@ public class ScanResultActionsTest {
         click(R.id.first_name);
         assertEquals("hello world", clipboard());
         click(R.id.two_name);
-        assertEquals(Intent.ACTION_VIEW, started().getAction());
+        assertEquals("https://www.google.com/search?q=hello world", started().getDataString());
         click(R.id.three_name);
         assertEquals("hello world", shared());
 
