@@ -46,7 +46,6 @@ import org.litepal.Operator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +54,7 @@ public class DocumentsTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        Operator.deleteAll(HistoryBean.class); // the stand-in keeps one database open across tests
     }
 
     @After
@@ -105,6 +105,7 @@ public class DocumentsTest {
     }
 
     private static View row(Activity activity, int position) {
+        idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -272,11 +273,11 @@ public class DocumentsTest {
         assertTrue(open.getBooleanExtra("show_history", false));
 
         row.findViewById(R.id.ellipsis).performClick();
-        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().performClick();
         idle();
-        assertEquals(1, history.adapter.getItemCount());
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals("谢谢", stored().get(0).getContent());
         assertEquals("翻译\n1", docs.translateFolder.getText().toString());
     }
