@@ -46,9 +46,13 @@ import org.litepal.Operator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.android.ShadowPdfDocument;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPdfDocument.class)
 public class DocumentsTest {
 
     @Before
@@ -188,14 +192,15 @@ public class DocumentsTest {
 
         pdf.findViewById(R.id.add).performClick();
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txt).performClick();
+        assertEquals("third text\nsecond text\nfirst text\n", text(pdf, R.id.txt));
+        ShadowDialog.getLatestDialog().findViewById(R.id.pdf).performClick();
         idle();
-        File[] txt = new File(FileStorageUtils.getAppDirectory()).listFiles((d, name) -> name.endsWith("txt.txt"));
-        assertEquals("third text\nsecond text\nfirst text\n", new String(Files.readAllBytes(txt[0].toPath()), StandardCharsets.UTF_8));
+        File[] exported = new File(FileStorageUtils.getAppDirectory()).listFiles((d, name) -> name.endsWith("pdf.pdf"));
+        assertTrue(new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.ISO_8859_1).contains("/Count 1"));
         Intent chooser = shadowOf(pdf).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("txt.txt"));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pdf.pdf"));
 
         // keep the newest, delete the two others
         pdf.findViewById(R.id.select).performClick();
