@@ -6,14 +6,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import app.scan.ui.DocumentFragment;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
@@ -21,8 +23,6 @@ import com.mr.wang.scan.camera.qr.CreateCodeActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,26 +34,32 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyQrHistoryActivityTest {
 
-    static HistoryBean saved(int folder, int type, String content, String img) {
+    static HistoryBean saved(int folder, int type, String content, String img, long time) {
         HistoryBean bean = new HistoryBean();
         bean.setFolderType(folder);
         bean.setType(type);
         bean.setContent(content);
         bean.setImgUrl(img);
-        bean.setCreateTime(System.currentTimeMillis());
+        bean.setCreateTime(time);
         bean.save();
         return bean;
     }
 
     @Test
     public void listsReopensCopiesAndDeletesEntries() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         File img = new File(host.getFilesDir(), "code.png");
         new FileOutputStream(img).close();
-        HistoryBean created = saved(0, 8, "https://example.com", img.getPath());
-        HistoryBean scanned = saved(4, 7, "hello", null);
+        // newest first in the list
+        long now = System.currentTimeMillis() + 100_000;
+        saved(0, 8, "https://example.com", img.getPath(), now + 1);
+        saved(4, 7, "hello", null, now);
         int rows = Operator.findAll(HistoryBean.class).size();
-        MyQrHistoryActivity.start(host, new ArrayList<>(Arrays.asList(created, scanned)));
+        DocumentFragment docs = new DocumentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, docs).commitNow();
+        QrScanCameraActivityTest.await(() -> docs.qrItems.size() >= 2);
+        int qrCount = docs.qrItems.size();
+        docs.qrFolder.performClick();
         MyQrHistoryActivity activity = Robolectric.buildActivity(MyQrHistoryActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
@@ -84,8 +90,10 @@ public class MyQrHistoryActivityTest {
         activity.adapter.popupView.performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(activity.adapter.popupWindow.isShowing());
-        assertEquals(Arrays.asList(scanned), activity.adapter.items);
+        assertEquals(qrCount - 1, activity.adapter.items.size());
+        assertEquals("hello", ((HistoryBean) activity.adapter.items.get(0)).getContent());
         assertEquals(rows - 1, Operator.findAll(HistoryBean.class).size());
         assertFalse(img.exists());
+        assertTrue(docs.qrFolder.getText().toString().endsWith("\n" + (qrCount - 1)));
     }
 }
