@@ -63,7 +63,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
 
             capturing = true;
 
-            // The facing is read before capture and passed to the frame callback.
+            // The camera orientation is read before capture and passed to the frame callback.
             int currentType = cameraPreview.getScanMode();
 
             // The progress dialog is shown before capture so feedback appears at once.
