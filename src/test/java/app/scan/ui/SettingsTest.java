@@ -10,15 +10,21 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.camera.WebActivity;
+import com.mr.wang.scan.camera.translate.LanguageActivity;
 
 import app.config.AppConfig;
 import app.scan.dialog.CommonDialog;
 import app.support.SpHelper;
+import app.translate.language.LanguageAdapter;
+import app.translate.language.LanguageItem;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +53,20 @@ public class SettingsTest {
         host.findViewById(R.id.comment).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         host.findViewById(R.id.check_update).performClick();
+
+        host.findViewById(R.id.setting_language).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivity();
+        assertEquals(4, pick.getIntExtra(LanguageActivity.EXTRA_LANGUAGE_TYPE, -1));
+        LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class, pick).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        List<LanguageItem> items = ((LanguageAdapter) list.getAdapter()).items;
+        int jap = 0;
+        while (!"JAP".equals(items.get(jap).inputCode)) jap++;
+        list.scrollToPosition(jap);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(jap).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("日语", ((TextView) host.findViewById(R.id.text_language)).getText().toString());
     }
 
     @Test
