@@ -33,14 +33,16 @@ public class DecodeTask extends AsyncTask<Void, Void, ScanResult2> {
     public final ScanController controller;
     public final byte[] frame;
     public final Bitmap bitmap;
+    public final Resolution size;
 
     public DecodeTask(ImageScanner scanner, MultiFormatReader reader, ScanController controller, byte[] frame) {
         this.scanner = scanner;
         this.reader = reader;
         this.controller = controller;
-        // the camera refills the array with the next frame
+        // the camera refills the array with the next frame, and the controller may shut down meanwhile
         this.frame = frame.clone();
         this.bitmap = null;
+        this.size = controller.getCameraManager().configurator.getPreviewResolution();
     }
 
     public DecodeTask(Bitmap bitmap, ScanController controller) {
@@ -49,6 +51,7 @@ public class DecodeTask extends AsyncTask<Void, Void, ScanResult2> {
         this.controller = controller;
         this.frame = null;
         this.bitmap = bitmap;
+        this.size = null;
     }
 
     public void stop() {
@@ -78,7 +81,6 @@ public class DecodeTask extends AsyncTask<Void, Void, ScanResult2> {
     }
 
     private ScanResult2 decodeFrame() {
-        Resolution size = controller.getCameraManager().configurator.getPreviewResolution();
         int w = size.width, h = size.height;
         byte[] y = frame;
         for (int turns = (controller.getScanMode() / 90) % 4; turns > 0; turns--) {

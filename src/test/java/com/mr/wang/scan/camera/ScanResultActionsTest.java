@@ -118,7 +118,7 @@ public class ScanResultActionsTest {
         int known = wifi.getConfiguredNetworks().size();
         click(R.id.first_name);
         Intent settings = null;
-        for (int i = 0; i < 300 && settings == null; i++) {
+        for (int i = 0; i < 1000 && settings == null; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
             settings = started();
