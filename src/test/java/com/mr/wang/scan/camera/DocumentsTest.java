@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -86,7 +87,10 @@ public class DocumentsTest {
         return fragment;
     }
 
-    /** Starts the activity that from asked for, with its Intent passed through a Parcel as Android delivers it. */
+    /**
+     * Starts the activity that from asked for, with its Intent passed through a Parcel as Android delivers it: the
+     * list screens hold copies, so their deletions reach DocumentFragment as other objects, matched by id.
+     */
     private static <T extends Activity> T launched(Activity from, Class<T> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -191,12 +195,12 @@ public class DocumentsTest {
         assertEquals("third text\nsecond text\nfirst text\n", text(pdf, R.id.txt));
         ShadowDialog.getLatestDialog().findViewById(R.id.pdf).performClick();
         idle();
-        File[] exported = new File(FileStorageUtils.getAppDirectory()).listFiles((d, name) -> name.endsWith("pdf.pdf"));
-        assertTrue(new String(Files.readAllBytes(exported[0].toPath()), StandardCharsets.ISO_8859_1).contains("/Count 1"));
-        Intent chooser = shadowOf(pdf).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(pdf).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("pdf.pdf"));
+        String name = ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment();
+        assertTrue(name.endsWith("pdf.pdf"));
+        File exported = new File(FileStorageUtils.getAppDirectory(), name);
+        assertTrue(new String(Files.readAllBytes(exported.toPath()), StandardCharsets.ISO_8859_1).contains("/Count 1"));
 
         // keep the newest, delete the two others
         pdf.findViewById(R.id.select).performClick();
@@ -255,6 +259,7 @@ public class DocumentsTest {
         View row = row(history, 0);
         assertEquals("你好", ((TextView) row.findViewById(R.id.original_content)).getText().toString());
         assertEquals("hello", ((TextView) row.findViewById(R.id.result_content)).getText().toString());
+        // the list arrived through the sticky post; both flags come from the "zh|en" pair
         assertEquals(R.drawable.g_zh, flag(row, R.id.original_flag_iv));
         assertEquals(R.drawable.g_en, flag(row, R.id.result_flag_iv));
         assertEquals(R.drawable.g_defualt_flag, flag(row(history, 1), R.id.original_flag_iv));
