@@ -50,6 +50,9 @@ public class OcrResultActivityTest {
     public void setUp() throws Exception {
         server = BaiduServer.start();
         Operator.deleteAll(HistoryBean.class);
+        app.support.FileStorageUtils.storageRootPath = null; // cached per JVM: another test may have left its own root
+        app.storage.PrefsHelper.appContext = app.config.AppConfig.appContext; // the same for the language preferences
+        app.storage.PrefsHelper.prefsCache.clear();
         EventBus.getDefault().register(this);
     }
 
