@@ -29,7 +29,11 @@ public class Operator {
     private static SQLiteDatabase database;
     private static final Set<Class<?>> created = new HashSet<>();
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
+        if (context != ctx.getApplicationContext() && database != null) {
+            database.close();
+            database = null;
+        }
         context = ctx.getApplicationContext();
     }
 

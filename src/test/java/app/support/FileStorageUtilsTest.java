@@ -19,6 +19,7 @@ import app.config.AppConfig;
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ public class FileStorageUtilsTest {
         }
         observer.assertNoErrors();
         return observer.values().get(0);
+    }
+
+    @Before
+    public void setUp() {
+        FileStorageUtils.storageRootPath = null; // cached by an earlier test's app
     }
 
     @Test

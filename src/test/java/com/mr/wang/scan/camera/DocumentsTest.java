@@ -54,6 +54,7 @@ public class DocumentsTest {
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        FileStorageUtils.storageRootPath = null; // cached by an earlier test's app
         Operator.deleteAll(HistoryBean.class); // the stand-in keeps one database open across tests
     }
 

@@ -49,6 +49,7 @@ public class OcrResultActivityTest {
     @Before
     public void setUp() throws Exception {
         server = BaiduServer.start();
+        FileStorageUtils.storageRootPath = null; // cached by an earlier test's app
         Operator.deleteAll(HistoryBean.class);
         EventBus.getDefault().register(this);
     }
