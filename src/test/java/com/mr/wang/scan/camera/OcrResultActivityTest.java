@@ -51,8 +51,7 @@ public class OcrResultActivityTest {
         server = BaiduServer.start();
         FileStorageUtils.storageRootPath = null; // cached by an earlier test's app
         Operator.deleteAll(HistoryBean.class);
-        app.support.FileStorageUtils.storageRootPath = null; // cached per JVM: another test may have left its own root
-        app.storage.PrefsHelper.appContext = app.config.AppConfig.appContext; // the same for the language preferences
+        app.storage.PrefsHelper.appContext = app.config.AppConfig.appContext; // the language preferences too
         app.storage.PrefsHelper.prefsCache.clear();
         EventBus.getDefault().register(this);
     }
