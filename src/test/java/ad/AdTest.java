@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.litepal.Operator;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +54,10 @@ public abstract class AdTest {
         AdControlManager.loadedControls = null;
         PrefsStore.prefsCache.clear();
         RequestProxyActivity.pending.clear();
+        // a new bus, without the screens that earlier tests left subscribed
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         app = (MyApp) RuntimeEnvironment.getApplication();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
