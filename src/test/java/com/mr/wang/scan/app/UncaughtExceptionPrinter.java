@@ -2,13 +2,29 @@ package com.mr.wang.scan.app;
 
 import org.junit.runner.notification.RunListener;
 
+import java.security.Permission;
+
 /**
- * Gives the test JVM a default handler of uncaught exceptions before MyApp first starts Bugly: Bugly then
- * hands such exceptions on to it (they are printed) instead of ending the JVM, as it does when it finds
- * no handler before its own.
+ * Keeps the crash handlers that MyApp starts (Bugly, Umeng) from ending the test JVM: uncaught exceptions
+ * are printed, and an exit asked for by those libraries is refused.
  */
 public class UncaughtExceptionPrinter extends RunListener {
+    @SuppressWarnings("removal")
     public UncaughtExceptionPrinter() {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.tencent.bugly") || frame.getClassName().startsWith("com.umeng")) {
+                        throw new SecurityException("exit refused in tests: " + frame.getClassName());
+                    }
+                }
+            }
+        });
     }
 }
