@@ -292,6 +292,7 @@ public class CreateCodeActivity extends BaseActivity
         case 11://通信录
 
           String contact = getIntent().getStringExtra("contact");
+          if (contact == null) contact = content; // opened from history: no "contact" extra
           String[] arr = contact.split("\r\n");
           if (arr != null && arr.length > 0) {
             String user = arr[0];

@@ -124,6 +124,17 @@ public class CreateQrTest {
         Bitmap composed = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertEquals(a.getResources().getDimensionPixelSize(R.dimen.code_size_wite), composed.getWidth());
         assertEquals(payload, decode(code));
+
+        HistoryBean bean = new HistoryBean();
+        bean.setType(11);
+        bean.setContent("BEGIN:VCARD\r\nFN:Ann\r\nTEL:123\r\nEND:VCARD");
+        CreateCodeActivity.start(a, bean);
+        CreateCodeActivity fromHistory = Robolectric.buildActivity(CreateCodeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("联系人", ((TextView) fromHistory.findViewById(R.id.content_type)).getText().toString());
+        assertEquals(bean.getContent(), ((TextView) fromHistory.findViewById(R.id.content)).getText().toString());
+        assertEquals(android.view.View.GONE, fromHistory.findViewById(R.id.complete).getVisibility());
+        assertEquals(bean.getContent(), decode(fromHistory.findViewById(R.id.code_bg)));
     }
 
     @Test
