@@ -2,7 +2,6 @@ package com.mr.wang.scan.camera.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import app.support.FileStorageUtils;
 import app.support.ThreadHandlers;
 
 import java.io.File;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +158,7 @@ public class CreateQrTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        FileStorageUtils.storageRootPath = null; // resolved once per process; this test has its own storage
         CreateCodeActivity b = codeScreen("share me", 7);
         b.findViewById(R.id.share).performClick();
         Intent chooser = null;
