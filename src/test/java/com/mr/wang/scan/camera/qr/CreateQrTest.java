@@ -171,6 +171,7 @@ public class CreateQrTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mr.wang.scan.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("share.jpg"));
+        FileStorageUtils.storageRootPath = null;
     }
 
     @Test
