@@ -2,7 +2,6 @@ package com.mr.wang.scan.camera.qr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +27,7 @@ import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import app.support.FileStorageUtils;
 import app.support.ThreadHandlers;
 
 import java.io.File;
@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,6 +123,17 @@ public class CreateQrTest {
         Bitmap composed = ((BitmapDrawable) code.getDrawable()).getBitmap();
         assertEquals(a.getResources().getDimensionPixelSize(R.dimen.code_size_wite), composed.getWidth());
         assertEquals(payload, decode(code));
+
+        HistoryBean bean = new HistoryBean();
+        bean.setType(11);
+        bean.setContent("BEGIN:VCARD\r\nFN:Ann\r\nTEL:123\r\nEND:VCARD");
+        CreateCodeActivity.start(a, bean);
+        CreateCodeActivity fromHistory = Robolectric.buildActivity(CreateCodeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("联系人", ((TextView) fromHistory.findViewById(R.id.content_type)).getText().toString());
+        assertEquals(bean.getContent(), ((TextView) fromHistory.findViewById(R.id.content)).getText().toString());
+        assertEquals(android.view.View.GONE, fromHistory.findViewById(R.id.complete).getVisibility());
+        assertEquals(bean.getContent(), decode(fromHistory.findViewById(R.id.code_bg)));
     }
 
     @Test
@@ -148,6 +158,7 @@ public class CreateQrTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
+        FileStorageUtils.storageRootPath = null; // resolved once per process; this test has its own storage
         CreateCodeActivity b = codeScreen("share me", 7);
         b.findViewById(R.id.share).performClick();
         Intent chooser = null;
@@ -160,6 +171,7 @@ public class CreateQrTest {
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.mr.wang.scan.fileprovider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith("share.jpg"));
+        FileStorageUtils.storageRootPath = null;
     }
 
     @Test
