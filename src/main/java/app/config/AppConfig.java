@@ -48,7 +48,6 @@ public class AppConfig {
     public static Context appContext;
     public static Application application;
     public static boolean debug;
-    public static boolean selectionA;
     public static boolean selectionB;
     public static SelectionState selectionState;
 
