@@ -8,7 +8,6 @@ import app.support.ShareHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import java.io.File;
 
 /**
  * Shares the exported file. Loading shows on subscribe (closing it cancels the export) and hides
@@ -29,11 +28,7 @@ public class OcrResultShareObserver implements Observer<String> {
 
     @Override
     public void onNext(String path) {
-        ShareHelper.Builder builder = new ShareHelper.Builder(activity);
-        builder.contentType = "*/*";
-        builder.setShareFileUri(ShareHelper.getFileUri(activity, "*/*", new File(path)));
-        builder.title = "分享";
-        builder.build().share();
+        ShareHelper.shareFile("分享", path, activity);
     }
 
     @Override
