@@ -88,6 +88,7 @@ public class CameraController implements PreviewListener,FrameSink {
             cameraProxy.camera =null;// 释放相机信息
             cameraProxy = null;
         }
+        frameBuffers.clear();// 缓存属于已释放的相机
     }
 
     public synchronized void setDisplay(SurfaceHolder display) throws IOException {
@@ -121,8 +122,8 @@ public class CameraController implements PreviewListener,FrameSink {
 
     /**
      * Keyed by array identity so FrameProcessor can map the array the camera hands back to its
-     * ByteBuffer. While the map is non-empty, prepareBuffers does nothing; releaseBuffers empties
-     * it.
+     * ByteBuffer. While the map is non-empty, prepareBuffers does nothing; releaseBuffers and close
+     * empty it.
      */
     public final Map<byte[], ByteBuffer> frameBuffers
             = new IdentityHashMap<>();// 解码缓存

@@ -20,7 +20,7 @@ public class UrlResultHandler2 extends SearchAction {
 
     @Override
     public void openSearch() {
-        String urlString = StringUtils.builder("https://www.google.com/search?q=").append(keyword).toString();
+        String urlString = StringUtils.builder("https://www.google.com/search?q=").append(Uri.encode(keyword)).toString();
         Uri uri = Uri.parse(urlString);
         Intent it = new Intent();
         it.setAction(Intent.ACTION_VIEW);

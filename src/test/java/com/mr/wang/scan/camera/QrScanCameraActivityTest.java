@@ -149,6 +149,18 @@ public class QrScanCameraActivityTest {
         assertEquals("6901234567892", dialogText(R.id.conent));
         assertEquals("商品条码", dialogText(R.id.type_tv));
 
+        // paused and resumed without a stop: the reopened camera decodes again
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.dismiss();
+        shadowOf(getMainLooper()).idle();
+        controller.pause().resume();
+        idleCamera();
+        assertTrue(shadowOf(camera).isReleased());
+        camera = preview.cameraManager.getCamera();
+        feed(frameWith("https://example.com/again", BarcodeFormat.QR_CODE));
+        await(() -> ShadowDialog.getLatestDialog() != second);
+        assertEquals("https://example.com/again", dialogText(R.id.conent));
+
         controller.pause().stop().destroy();
         idleCamera();
         assertTrue(shadowOf(camera).isReleased());

@@ -66,14 +66,14 @@ public class ScanResultActionsTest {
 
     @Test
     public void textAndLinkActions() {
-        scan("hello world", true);
+        scan("Tom & Jerry #1 at 7pm", true);
         assertEquals("文本", text(R.id.type_tv));
         click(R.id.first_name);
-        assertEquals("hello world", clipboard());
+        assertEquals("Tom & Jerry #1 at 7pm", clipboard());
         click(R.id.two_name);
-        assertEquals("https://www.google.com/search?q=hello world", started().getDataString());
+        assertEquals("https://www.google.com/search?q=Tom%20%26%20Jerry%20%231%20at%207pm", started().getDataString());
         click(R.id.three_name);
-        assertEquals("hello world", shared());
+        assertEquals("Tom & Jerry #1 at 7pm", shared());
 
         scan("https://example.com/a", true);
         assertEquals("网址", text(R.id.type_tv));
