@@ -1,5 +1,7 @@
 package ad.loader3;
 
+import android.widget.TextView;
+
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.yzzf.ad.config.ad.AdControlBean;
 import com.yzzf.ad.config.ad.AdParamsBean;
@@ -48,16 +50,21 @@ public class NetworkFallbackTest extends AdTest {
         assertTrue(AdControlManager.createLoader(params(2, 5, "1"), null) instanceof FoxNativeInfoLoader);
         assertNull(AdControlManager.createLoader(params(1, 0, "a"), null));
 
-        // GDT has no fill for the blank id: the Pangle splash is tried next
-        splashControls(params(1, 2, " "), params(0, 2, "tt-splash"));
+        // GDT has no fill for the blank id: the Pangle splash that fits is tried next, not the ones
+        // for version 5 on (the app is 1) or for hour 48 on
+        AdParamsBean forV5 = params(0, 2, "tt-for-v5");
+        forV5.setMinCode(5);
+        AdParamsBean after48h = params(0, 2, "tt-after-48h");
+        after48h.setHour(48);
+        splashControls(params(1, 2, " "), params(0, 2, "tt-splash"), forV5, after48h);
         AdLoader.AdLoaderHolder.instance.tryShow(1, null);
         idle();
         AdWrapper loaded = (AdWrapper) AdLoader.AdLoaderHolder.instance.getLoadedAd(1);
-        assertTrue(loaded.adObject instanceof TTSplashAd);
+        assertEquals("广告 tt-splash", ((TextView) ((TTSplashAd) loaded.adObject).getSplashView()).getText().toString());
         AdLoader.AdLoaderHolder.instance.release(1);
 
-        // nothing left: the slot's failure event
-        splashControls(params(1, 2, " "), params(1, 2, "  "));
+        // nothing left that fits: the slot's failure event
+        splashControls(params(1, 2, " "), forV5, after48h);
         AdLoader.AdLoaderHolder.instance.tryShow(1, null);
         idle();
         NameValue failed = events(NameValue.class).get(0);

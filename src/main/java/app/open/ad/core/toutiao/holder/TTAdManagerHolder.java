@@ -16,6 +16,7 @@ import github.hellocsl.simpleconfig.SimpleConfig;
 import settings.model.SplitSetting;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,7 +44,7 @@ public class TTAdManagerHolder {
 
     /**
      * Picks the params for the slot from the controls (else the slot's default), hands the others
-     * to the loader for retries and loads.
+     * that fit the install hour and version to the loader for retries and loads.
      */
     public static void loadAd(AdLoader slot, ActivityHolder activity, List<AdControlBean> controls) {
         AdParamsBean params = controls == null ? null : AdControlManager.pickBestParams(slot.getAdType(), controls);
@@ -51,8 +52,16 @@ public class TTAdManagerHolder {
         if (params == null) {
             params = slot.createParams();
         } else {
-            candidates.addAll(AdControlManager.findParamsByModule(slot.getAdType(), controls));
-            candidates.remove(params);
+            AdControlBean rest = new AdControlBean();
+            rest.setModuleId(slot.getAdType());
+            rest.setAdParamsBeans(new ArrayList<>(AdControlManager.findParamsByModule(slot.getAdType(), controls)));
+            rest.getAdParamsBeans().remove(params);
+            // Only entries that pass the same rule, the next best last: retries load from the end.
+            AdParamsBean next;
+            while ((next = AdControlManager.pickBestParams(slot.getAdType(), Collections.singletonList(rest))) != null) {
+                rest.getAdParamsBeans().remove(next);
+                candidates.add(0, next);
+            }
         }
         EventBus.getDefault().post(new SplitSetting(slot.getAdType(), slot.tag));
         slot.startTimer();
