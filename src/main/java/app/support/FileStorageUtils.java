@@ -128,7 +128,7 @@ public class FileStorageUtils {
             //定义页面信息
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight + 60 * 2, i + 1)
                     //设置内容区域矩形
-                    .setContentRect(new Rect(60, 60, mTextView.getMeasuredWidth(), pageHeight + 60))
+                    .setContentRect(new Rect(60, 60, mTextView.getMeasuredWidth() + 60, pageHeight + 60))
                     .create();
             //开始新的一页
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);

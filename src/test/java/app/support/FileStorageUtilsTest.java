@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +25,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+
+import standin.android.ShadowPdfDocument;
 
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileStorageUtilsTest {
 
     private static String await(Observable<String> source) throws Exception {
@@ -56,16 +63,25 @@ public class FileStorageUtilsTest {
     @Test
     public void pdfExportHasOneNumberedPagePerThirtyLines() throws Exception {
         TextView text = new TextView(AppConfig.appContext);
-        StringBuilder lines = new StringBuilder("line 1");
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < 100; i++) lines.append('W');
         for (int i = 2; i <= 65; i++) lines.append("\nline ").append(i);
         text.setText(lines);
         text.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         text.layout(0, 0, 600, text.getMeasuredHeight());
+        assertTrue(text.getLayout().getLineRight(0) > 580);
 
         PdfDocument pdf = FileStorageUtils.printToPdf(text);
         List<PdfDocument.PageInfo> pages = pdf.getPages();
         assertEquals(3, pages.size());
         for (int i = 0; i < 3; i++) assertEquals(i + 1, pages.get(i).getPageNumber());
+        // the first line, drawn from x 60, shows up to its right end
+        Bitmap first = ((ShadowPdfDocument) Shadow.extract(pdf)).bitmaps.get(0);
+        boolean inked = false;
+        for (int x = 610; x < 60 + text.getLayout().getLineRight(0); x++) {
+            for (int y = 60; y < 60 + text.getLineHeight(); y++) inked |= first.getPixel(x, y) != Color.WHITE;
+        }
+        assertTrue(inked);
         String path = await(FileStorageUtils.saveDocumentAsync("a pdf.pdf", text.getText().toString(), pdf));
         String written = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(written.startsWith("%PDF") && written.contains("/Count 3"));

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @Implements(PdfDocument.class)
 public class ShadowPdfDocument {
     @RealObject PdfDocument real;
-    final List<Bitmap> bitmaps = new ArrayList<>();
+    public final List<Bitmap> bitmaps = new ArrayList<>();
 
     @Implementation
     protected long nativeCreateDocument() {

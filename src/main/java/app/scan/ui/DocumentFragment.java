@@ -90,7 +90,7 @@ public class DocumentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(HistoryBean history) {
-        // operation 0 adds the entry, 1 removes it
+        // operation 0 adds the entry, 1 removes it, 2 (UPDATE) puts the new record in its place
         if (history.getOperation() == 0) {
             (history.getFolderType() == 2 ? ocrItems :
                     (history.getFolderType() == 3 ? cardItems :
@@ -99,6 +99,10 @@ public class DocumentFragment extends BaseFragment {
             (history.getFolderType() == 2 ? ocrItems :
                     (history.getFolderType() == 3 ? cardItems :
                             (history.getFolderType() == 1 ? translateItems : qrItems))).removeIf(item -> item.getId() == history.getId());
+        } else if (history.getOperation() == HistoryBean.UPDATE) {
+            (history.getFolderType() == 2 ? ocrItems :
+                    (history.getFolderType() == 3 ? cardItems :
+                            (history.getFolderType() == 1 ? translateItems : qrItems))).replaceAll(item -> item.getId() == history.getId() ? history : item);
         }
         ocrFolder.setCount(ocrItems.size());
         qrFolder.setCount(qrItems.size());

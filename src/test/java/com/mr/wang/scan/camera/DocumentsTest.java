@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
@@ -28,12 +29,14 @@ import app.support.FileStorageUtils;
 
 import com.mr.wang.scan.R;
 import com.mr.wang.scan.bean.HistoryBean;
+import com.mr.wang.scan.camera.ocr.OcrTesting;
 import com.mr.wang.scan.camera.translate.TranslateResultActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -48,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.baidu.BaiduServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
@@ -291,6 +296,39 @@ public class DocumentsTest {
 
     private static int flag(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void folderOpensWithTheEntryThatARetryRecognised() throws Exception {
+        BaiduServer server = BaiduServer.start();
+        try {
+            File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "failed.jpg");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                OcrTesting.textImage("retried page").compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            HistoryBean failed = new HistoryBean();
+            failed.setImgUrl(picture.getPath());
+            failed.setLoadType(HistoryBean.ERROR);
+            failed.setContent("文字识别失败");
+            AppConfig.saveHistory(failed, false);
+            idle();
+            DocumentFragment docs = documents();
+            docs.ocrFolder.performClick();
+            MyPdfActivity pdf = launched(docs.getActivity(), MyPdfActivity.class);
+            row(pdf, 0).performClick();
+            OcrResultActivity result = launched(pdf, OcrResultActivity.class);
+            result.findViewById(R.id.result_status).performClick();
+            OcrTesting.idleUntil(() -> "retried page".equals(text(result, R.id.ocr_content)));
+            result.onBackPressed();
+            idle();
+
+            docs.ocrFolder.performClick();
+            HistoryBean reopened = launched(docs.getActivity(), MyPdfActivity.class).adapter.items.get(0);
+            assertEquals("retried page", reopened.getContent());
+            assertEquals(HistoryBean.SUCCESS, reopened.getLoadType());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
