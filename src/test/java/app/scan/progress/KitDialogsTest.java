@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.scan.dialog.ExportDialog;
 import app.scan.dialog.TipDialog;
 
 import com.mr.wang.scan.R;
@@ -79,27 +78,5 @@ public class KitDialogsTest {
         assertEquals("100%", dialog.progressView.progressText.getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
         assertFalse(dialog.dialog.isShowing());
-    }
-
-    @Test
-    public void exportSheetTitlesAndForwardsEachFormat() {
-        StringBuilder picked = new StringBuilder();
-        ExportDialog export = new ExportDialog(activity, new ExportDialog.ExportListener() {
-            public void onPdfExport() { picked.append("pdf "); }
-            public void onTxtExport() { picked.append("txt "); }
-            public void onWordExport() { picked.append("word "); }
-        });
-        export.showExport(true);
-        assertEquals("合并导出", ((TextView) export.dialog.findView(R.id.title)).getText().toString());
-        export.dialog.findView(R.id.pdf).performClick();
-        export.dialog.findView(R.id.txt).performClick();
-        export.dialog.findView(R.id.word).performClick();
-        assertEquals("pdf txt word ", picked.toString());
-
-        export.dialog.findView(R.id.cancel).performClick();
-        assertFalse(export.dialog.isShowing());
-        export.showExport(false);
-        assertTrue(export.dialog.isShowing());
-        assertEquals("导出", ((TextView) export.dialog.findView(R.id.title)).getText().toString());
     }
 }

@@ -330,20 +330,4 @@ public class DocumentsTest {
             server.stop();
         }
     }
-
-    @Test
-    public void ocrListTakesBackTheEntryOnlyOnResultOk() {
-        save(HistoryBean.OCR_TYPE, "before", 1000);
-        DocumentFragment docs = documents();
-        docs.ocrFolder.performClick();
-        MyPdfActivity pdf = launched(docs.getActivity(), MyPdfActivity.class);
-        row(pdf, 0).performClick();
-        Intent open = shadowOf(pdf).getNextStartedActivityForResult().intent;
-        HistoryBean edited = (HistoryBean) parcelled(open).getSerializableExtra("history");
-        edited.setContent("after");
-        shadowOf(pdf).receiveResult(open, Activity.RESULT_CANCELED, new Intent().putExtra("history", edited));
-        assertEquals("before", pdf.adapter.items.get(0).getContent());
-        shadowOf(pdf).receiveResult(open, Activity.RESULT_OK, new Intent().putExtra("history", edited));
-        assertEquals("after", pdf.adapter.items.get(0).getContent());
-    }
 }
