@@ -90,19 +90,16 @@ public class DocumentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(HistoryBean history) {
+        List<HistoryBean> items = history.getFolderType() == 2 ? ocrItems :
+                (history.getFolderType() == 3 ? cardItems :
+                        (history.getFolderType() == 1 ? translateItems : qrItems));
         // operation 0 adds the entry, 1 removes it, 2 (UPDATE) puts the new record in its place
         if (history.getOperation() == 0) {
-            (history.getFolderType() == 2 ? ocrItems :
-                    (history.getFolderType() == 3 ? cardItems :
-                            (history.getFolderType() == 1 ? translateItems : qrItems))).add(0, history);
+            items.add(0, history);
         } else if (history.getOperation() == 1) {
-            (history.getFolderType() == 2 ? ocrItems :
-                    (history.getFolderType() == 3 ? cardItems :
-                            (history.getFolderType() == 1 ? translateItems : qrItems))).removeIf(item -> item.getId() == history.getId());
+            items.removeIf(item -> item.getId() == history.getId());
         } else if (history.getOperation() == HistoryBean.UPDATE) {
-            (history.getFolderType() == 2 ? ocrItems :
-                    (history.getFolderType() == 3 ? cardItems :
-                            (history.getFolderType() == 1 ? translateItems : qrItems))).replaceAll(item -> item.getId() == history.getId() ? history : item);
+            items.replaceAll(item -> item.getId() == history.getId() ? history : item);
         }
         ocrFolder.setCount(ocrItems.size());
         qrFolder.setCount(qrItems.size());
