@@ -82,9 +82,8 @@ public final class CameraConfigurator {
         // 相机默认的角度 - 显示的角度(显示需要的)
         cameraOrientation = (orientation - surfaceOrientation + 360) % 360;
         // Example: a back camera at 90 with the screen at 0 gives 90 for both values. A front
-        // camera at 270 gives cameraOrientation 90, which is mirrored again to a
-        // displayOrientation of 270.
-        displayOrientation = camera.facing == CameraFacing.FRONT ? (360 - cameraOrientation) % 360 : cameraOrientation;  // compensante the mirror
+        // camera at 270 gives 90 too, its mirror already compensated above.
+        displayOrientation = cameraOrientation;
 
         doComputeParams(parameters);
     }

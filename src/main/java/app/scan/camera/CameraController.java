@@ -88,6 +88,7 @@ public class CameraController implements PreviewListener,FrameSink {
             cameraProxy.camera =null;// 释放相机信息
             cameraProxy = null;
         }
+        previewing = false;
         frameBuffers.clear();// 缓存属于已释放的相机
     }
 
@@ -160,6 +161,7 @@ public class CameraController implements PreviewListener,FrameSink {
             cameraProxy.camera.startPreview();
             previewing = true;
         }catch (Exception e){
+            throw e;// 交给调用方报告
         }
     }
 
@@ -328,13 +330,18 @@ public class CameraController implements PreviewListener,FrameSink {
         if(cameraProxy.camera == null) return;
         try {
             // takePicture runs later on ThreadHandlers.quickHandler; exceptions thrown there are not caught
-            // by this try.
-            ThreadHandlers.quickHandler.post(() -> cameraProxy.camera.takePicture(null, null, null,
-                    (data, camera) -> {
-                if (data != null && callback != null) {
-                    callback.onPicture(data);
+            // by this try, and a camera closed by then is left alone.
+            ThreadHandlers.quickHandler.post(() -> {
+                synchronized (this) {
+                    if (cameraProxy.camera == null) return;
+                    cameraProxy.camera.takePicture(null, null, null, (data, camera) -> {
+                        previewing = false;// 拍照后相机停止预览
+                        if (data != null && callback != null) {
+                            callback.onPicture(data);
+                        }
+                    });
                 }
-            }));
+            });
         }catch (Exception e) {
 
         }

@@ -33,7 +33,7 @@ public class FocusArea {
             if (coord > 0) {
                 coord = 1000 - areaSize;
             } else {
-                coord = areaSize - 1000;
+                coord = -1000;
             }
         } else {
             coord -= areaSize / 2;

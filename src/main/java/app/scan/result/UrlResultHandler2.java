@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.config.AppConfig;
 import app.util.StringUtils;
 
 public class UrlResultHandler2 extends SearchAction {
@@ -27,8 +28,12 @@ public class UrlResultHandler2 extends SearchAction {
         it.setData(uri);
         it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        if (activityRef.get() != null) {
-            activityRef.get().startActivity(it);
+        try {
+            if (activityRef.get() != null) {
+                activityRef.get().startActivity(it);
+            }
+        } catch (Exception e) {
+            AppConfig.showToast("在您的手机上找不到浏览器");
         }
     }
 

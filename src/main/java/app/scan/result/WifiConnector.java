@@ -41,13 +41,15 @@ public class WifiConnector {
             enableWifi(WifiConnector.this);
             long start = System.currentTimeMillis();
 
-            // wait until the Wi-Fi state reports enabled
+            // wait until the Wi-Fi state reports enabled, for ten seconds at most
             while (WifiConnector.this.wifiManager.getWifiState() != 3) {
                 try {
                     Thread.sleep(200L);
                     long now = System.currentTimeMillis();
+                    if (now - start > 10000L) break;
                 } catch (InterruptedException e) {
                     Log.e(WifiConnector.TAG, e.toString());
+                    return;
                 }
             }
 

@@ -101,7 +101,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
                         action = null;
                         break;
                 }
-                action.searchSilently(false);
+                if (action != null) action.searchSilently(false);
             }
         };
     }
@@ -137,10 +137,11 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
             action.dismissResult();
         }
 
-        // Removing the sticky event stops EventBus from keeping the list after this screen is
-        // gone. It also stops the list from being replayed to a later subscriber.
+        adapter.popupWindow.dismiss();
+        // Removing the sticky event once this screen is finished stops EventBus from keeping the
+        // list. A screen recreated after a configuration change still receives it.
         HistoryList histories = EventBus.getDefault().getStickyEvent(HistoryList.class);
-        if (histories != null) {
+        if (histories != null && isFinishing()) {
             EventBus.getDefault().removeStickyEvent(histories);
         }
         EventBus.getDefault().unregister(this);

@@ -185,8 +185,8 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
             instance.loadingDialog = new CatLoadingDialog();
             instance.loadingDialog.dismissCallback = () -> {
             };
-            instance.loadingDialog.show(instance);
         }
+        instance.loadingDialog.show(instance);
         instance.cameraPreview.setExposure(FrameProcessor.expectedMode);
     }
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.litepal.Operator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +61,9 @@ public class MyQrHistoryActivityTest {
         QrScanCameraActivityTest.await(() -> docs.qrItems.size() >= 2);
         int qrCount = docs.qrItems.size();
         docs.qrFolder.performClick();
-        MyQrHistoryActivity activity = Robolectric.buildActivity(MyQrHistoryActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityController<MyQrHistoryActivity> screen = Robolectric.buildActivity(MyQrHistoryActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        MyQrHistoryActivity activity = screen.get();
         shadowOf(getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         View createdRow = list.getChildAt(0), scannedRow = list.getChildAt(1);
@@ -95,5 +97,10 @@ public class MyQrHistoryActivityTest {
         assertEquals(rows - 1, Operator.findAll(HistoryBean.class).size());
         assertFalse(img.exists());
         assertTrue(docs.qrFolder.getText().toString().endsWith("\n" + (qrCount - 1)));
+
+        // a rotation recreates the screen with the same list
+        activity = screen.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(qrCount - 1, activity.adapter.items.size());
     }
 }

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +133,12 @@ public class QrScanCameraActivityTest {
         assertTrue(activity.findViewById(R.id.scan_qr).isSelected());
 
         feed(frameWith("https://example.com/scan", BarcodeFormat.QR_CODE));
+        // a frame that arrives while that one is decoded goes back to the camera, not the decoded one
+        List<byte[]> queued = shadowOf(camera).getAddedCallbackBuffers();
+        byte[] next = queued.get(queued.size() - 2);
+        shadowOf(camera).invokePreviewCallback(next);
+        queued = shadowOf(camera).getAddedCallbackBuffers();
+        assertSame(next, queued.get(queued.size() - 1));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("https://example.com/scan", dialogText(R.id.conent));
         assertEquals("网址", dialogText(R.id.type_tv));
@@ -198,6 +205,21 @@ public class QrScanCameraActivityTest {
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         shadowOf(getMainLooper()).idle();
         assertEquals(View.INVISIBLE, circle.getVisibility());
+
+        // a tap at the top edge focuses on the area that reaches that edge
+        focusView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        assertEquals(-1000, camera.getParameters().getFocusAreas().get(0).rect.left);
+    }
+
+    @Test
+    public void frontCameraPreviewIsUpright() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        info.orientation = 270;
+        ShadowCamera.addCameraInfo(0, info);
+        open();
+        assertEquals(90, shadowOf(preview.cameraManager.getCamera()).getDisplayOrientation());
     }
 
     File picture(String name, BitMatrix code) throws Exception {

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActionsTest {
@@ -72,6 +73,10 @@ public class ScanResultActionsTest {
         assertEquals("Tom & Jerry #1 at 7pm", clipboard());
         click(R.id.two_name);
         assertEquals("https://www.google.com/search?q=Tom%20%26%20Jerry%20%231%20at%207pm", started().getDataString());
+        shadowOf(app).checkActivities(true);
+        click(R.id.two_name);
+        assertEquals("在您的手机上找不到浏览器", ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
         click(R.id.three_name);
         assertEquals("Tom & Jerry #1 at 7pm", shared());
 
@@ -110,6 +115,13 @@ public class ScanResultActionsTest {
         assertTrue(network.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
         scan("WIFI:T:WEP;S:Older;P:abcde;;", true);
         assertEquals("\"abcde\"", connect().wepKeys[0]);
+
+        // Wi-Fi that stays off: the settings open after a wait
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        shadowOf(wifi).setWifiModifiable(false);
+        scan("WIFI:T:WPA;S:Off;P:secret123;;", true);
+        assertEquals("\"Off\"", connect().SSID);
     }
 
     /** Taps "connect" and returns the network the app added once it opened the Wi-Fi settings. */
@@ -118,7 +130,7 @@ public class ScanResultActionsTest {
         int known = wifi.getConfiguredNetworks().size();
         click(R.id.first_name);
         Intent settings = null;
-        for (int i = 0; i < 1000 && settings == null; i++) {
+        for (int i = 0; i < 1500 && settings == null; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
             settings = started();
