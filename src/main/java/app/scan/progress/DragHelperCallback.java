@@ -33,7 +33,7 @@ public class DragHelperCallback extends ViewDragHelper.Callback {
         if (top <= middle / 2) {
             TranslateContainerView.getDragHelper(view).settleCapturedViewAt(0, 0);
             view.atBottom = false;
-        } else if (TranslateContainerView.getDragView(view).getTop() <= middle / 2 || TranslateContainerView.getDragView(view).getTop() >= (TranslateContainerView.getTotalHeight(view) + middle) / 2) {
+        } else if (TranslateContainerView.getDragView(view).getTop() <= middle / 2 || TranslateContainerView.getDragView(view).getTop() > (TranslateContainerView.getTotalHeight(view) + middle) / 2) {
             if (TranslateContainerView.getDragView(view).getTop() > (TranslateContainerView.getTotalHeight(view) + middle) / 2) {
                 TranslateContainerView.getDragHelper(view).settleCapturedViewAt(0, TranslateContainerView.getTotalHeight(view) - TranslateContainerView.getPeekHeight(view));
                 view.atBottom = true;

@@ -30,8 +30,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             rootView = inflater.inflate(getLayoutId(), container, false);
             initViews();
             initData();
-            viewCreated = true;
         }
+        viewCreated = true;
 
         return rootView;
     }

@@ -43,9 +43,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         } else {
             View v;
             if (!useAltLayout) {
-                v = View.inflate(parent.getContext(), layoutIds[0],null);
+                v = inflater.inflate(layoutIds[0], parent, false);
             } else {
-                v = View.inflate(parent.getContext(), layoutIds[1],null);
+                v = inflater.inflate(layoutIds[1], parent, false);
             }
             holder = new CommonViewHolder(v);
         }
@@ -66,10 +66,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         final CommonViewHolder holder = (CommonViewHolder) holderB;
         final T item = items.get(position);
         bindItem(holder, item);
-        // Both listeners are attached only when itemClickListener is set. A long-click listener on
-        // its own is never wired up.
+        // The long-click listener is attached when either listener is set.
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new ItemClickListener(this, item, position, holder));
+        }
+        if (itemClickListener != null || longClickListener != null) {
             holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, item, position, holder));
         }
     }

@@ -10,7 +10,8 @@ import com.mr.wang.scan.base.WrapRecyclerView;
  */
 public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
     /**
-     * Forwards changes from the inner adapter to the header adapter of this WrapRecyclerView.
+     * Forwards changes from the inner adapter to the header adapter of this WrapRecyclerView,
+     * shifted past its header views.
      */
     public final WrapRecyclerView wrapper;
 
@@ -37,7 +38,8 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getInnerAdapter(wrapper) == null)
             return;
         if (WrapRecyclerView.getHeaderAdapter(wrapper) != WrapRecyclerView.getInnerAdapter(wrapper)) {
-            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemChanged(positionStart);
+            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemRangeChanged(
+                    positionStart + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size(), itemCount);
         }
     }
 
@@ -47,7 +49,8 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getInnerAdapter(wrapper) == null)
             return;
         if (WrapRecyclerView.getHeaderAdapter(wrapper) != WrapRecyclerView.getInnerAdapter(wrapper)) {
-            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemChanged(positionStart, payload);
+            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemRangeChanged(
+                    positionStart + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size(), itemCount, payload);
         }
     }
 
@@ -56,7 +59,8 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getInnerAdapter(wrapper) == null)
             return;
         if (WrapRecyclerView.getHeaderAdapter(wrapper) != WrapRecyclerView.getInnerAdapter(wrapper)) {
-            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemInserted(positionStart);
+            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemRangeInserted(
+                    positionStart + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size(), itemCount);
         }
     }
 
@@ -66,7 +70,9 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getInnerAdapter(wrapper) == null)
             return;
         if (WrapRecyclerView.getHeaderAdapter(wrapper) != WrapRecyclerView.getInnerAdapter(wrapper)) {
-            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemMoved(fromPosition, toPosition);
+            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemMoved(
+                    fromPosition + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size(),
+                    toPosition + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size());
         }
     }
 
@@ -75,7 +81,8 @@ public class WrapperDataObserver extends RecyclerView.AdapterDataObserver {
         if (WrapRecyclerView.getInnerAdapter(wrapper) == null)
             return;
         if (WrapRecyclerView.getHeaderAdapter(wrapper) != WrapRecyclerView.getInnerAdapter(wrapper)) {
-            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemRemoved(positionStart);
+            WrapRecyclerView.getHeaderAdapter(wrapper).notifyItemRangeRemoved(
+                    positionStart + WrapRecyclerView.getHeaderAdapter(wrapper).headerViews.size(), itemCount);
         }
     }
 

@@ -67,9 +67,10 @@ public class WrapRecyclerView extends RecyclerView {
         if (mAdapter instanceof HeaderFooterAdapter){
             headerAdapter = (HeaderFooterAdapter) mAdapter;
         }else {
-            headerAdapter = new HeaderFooterAdapter(mAdapter);
+            headerAdapter = mAdapter == null ? null : new HeaderFooterAdapter(mAdapter);
         }
         super.setAdapter(headerAdapter);
+        if (mAdapter == null) return;
         // The observer goes on the inner adapter, while the view itself displays the wrapper.
         mAdapter.registerAdapterDataObserver(dataObserver);
         headerAdapter.attachTo(this);

@@ -73,16 +73,8 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior {
             }
         }
         if (dy < 0) {
-            // Once hidden, downward scrolls do nothing here until the branch above clears the
-            // flag.
-            if (hidden) return;
-
-            if (Math.abs(child.getY()) >= child.getHeight()) {
-                if (!hidden) {
-                    hidden = true;
-                }
-                return;
-            }
+            // A downward scroll brings a hidden child back.
+            hidden = false;
             float offest = child.getY() - dy;
             // Clamp at 0 so the child never moves below its resting place. Example: y -20, dy -50
             // gives 30, clamped to 0, and nothing is consumed.

@@ -81,6 +81,7 @@ public class IOSScrollView extends NestedScrollView {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 resetChildPosition();
                 break;
             case MotionEvent.ACTION_DOWN:
