@@ -160,25 +160,28 @@ public class FileStorageUtils {
                 boolean isPdf = fileName.endsWith(".pdf");
                 FileOutputStream os = new FileOutputStream(file);
                 if(isPdf) {
+                    // A failed write reaches the catch below as an error, not as a saved path.
                     try {
                         document.writeTo(os);
-                    } catch (IOException er) {
-                        er.printStackTrace();
+                    } finally {
+                        document.close();
+                        os.close();
                     }
-                    document.close();
-                    os.close();
                 } else {
-                    // 去除多余的制表符与空行
-                    String result = content.replaceAll("\t\t\t\t", "");
-                    // Each pass is single and non-overlapping, so "\n\n\n\n" becomes "\n\n" and
-                    // "\n\n\n" becomes "\n\n". The tab rule works the same way: only runs of four
-                    // tabs are removed, so five tabs leave one.
-                    result = result.replaceAll("\n\n", "\n");
-                    OutputStreamWriter writer = new OutputStreamWriter(os, StandardCharsets.UTF_8);
-                    writer.write(result);
-                    writer.flush();
-                    writer.close();
-                    os.close();
+                    try {
+                        // 去除多余的制表符与空行
+                        String result = content.replaceAll("\t\t\t\t", "");
+                        // Each pass is single and non-overlapping, so "\n\n\n\n" becomes "\n\n" and
+                        // "\n\n\n" becomes "\n\n". The tab rule works the same way: only runs of four
+                        // tabs are removed, so five tabs leave one.
+                        result = result.replaceAll("\n\n", "\n");
+                        OutputStreamWriter writer = new OutputStreamWriter(os, StandardCharsets.UTF_8);
+                        writer.write(result);
+                        writer.flush();
+                        writer.close();
+                    } finally {
+                        os.close();
+                    }
                 }
                 if (e != null && !e.isDisposed()) {
                     e.onNext(path);
@@ -211,8 +214,12 @@ public class FileStorageUtils {
             }
             // 用 bitmap 方式保存图片
             FileOutputStream os = new FileOutputStream(file);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+            try {
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                    throw new IOException("bitmap not compressed");
+                }
                 os.flush();
+            } finally {
                 os.close();
             }
 
@@ -260,8 +267,8 @@ public class FileStorageUtils {
 
 
     /**
-     * Writes only when no file exists at path. It returns false if a file is already there or
-     * opening the stream throws.
+     * Writes only when no file exists at path. It returns false if a file is already there,
+     * opening the stream throws or the bitmap is not compressed.
      */
     public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
         boolean result = false;
@@ -269,11 +276,12 @@ public class FileStorageUtils {
             File file = new File(path);
             if(file.exists() == false) {
                 FileOutputStream os = new FileOutputStream(file);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                try {
+                    result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
+                } finally {
                     os.close();
                 }
-                result = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

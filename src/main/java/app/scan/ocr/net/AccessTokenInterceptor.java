@@ -67,6 +67,7 @@ public class AccessTokenInterceptor implements Interceptor {
         }
 
         if (tokenLosed) {
+            originalResponse.close();
             String url = System.getProperty("scan.ocr.host", "https://aip.baidubce.com/") +
                     "oauth/2.0/token?grant_type=client_credentials" +
                     "&client_id=" + OcrManager.clientId +
@@ -78,6 +79,7 @@ public class AccessTokenInterceptor implements Interceptor {
                 JsonReader reader = gson.newJsonReader(newResponse.body().charStream());
                 Object json = gson.fromJson(reader, AccessTokenBean.class);
                 AccessTokenBean result = (AccessTokenBean) Primitives.wrap(AccessTokenBean.class).cast(json);
+                newResponse.close();
                 // An unsuccessful reply, a null bean or an empty token all fall through to the
                 // TokenLoseException below.
                 if (result != null && !TextUtils.isEmpty(result.getAccess_token())) {
@@ -103,6 +105,7 @@ public class AccessTokenInterceptor implements Interceptor {
                 }
             }
             // OcrResultObserver2 shows this exception's message to the user.
+            newResponse.close();
             throw new TokenLoseException("获取授权码失败");
         }
         return originalResponse;

@@ -43,8 +43,8 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     public static void showLoading(MyPdfActivity activity) {
         if (activity.loadingHelper == null) {
             activity.loadingHelper = new CatLoadingDialog();
-            activity.loadingHelper.show(activity);
         }
+        activity.loadingHelper.show(activity);
     }
 
     public static void hideLoading(MyPdfActivity activity) {

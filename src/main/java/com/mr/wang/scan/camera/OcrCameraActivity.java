@@ -145,6 +145,11 @@ public class OcrCameraActivity extends BaseCameraActivity {
         // Replaces the stored intent so getIntent returns the new type below.
         setIntent(intent);
 
+        // Another type rebuilds the screen, so the tabs and the mask listener follow it.
+        if (getIntent().getIntExtra("type", 0) != cardType) {
+            recreate();
+            return;
+        }
         cardType = getIntent().getIntExtra("type", 0);
         if (cardType == 1 || cardType == 2) {
             maskView.setVisibility(View.VISIBLE);

@@ -227,7 +227,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.back:
-                finish();
+                onBackPressed();
                 break;
             case R.id.copy:
                 // The text is trimmed before copying, and the tip appears only when the copy
@@ -400,8 +400,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                     activity.recognizeDisposable = null;
                 }
             };
-            dialog.show(activity);
         }
+        activity.loadingDialog.show(activity);
     }
 
     public static void hideLoading(OcrResultActivity activity) {

@@ -114,6 +114,7 @@ public class CameraMaskView extends View implements CameraEventListener {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (animator != null) animator.cancel();
     }
 
     @Override
@@ -191,7 +192,7 @@ public class CameraMaskView extends View implements CameraEventListener {
             // setAlpha replaces the alpha taken from maskColor, so at 255 the label box is opaque
             // black.
             fillPaint.setAlpha(alpha);
-            textPaint.setAlpha((int)(alpha*2.55f));
+            textPaint.setAlpha(Math.min(255, (int)(alpha*2.55f)));
             int left = (w - frameWidth) / 2;
             int top = (h - frameHeight) / 2;
             canvas.drawRect(left,top,left+frameWidth,top+frameHeight,fillPaint);

@@ -319,7 +319,7 @@ public class DocumentsTest {
             OcrResultActivity result = launched(pdf, OcrResultActivity.class);
             result.findViewById(R.id.result_status).performClick();
             OcrTesting.idleUntil(() -> "retried page".equals(text(result, R.id.ocr_content)));
-            result.onBackPressed();
+            result.findViewById(R.id.back).performClick();
             idle();
 
             docs.ocrFolder.performClick();

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OcrCameraActivityTest.PictureCamera.class)
@@ -56,6 +57,14 @@ public class OcrCameraActivityTest {
     private static void idle() {
         shadowOf(ThreadHandlers.quickHandler.getLooper()).idle();
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Delivers a new intent; the screen it recreates starts from that intent, as the device keeps it. */
+    private static void reuse(ActivityController<OcrCameraActivity> controller, int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OcrCameraActivity.class).putExtra("type", type);
+        ReflectionHelpers.setField(controller, "intent", intent);
+        controller.newIntent(intent);
+        idle();
     }
 
     /** Job 1: card mode shows the mask and its tabs, a tab sets the mask, a photo opens the crop screen with the picture; type 0 hides them. */
@@ -97,9 +106,18 @@ public class OcrCameraActivityTest {
         assertEquals(1, picture.maskType);
         assertEquals(activity.maskView.getFrameRect().width() * size.y / activity.cameraPreview.surfaceView.getWidth(), picture.bitmap.getWidth(), 2);
 
-        controller.newIntent(new Intent().putExtra("type", 0));
+        // reused for another type: the tabs and the mask follow it
+        reuse(controller, 2);
+        activity = controller.get();
+        tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        assertEquals(4, activity.maskView.getMaskType());
+
+        reuse(controller, 0);
+        activity = controller.get();
         assertEquals(View.GONE, activity.maskView.getVisibility());
-        assertEquals(View.GONE, tabs.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tab_layout).getVisibility());
     }
 
     /** A picked picture opens the crop screen upright; one that cannot be read shows "图片获取失败". */
