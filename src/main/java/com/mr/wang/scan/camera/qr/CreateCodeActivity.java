@@ -265,8 +265,8 @@ public class CreateCodeActivity extends BaseActivity
       activity.loadingDialog = new CatLoadingDialog();
       CatLoadingDialog dialog = activity.loadingDialog;
       dialog.dismissCallback = () -> {};
-      dialog.show(activity);
     }
+    activity.loadingDialog.show(activity);
   }
 
   private void createCodeImage(TextView textView, String content) {

@@ -58,7 +58,7 @@ public class CreateQrCodeActivity extends BaseActivity {
           nextIntent = new Intent(this, EmailActivity.class);
           break;
       }
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         View iconView = holder.getView(R.id.icon);
         final ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this,
             new Pair<View, String>(iconView, "iconView")

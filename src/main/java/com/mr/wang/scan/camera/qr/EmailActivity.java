@@ -51,7 +51,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
     public void initViews() {
         super.initViews();
         int sdk = Build.VERSION.SDK_INT;
-        findViewById(R.id.icon).setTransitionName("iconView");
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
         this.addressEdit = (EditText) findViewById(R.id.first_edit);
         this.bodyEdit = (EditText) findViewById(R.id.two_edit);
         this.indicatorText = (TextView) findViewById(R.id.first_indicator);

@@ -57,8 +57,10 @@ public class LinkActivity extends CreateCodeBaseActivity {
         this.iconView = findViewById(R.id.icon);
         View subHeaderIcon = findViewById(R.id.sub_title);
         int sdk = Build.VERSION.SDK_INT;
-        iconView.setTransitionName("iconView");
-        subHeaderIcon.setTransitionName("title");
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            iconView.setTransitionName("iconView");
+            subHeaderIcon.setTransitionName("title");
+        }
 
         this.linkEdit = (EditText) findViewById(R.id.edit);
         this.linkEdit.setHint("https://");

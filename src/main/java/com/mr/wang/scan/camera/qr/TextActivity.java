@@ -37,8 +37,10 @@ public class TextActivity extends CreateCodeBaseActivity {
         TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText("文本");
         int sdk = Build.VERSION.SDK_INT;
-        iconView.setTransitionName("iconView");
-        titleView.setTransitionName("title");
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+            iconView.setTransitionName("iconView");
+            titleView.setTransitionName("title");
+        }
 
         this.textEdit = (EditText) findViewById(R.id.edit);
         this.indicatorText = (TextView) findViewById(R.id.first_indicator);

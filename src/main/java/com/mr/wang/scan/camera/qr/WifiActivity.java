@@ -46,15 +46,16 @@ public class WifiActivity extends CreateCodeBaseActivity {
     public void putCodeExtras(Intent intent) {
         intent.putExtra("from", this.fromHistory);
         intent.putExtra("BgType", ScanConstants.selectedIndex);
-        String ssid = this.ssidEdit.getText().toString();
-        String password = this.passwordEdit.getText().toString();
+        // \ ; , : and " are escaped with a backslash, as scanners read them
+        String ssid = this.ssidEdit.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
+        String password = this.passwordEdit.getText().toString().replaceAll("([\\\\;,:\"])", "\\\\$1");
         String type = this.typeEdit.getText().toString();
         // the "no password" entry is encoded as an empty type
         if (type.endsWith(this.typeList.get(2))) {
             type = "";
         }
         // The layout is "WIFI:S:<ssid>;P:<password>;T:<type>;". For example, "home", "pw1" and
-        // "WEP" give "WIFI:S:home;P:pw1;T:WEP;". Field text goes in exactly as typed.
+        // "WEP" give "WIFI:S:home;P:pw1;T:WEP;".
         intent.putExtra("createCode", new StringBuffer().append("WIFI:S:").append(ssid).append(";").append("P:").append(password).append(";").append("T:").append(type).append(";").toString());
         intent.putExtra("CodeType", 9);
     }
@@ -72,8 +73,8 @@ public class WifiActivity extends CreateCodeBaseActivity {
         this.ssidEdit.addTextChangedListener(this.contentWatcher);
         this.ssidEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
         this.passwordEdit.addTextChangedListener(this.lengthWatcher);
-        // The password limit comes from getMinLength, which is 30 characters. The name field uses
-        // getMaxLength.
+        // The password limit comes from getMinLength, which is 63 characters, the longest WPA
+        // passphrase. The name field uses getMaxLength.
         this.passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMinLength())});
         // The field is enabled but not focusable and has no key listener. It cannot be typed into,
         // yet it still gets the clicks that open the type popup.
@@ -160,7 +161,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
     public void initViews() {
         super.initViews();
         int sdk = Build.VERSION.SDK_INT;
-        findViewById(R.id.icon).setTransitionName("iconView");
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
         this.indicatorText = (TextView) findViewById(R.id.first_indicator);
         this.titleText = (TextView) findViewById(R.id.three_indicator);
         this.ssidEdit = (EditText) findViewById(R.id.first_edit);
@@ -236,6 +237,6 @@ public class WifiActivity extends CreateCodeBaseActivity {
 
     @Override
     public int getMinLength() {
-        return 30;
+        return 63;
     }
 }

@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.mr.wang.scan.R;
 
 import java.time.Duration;
@@ -66,6 +70,14 @@ public class InputRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.GONE, wifi.findViewById(R.id.pasw_layout).getVisibility());
         assertEquals("WIFI:S:home;P:;T:;", payload(wifi));
+
+        // scanners read back names and keys with special characters, and a 63-character WPA key whole
+        WifiActivity named = Robolectric.setupActivity(WifiActivity.class);
+        String key = "p;w:\"" + new String(new char[58]).replace('\0', 'k');
+        type(named, R.id.first_edit, "my,net", R.id.three_edit, key);
+        WifiParsedResult parsed = (WifiParsedResult) ResultParser.parseResult(new Result(payload(named), null, null, BarcodeFormat.QR_CODE));
+        assertEquals("my,net", parsed.getSsid());
+        assertEquals(key, parsed.getPassword());
     }
 
     @Test
