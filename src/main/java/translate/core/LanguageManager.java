@@ -74,6 +74,8 @@ public class LanguageManager {
             languageMap = gson.fromJson(ls, new BaiduLanguageMapType().getType());
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try { if (reader != null) reader.close(); } catch (IOException ignored) {}
         }
 
         baiduLanguages = languageMap;
@@ -146,6 +148,8 @@ public class LanguageManager {
                 languageBeans = gson.fromJson(ls, new GoogleLanguageListType().getType());
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try { if (reader != null) reader.close(); } catch (IOException ignored) {}
             }
 
             cachedLanguages = languageBeans;

@@ -75,6 +75,7 @@ public class LanguageItemView extends RelativeLayout {
             final int[] attrs_array = new int[] { android.R.attr.selectableItemBackground };
             TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(typedValue.resourceId, attrs_array);
             setBackground(typedArray.getDrawable(0));
+            typedArray.recycle();
         } catch (Exception e) {
             setBackgroundColor(Color.WHITE);
         }
