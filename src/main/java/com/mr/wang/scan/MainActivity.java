@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the most recently held ads are destroyed.
+        // Earlier express ads were destroyed when replaced; the ones held now go here.
         if (expressAd != null) {
             AdLog.destroyAd(expressAd);
         }
@@ -133,6 +133,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             interstitialAd = (adWrapper.adObject != null && adWrapper.adObject instanceof UnifiedInterstitialAD) ?
                     (UnifiedInterstitialAD) adWrapper.adObject : null;
             if (expressAdHolder != null && expressAdHolder.expressAd != null) {
+                // the express ad shown before is released when a new one takes its place
+                if (expressAd != null && expressAd != expressAdHolder.expressAd) AdLog.destroyAd(expressAd);
                 expressAd = expressAdHolder.expressAd;
                 expressAd.showInteractionExpressAd(this);
             } else if (interstitialAd != null && interstitialAd.isValid()) {

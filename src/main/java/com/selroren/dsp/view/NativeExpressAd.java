@@ -554,7 +554,7 @@ public class NativeExpressAd extends BaseAd {
             switch (adDspConfig.adPlatForm.getValue()) {
                 case 40:
                     if (nativeExpressAd instanceof NativeExpressAD) {
-                        ((NativeExpressAD) nativeExpressAd).loadAD(1);
+                        ((NativeExpressAD) nativeExpressAd).loadAD(adMaxNm);
                     }
                     break;
                 case 41:
