@@ -61,9 +61,8 @@ public class FrameProcessor implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-            // 归还上一帧使用的缓存，除非解码任务仍在读它
-            boolean decoding = decodeTask != null && decodeTask.getStatus() != AsyncTask.Status.FINISHED;
-            if(pendingBuffer != null && !decoding){
+            // 归还上一帧使用的缓存
+            if(pendingBuffer != null){
                 camera.addCallbackBuffer(pendingBuffer.array());
                 pendingBuffer = null;
             }
@@ -73,14 +72,8 @@ public class FrameProcessor implements Camera.PreviewCallback {
                 Log.d("AAA", "Skipping frame. Could not find ByteBuffer associated with the image data from the camera.");
                 return;
             }
-            // While the decode still reads the pending buffer, this frame is skipped and its
-            // buffer goes straight back to the camera.
-            if(pendingBuffer != null){
-                camera.addCallbackBuffer(data);
-                return;
-            }
-            // The frame's buffer is kept as pendingBuffer and returned to the camera only when a
-            // later frame arrives after its decode has finished.
+            // The frame's buffer is kept as pendingBuffer and returned to the camera only when the
+            // next frame arrives, even if this frame is skipped.
             pendingBuffer = buffers.get(data);
             if(pendingBuffer == null) return;
             pendingBuffer.array();

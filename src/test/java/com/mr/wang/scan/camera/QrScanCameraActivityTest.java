@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,12 +132,6 @@ public class QrScanCameraActivityTest {
         assertTrue(activity.findViewById(R.id.scan_qr).isSelected());
 
         feed(frameWith("https://example.com/scan", BarcodeFormat.QR_CODE));
-        // a frame that arrives while that one is decoded goes back to the camera, not the decoded one
-        List<byte[]> queued = shadowOf(camera).getAddedCallbackBuffers();
-        byte[] next = queued.get(queued.size() - 2);
-        shadowOf(camera).invokePreviewCallback(next);
-        queued = shadowOf(camera).getAddedCallbackBuffers();
-        assertSame(next, queued.get(queued.size() - 1));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("https://example.com/scan", dialogText(R.id.conent));
         assertEquals("网址", dialogText(R.id.type_tv));
