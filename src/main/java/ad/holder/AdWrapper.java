@@ -7,7 +7,7 @@ public class AdWrapper implements AdHolder {
 
     public Object adObject;
 
-    public void setAdObject2(Object adObject) {
+    public void setAdObject(Object adObject) {
         this.adObject = adObject;
     }
 

@@ -64,7 +64,7 @@ public abstract class AdLoader implements AdLoaderSpec {
             @Override
             public void onFinish() {
                 AdWrapper wrapper = new AdWrapper();
-                wrapper.setAdObject2(tag + " timeout");
+                wrapper.setAdObject(tag + " timeout");
                 notifyFailed(wrapper);
             }
         }.start();

@@ -26,19 +26,19 @@ public class AdShowConfig {
     /**
      * Minutes between two shows.
      */
-    public long getExpireMillis() {
+    public long getShowIntervalMinutes() {
         return -1;
     }
 
     /**
      * Time from which getRequestInterval() counts.
      */
-    public long getMaxShowTimes() {
+    public long getRequestStartTime() {
         return -1;
     }
 
     /**
-     * Minutes after getMaxShowTimes() before the first load.
+     * Minutes after getRequestStartTime() before the first load.
      */
     public long getRequestInterval() {
         return -1;
@@ -64,8 +64,8 @@ public class AdShowConfig {
 
         public void record(String tag) {
             PrefsStore store = PrefsStore.getPrefs(config.getPrefName());
-            store.putLong2("show_count", getShowCount() + 1);
-            store.putLong2("last_show_time", System.currentTimeMillis());
+            store.putLong("show_count", getShowCount() + 1);
+            store.putLong("last_show_time", System.currentTimeMillis());
         }
     }
 }

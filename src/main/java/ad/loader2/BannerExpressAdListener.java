@@ -26,7 +26,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         // ad.
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onError code " + code +" - " + message);
         AdWrapper result = new AdWrapper();
-        result.setAdObject2("TikTokExpressBannerAdLoader " + code +" - " + message);
+        result.setAdObject("TikTokExpressBannerAdLoader " + code +" - " + message);
         loader.notifyLoadError(result);
     }
 
@@ -36,7 +36,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         // A null or empty list goes straight to the listener as a failure, and nothing is
         // rendered.
         if (ads == null || ads.size() == 0) {
-            result.setAdObject2("TikTokExpressBannerAdLoader is null ");
+            result.setAdObject("TikTokExpressBannerAdLoader is null ");
             AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
@@ -54,7 +54,7 @@ public class BannerExpressAdListener implements TTAdNative.NativeExpressAdListen
         //render
         mTTAd.render();
 
-        result.setAdObject2(mTTAd);
+        result.setAdObject(mTTAd);
     }
 
 }

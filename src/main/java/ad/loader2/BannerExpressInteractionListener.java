@@ -40,7 +40,7 @@ public class BannerExpressInteractionListener implements TTNativeExpressAd.Expre
         AdLog.info("AD_SDK", "TikTokExpressBannerAdLoader onRenderFail " + code +" - " + msg);
         // The wrapper's ad object is replaced by the failure text, so after this it no longer
         // holds the ad.
-        result.setAdObject2(code +" - " + msg);
+        result.setAdObject(code +" - " + msg);
         AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);
 

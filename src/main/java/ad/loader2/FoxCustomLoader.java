@@ -23,7 +23,7 @@ public class FoxCustomLoader extends AdLoader implements FoxNsTmListener {
     public void requestAd(String slotId, Context activity) {
         result = new AdWrapper();
         if (TextUtils.isEmpty(AdLog.appKey) || TextUtils.isEmpty(AdLog.appSecret)) {
-            result.setAdObject2("tui key or secret is null");
+            result.setAdObject("tui key or secret is null");
             notifyFailed(result);
             return;
         }

@@ -25,7 +25,7 @@ public class FoxNativeInfoLoader extends AdLoader implements FoxNativeInfoHolder
         // This is the same credential check as the other Fox loaders. An empty key or secret ends
         // the request with notifyFailed, and the SDK is never called.
         if (TextUtils.isEmpty(AdLog.appKey) || TextUtils.isEmpty(AdLog.appSecret)) {
-            result.setAdObject2("tui key or secret is null");
+            result.setAdObject("tui key or secret is null");
             notifyFailed(result);
             return;
         }

@@ -25,7 +25,7 @@ public class FoxNativeSplashLoader extends AdLoader implements FoxNativeSplashHo
         // An empty key or secret stops here with notifyFailed, before the splash holder is fetched
         // or configured.
         if (TextUtils.isEmpty(AdLog.appKey) || TextUtils.isEmpty(AdLog.appSecret)) {
-            result.setAdObject2("tui key or secret is null");
+            result.setAdObject("tui key or secret is null");
             notifyFailed(result);
             return;
         }

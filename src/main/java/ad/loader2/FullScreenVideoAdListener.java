@@ -25,7 +25,7 @@ public class FullScreenVideoAdListener implements TTAdNative.FullScreenVideoAdLi
     public void onError(int code, String message) {
         // An error reaches the loader with the error text as the ad object.
         AdLog.debug("AD_SDK", "TikTokFullVideoAdLoader onError i " + code + " s " + message);
-        result.setAdObject2("TikTokFullVideoAdLoader " + code +" - " + message);
+        result.setAdObject("TikTokFullVideoAdLoader " + code +" - " + message);
         loader.notifyLoadError(result);
     }
 
@@ -34,13 +34,13 @@ public class FullScreenVideoAdListener implements TTAdNative.FullScreenVideoAdLi
         // A null ad is a failure. A non-null ad is stored and bound, but it is not reported as
         // loaded yet.
         if (ad == null){
-            result.setAdObject2("TikTokFullVideoAdLoader is null ");
+            result.setAdObject("TikTokFullVideoAdLoader is null ");
             AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
 
-        result.setAdObject2(ad);
+        result.setAdObject(ad);
         ad.setFullScreenVideoAdInteractionListener(new FullScreenVideoInteractionListener(this));
     }
 

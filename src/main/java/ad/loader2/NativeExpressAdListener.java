@@ -26,7 +26,7 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         // ad.
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onError code " + code +" - " + msg);
         AdWrapper result = new AdWrapper();
-        result.setAdObject2("TikTokExpressNativeAdLoader " + code +" - " + msg);
+        result.setAdObject("TikTokExpressNativeAdLoader " + code +" - " + msg);
         loader.notifyLoadError(result);
     }
 
@@ -35,7 +35,7 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         final AdWrapper result = new AdWrapper();
         // A null or empty list is reported to the listener as a failure, and nothing is rendered.
         if (ads == null || ads.size() == 0) {
-            result.setAdObject2("TikTokExpressNativeAdLoader is null ");
+            result.setAdObject("TikTokExpressNativeAdLoader is null ");
             AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
@@ -53,7 +53,7 @@ public class NativeExpressAdListener implements TTAdNative.NativeExpressAdListen
         //render
         mTTAd.render();
 
-        result.setAdObject2(mTTAd);
+        result.setAdObject(mTTAd);
     }
 
 }

@@ -39,7 +39,7 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     public void onRenderFail(View view, String msg, int code) {
         AdLog.info("AD_SDK", "TikTokExpressNativeAdLoader onRenderFail " + code +" - " + msg);
         // The failure text overwrites the ad object in the wrapper.
-        result.setAdObject2(code +" - " + msg);
+        result.setAdObject(code +" - " + msg);
         AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);
 

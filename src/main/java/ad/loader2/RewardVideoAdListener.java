@@ -26,7 +26,7 @@ public class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
         AdLog.debug("AD_SDK", "TikTokRewardedVideoAdLoader onError i " + code + " s " + message );
 
         // An error reaches the loader with the error text as the ad object.
-        result.setAdObject2("TikTokRewardedVideoAdLoader " + code +" - " + message);
+        result.setAdObject("TikTokRewardedVideoAdLoader " + code +" - " + message);
         loader.notifyLoadError(result);
     }
 
@@ -35,12 +35,12 @@ public class RewardVideoAdListener implements TTAdNative.RewardVideoAdListener {
         // A null ad is a failure. A non-null ad is stored and bound, but it is reported as loaded
         // only in onRewardVideoCached.
         if (ad == null){
-            result.setAdObject2("TikTokRewardedVideoAdLoader is null ");
+            result.setAdObject("TikTokRewardedVideoAdLoader is null ");
             AdLoader listener = loader.listener;
             if (listener!=null) listener.notifyFailed(result);
             return;
         }
-        result.setAdObject2(ad);
+        result.setAdObject(ad);
         ad.setRewardAdInteractionListener(new RewardVideoInteractionListener(this));
 
     }

@@ -25,13 +25,13 @@ public class SplashAdListener implements TTAdNative.SplashAdListener {
     public void onError(int errorCode, String errorMsg) {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onError errorCode " + errorCode + " errorMsg " + errorMsg);
         // An error reaches the loader with the error text as the ad object.
-        result.setAdObject2("TikTokSplashAdLoader " + errorCode + " - " + errorMsg);
+        result.setAdObject("TikTokSplashAdLoader " + errorCode + " - " + errorMsg);
         loader.notifyLoadError(result);
     }
 
     @Override
     public void onSplashAdLoad(TTSplashAd ad) {
-        result.setAdObject2(ad);
+        result.setAdObject(ad);
         loader.notifyAdLoaded(result);
 
         //设置SplashAd的交互监听器
@@ -45,7 +45,7 @@ public class SplashAdListener implements TTAdNative.SplashAdListener {
     @Override
     public void onTimeout() {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onTimeout");
-        result.setAdObject2("TikTokSplashAdLoader onTimeout");
+        result.setAdObject("TikTokSplashAdLoader onTimeout");
 
         AdLoader listener = loader.listener;
         if (listener!=null) listener.notifyFailed(result);

@@ -22,8 +22,8 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     @Override
     public void onAdShow(View view, int type) {
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdShow");
-        AdLoader listener1 = adListener.loader.listener;
-        if (listener1!=null) listener1.notifyShown(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyShown(adListener.result);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     public void onAdTimeOver() {
         // Reached when the splash runs to its end without a skip or a click.
         AdLog.debug("AD_SDK","TikTokSplashAdLoader onAdTimeOver");
-        AdLoader listener1 = adListener.loader.listener;
-        if (listener1!=null) listener1.notifyClosed(adListener.result);
+        AdLoader listener = adListener.loader.listener;
+        if (listener!=null) listener.notifyClosed(adListener.result);
     }
 
     @Override

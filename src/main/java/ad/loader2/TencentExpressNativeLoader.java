@@ -23,12 +23,11 @@ public class TencentExpressNativeLoader extends AdLoader implements NativeExpres
 
     @Override
     public void requestAd(String localAdId, Context activity) {
-        loadOptions.getType();
-        // A level of 0 or -1 becomes width -1, and any other level passes through unchanged. For
-        // example, level 300 gives ADSize(300, -2). Height is always -2.
-        int splashAdWidth = loadOptions.getLevel() == 0 || loadOptions.getLevel() == -1 ? -1 : loadOptions.getLevel();// 设置广告宽度
+        // A level of 0 or -1 becomes the full width, and any other level passes through unchanged.
+        // For example, level 300 gives ADSize(300, AUTO_HEIGHT). Height is always AUTO_HEIGHT.
+        int adWidth = loadOptions.getLevel() == 0 || loadOptions.getLevel() == -1 ? ADSize.FULL_WIDTH : loadOptions.getLevel();// 设置广告宽度
 
-        NativeExpressAD adManager = new NativeExpressAD(activity, new ADSize(splashAdWidth, -2), localAdId, this);
+        NativeExpressAD adManager = new NativeExpressAD(activity, new ADSize(adWidth, ADSize.AUTO_HEIGHT), localAdId, this);
         adManager.setVideoOption(new VideoOption.Builder()
                 .setAutoPlayPolicy(1)// 设置什么网络下自动播放视频
                 .setAutoPlayMuted(false)// 设置自动播放视频时，是否静音
@@ -45,7 +44,7 @@ public class TencentExpressNativeLoader extends AdLoader implements NativeExpres
     public void onNoAD(AdError adError) {
         String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
         AdLog.log("AD_SDK", "TencentExpressNativeAdLoader " + errorMsg);
-        result.setAdObject2("TencentExpressNativeAdLoader noAd " + errorMsg);
+        result.setAdObject("TencentExpressNativeAdLoader noAd " + errorMsg);
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {
@@ -57,13 +56,13 @@ public class TencentExpressNativeLoader extends AdLoader implements NativeExpres
     public void onADLoaded(List<NativeExpressADView> list) {
         AdLog.log("AD_SDK", "TencentExpressNativeAdLoader onADLoaded");
         if (list != null && list.size() != 0 && list.get(0) != null) {
-            NativeExpressADView mTTAd = list.get(0);
-            result.setAdObject2(mTTAd);
+            NativeExpressADView adView = list.get(0);
+            result.setAdObject(adView);
             // Rendering is started here, and success or failure arrives in onRenderSuccess or
             // onRenderFail.
-            mTTAd.render();
+            adView.render();
         } else {
-            result.setAdObject2("TencentExpressNativeAdLoader is null ");
+            result.setAdObject("TencentExpressNativeAdLoader is null ");
             notifyFailed(result);
         }
     }
@@ -76,7 +75,7 @@ public class TencentExpressNativeLoader extends AdLoader implements NativeExpres
 
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
-        result.setAdObject2("TencentExpressNativeAdLoader onRenderFail ");
+        result.setAdObject("TencentExpressNativeAdLoader onRenderFail ");
         notifyFailed(result);
     }
 

@@ -29,7 +29,7 @@ public class TencentFullVideoLoader extends AdLoader implements UnifiedInterstit
         iad.setVideoPlayPolicy(1);
         iad.loadFullScreenAD();
         if (this.result == null) this.result = new AdWrapper();
-        this.result.setAdObject2(iad);
+        this.result.setAdObject(iad);
     };
 
     @Override
@@ -58,7 +58,7 @@ public class TencentFullVideoLoader extends AdLoader implements UnifiedInterstit
     public void onNoAD(AdError adError) {
         String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
         AdLog.log("AD_SDK", "TencentFullVideoAdLoader onNoAD " + errorMsg);
-        result.setAdObject2("TencentFullVideoAdLoader noAD " + errorMsg);
+        result.setAdObject("TencentFullVideoAdLoader noAD " + errorMsg);
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {

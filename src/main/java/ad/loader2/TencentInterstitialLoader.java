@@ -30,7 +30,7 @@ public class TencentInterstitialLoader extends AdLoader implements UnifiedInters
         iad.setVideoPlayPolicy(1);
         iad.loadAD();
         if (this.result == null) this.result = new AdWrapper();
-        this.result.setAdObject2(iad);
+        this.result.setAdObject(iad);
     };
 
     @Override
@@ -59,7 +59,7 @@ public class TencentInterstitialLoader extends AdLoader implements UnifiedInters
     public void onNoAD(AdError adError) {
         String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
         AdLog.log("AD_SDK", "TencentDialogAdLoader onNoAD " + errorMsg);
-        result.setAdObject2("TencentDialogAdLoader noAD " + errorMsg);
+        result.setAdObject("TencentDialogAdLoader noAD " + errorMsg);
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {

@@ -3,7 +3,6 @@ package ad.loader2;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.comm.util.AdError;
 
-import ad.holder.AdWrapper;
 import ad.loader3.AdLog;
 import app.util.StringUtils;
 
@@ -21,19 +20,17 @@ public class TencentNativeEventListener implements NativeADEventListener {
     @Override
     public void onADExposed() {
         AdLog.log("AD_SDK", "TencentNativeLoader onADExposed");
-        AdWrapper mNativeToken = loader.result;
         // With no listener set, the event is only logged.
         if (loader.listener != null) {
-            loader.listener.notifyShown(mNativeToken);
+            loader.listener.notifyShown(loader.result);
         }
     }
 
     @Override
     public void onADClicked() {
         AdLog.log("AD_SDK", "TencentNativeLoader onADClicked");
-        AdWrapper mNativeToken = loader.result;
         if (loader.listener != null) {
-            loader.listener.notifyClicked(mNativeToken);
+            loader.listener.notifyClicked(loader.result);
         }
     }
 

@@ -36,12 +36,12 @@ public class TencentNativeLoader extends AdLoader implements NativeADUnifiedList
     @Override
     public void onADLoaded(List<NativeUnifiedADData> list) {
         if (list != null && list.size() != 0) {
-            NativeUnifiedADData mTTAd = list.get(0);
-            result.setAdObject2(mTTAd);
-            mTTAd.setNativeAdEventListener(new TencentNativeEventListener(this));
+            NativeUnifiedADData adData = list.get(0);
+            result.setAdObject(adData);
+            adData.setNativeAdEventListener(new TencentNativeEventListener(this));
             notifyAdLoaded(result);
         } else {
-            result.setAdObject2("TencentNativeAdLoader is null ");
+            result.setAdObject("TencentNativeAdLoader is null ");
             notifyFailed(result);
         }
     }
@@ -49,7 +49,7 @@ public class TencentNativeLoader extends AdLoader implements NativeADUnifiedList
     @Override
     public void onNoAD(AdError adError) {
         AdLog.log("AD_SDK", StringUtils.builder("TencentNativeAdLoader onNoAD ").append(adError.getErrorCode()).append(" - ").append(adError.getErrorMsg()).toString());
-        result.setAdObject2(StringUtils.builder("TencentNativeAdLoader noAd ").append(adError.getErrorCode()).append(" - ").append(adError.getErrorMsg()).toString());
+        result.setAdObject(StringUtils.builder("TencentNativeAdLoader noAd ").append(adError.getErrorCode()).append(" - ").append(adError.getErrorMsg()).toString());
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {

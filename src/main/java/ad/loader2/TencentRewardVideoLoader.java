@@ -22,7 +22,7 @@ public class TencentRewardVideoLoader extends AdLoader implements RewardVideoADL
         // The ad object is stored before loadAD, so the wrapper already holds it when callbacks
         // arrive.
         RewardVideoAD rewardVideoAD = new RewardVideoAD(activity, localAdId, this, true);
-        result.setAdObject2(rewardVideoAD);
+        result.setAdObject(rewardVideoAD);
         rewardVideoAD.loadAD();
     }
 
@@ -53,10 +53,9 @@ public class TencentRewardVideoLoader extends AdLoader implements RewardVideoADL
     @Override
     public void onReward() {
         AdLog.log("AD_SDK", "TencentRewardedVideoAdLoader onReward");
-        AdWrapper mNativeToken = result;
         // The reward goes straight to the listener and is dropped when none is set.
         if (listener != null) {
-            listener.notifyRewarded(mNativeToken);
+            listener.notifyRewarded(result);
         }
     }
 
@@ -81,7 +80,7 @@ public class TencentRewardVideoLoader extends AdLoader implements RewardVideoADL
     public void onError(AdError adError) {
         String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
         AdLog.log("AD_SDK", "TencentRewardedVideoAdLoader " + errorMsg);
-        result.setAdObject2("TencentRewardedVideoAdLoader " + errorMsg);
+        result.setAdObject("TencentRewardedVideoAdLoader " + errorMsg);
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {

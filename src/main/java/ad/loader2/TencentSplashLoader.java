@@ -24,7 +24,7 @@ public class TencentSplashLoader extends AdLoader implements SplashADListener {
         SplashAD splashAD = new SplashAD(activity, localAdId, this, 3500);
         // fetchAdOnly fetches without showing. The SplashAD is kept in result.
         splashAD.fetchAdOnly();
-        result.setAdObject2(splashAD);
+        result.setAdObject(splashAD);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TencentSplashLoader extends AdLoader implements SplashADListener {
     public void onNoAD(AdError adError) {
         String errorMsg = adError.getErrorCode() + " - " + adError.getErrorMsg();
         AdLog.log("AD_SDK", "TencentSplashAdLoader onNoAD " + errorMsg);
-        result.setAdObject2("TencentSplashAdLoader noAd " + errorMsg);
+        result.setAdObject("TencentSplashAdLoader noAd " + errorMsg);
         if (adError.getErrorCode() == 3001) {
             notifyFailed(result);
         } else {

@@ -42,7 +42,7 @@ public class TikTokDialogListener implements TTNativeExpressAd.ExpressAdInteract
         AdLog.log("AD_SDK", "TikTokDialogAdLoader onRenderFail " + code + " - " + msg);
         // A render failure replaces the ad object in the shared wrapper with "code - msg" before
         // failure is reported.
-        result.setAdObject2(code + " - " + msg);
+        result.setAdObject(code + " - " + msg);
         if (loader.listener != null) {
             loader.listener.notifyFailed(result);
         }

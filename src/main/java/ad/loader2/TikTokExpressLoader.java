@@ -32,7 +32,6 @@ public class TikTokExpressLoader extends AdLoader implements TTAdNative.NativeEx
                 .setImageAcceptedSize(640, 320)
                 .build();
 
-        loadOptions.getType();
         // Uses the application context from AdSdkInitializer, not the Context passed in.
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(AdSdkInitializer.appContext);
         mTTAdNative.loadInteractionExpressAd(adSlot,this);
@@ -42,7 +41,7 @@ public class TikTokExpressLoader extends AdLoader implements TTAdNative.NativeEx
     public void onError(int code, String message) {
         AdLog.log("AD_SDK", "TikTokDialogAdLoader onError code " + code + " - " + message);
         AdWrapper result = new AdWrapper();
-        result.setAdObject2("TikTokDialogAdLoader " + code + " - " + message);
+        result.setAdObject("TikTokDialogAdLoader " + code + " - " + message);
         notifyLoadError(result);
     }
 
@@ -59,9 +58,9 @@ public class TikTokExpressLoader extends AdLoader implements TTAdNative.NativeEx
             ad.setSlideIntervalTime(30*1000);
             ad.setExpressInteractionListener(new TikTokDialogListener(this,result));
             ad.render();
-            result.setAdObject2(new NativeExpressAdHolder(ad));
+            result.setAdObject(new NativeExpressAdHolder(ad));
         } else {
-            result.setAdObject2("TikTokDialogAdLoader is null ");
+            result.setAdObject("TikTokDialogAdLoader is null ");
             // The empty-list failure goes straight to the listener and is dropped when none is
             // set.
             if (listener != null) {

@@ -31,7 +31,6 @@ public class TikTokNativeAdLoader extends AdLoader {
         // The width comes from loadOptions.getLevel(). A height of 0 leaves the height to the
         // rendered express view.
         float width = loadOptions.getLevel();
-        loadOptions.getHeight();
         AdSlot adSlot = builder
                 .setExpressViewAcceptedSize(width,0)
                 .setImageAcceptedSize(640,320)

@@ -51,7 +51,7 @@ public class AdInitializer {
         }
         // Set first because the manager below is built from this context.
         TTAdManagerHolder.appContext = context;
-        TTAdManagerHolder.adManager = new SimpleConfig(TTAdManagerHolder.appContext, new DefaultConfigFactory());
+        TTAdManagerHolder.configStore = new SimpleConfig(TTAdManagerHolder.appContext, new DefaultConfigFactory());
         if (TTAdManagerHolder.appContext == null) {
             throw new IllegalArgumentException("context初始化失败");
         }
@@ -61,7 +61,7 @@ public class AdInitializer {
 
         // 注册拦截器
         if (configs) {
-            // Keys come from getVersion: 1 action, 2 tui, 3 ad control. A duplicate key would
+            // Keys come from getIndex: 1 action, 2 tui, 3 ad control. A duplicate key would
             // replace the earlier loader.
             ConfigRequest[] requests = new ConfigRequest[]{
                     new ActionConfigLoader(),
@@ -69,7 +69,7 @@ public class AdInitializer {
                     new TuiConfigLoader()
             };
             for (ConfigRequest request : requests) {
-                AdSdkInitializer.listeners.put(request.getVersion(), request);
+                AdSdkInitializer.listeners.put(request.getIndex(), request);
             }
         }
 
@@ -81,7 +81,7 @@ public class AdInitializer {
      * 手动请求设置配置文件
      */
     public void requestConfigs(boolean ignore) {
-        // Iterates by position, and keyAt gives the getVersion key.
+        // Iterates by position, and keyAt gives the getIndex key.
         for (int i = 0; i < AdSdkInitializer.listeners.size(); ++i) {
             int index = AdSdkInitializer.listeners.keyAt(i);
             ConfigRequest request = AdSdkInitializer.listeners.get(index);
@@ -106,27 +106,26 @@ public class AdInitializer {
                 boolean intercept = false;
                 AdLoadOptions policy = request.getPolicy();
                 if (policy != null) {
-                    policy.getLoaderName();
-                    RequestRecord config = policy.getLoaderConfig();
-                    long errorTime = config.getErrorTime();
+                    RequestRecord record = policy.getRequestRecord();
+                    long errorTime = record.getErrorTime();
                     long errTimeSpilt = System.currentTimeMillis() - errorTime; // 发生错误的时距
-                    // Blocked within getIntervalMillis of the last error, or once there have been
+                    // Blocked within getRetryIntervalMillis of the last error, or once there have been
                     // 5 errors today.
-                    if (errTimeSpilt < policy.getIntervalMillis() || // 请求间隔
-                            config.getErrTimesToday() >= 5) { // 请求错误的次数
+                    if (errTimeSpilt < policy.getRetryIntervalMillis() || // 请求间隔
+                            record.getErrTimesToday() >= 5) { // 请求错误的次数
                         intercept = true;
                     } else {
-                        long requestTime = config.getRequestTime();
+                        long requestTime = record.getRequestTime();
                         long splitMin = System.currentTimeMillis() - requestTime;
 
-                        // Also blocked within getTimeoutMillis of the last success. E.g. with
+                        // Also blocked within getLoadIntervalMillis of the last success. E.g. with
                         // 60,000 ms, a success 30,000 ms ago blocks.
-                        if (splitMin < policy.getTimeoutMillis()) {
+                        if (splitMin < policy.getLoadIntervalMillis()) {
                             intercept = true;
                         } else {
-                            // Past both gaps, isEnabled decides. Every shown policy returns false,
+                            // Past both gaps, isIntercepting decides. Every shown policy returns false,
                             // so the request goes ahead.
-                            intercept = policy.isEnabled();
+                            intercept = policy.isIntercepting();
                         }
                     }
                 }

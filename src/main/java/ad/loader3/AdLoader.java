@@ -10,6 +10,7 @@ import ad.remote.control.AdControlManager;
 import app.open.ad.core.toutiao.holder.TTAdManagerHolder;
 import com.yzzf.ad.config.ad.AdConfigBean;
 import com.yzzf.ad.config.ad.AdControlBean;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.Operator;
 
 import java.util.List;
@@ -83,10 +84,8 @@ public class AdLoader {
         // A ready ad is announced on the event bus rather than loaded again. The method returns
         // false because no load starts.
         if (loader.isAdValid()) {
-            org.greenrobot.eventbus.EventBus bus = org.greenrobot.eventbus.EventBus.getDefault();
-            AdHolder holder = loader.isAdValid() ? loader.adHolder : null;
             loader.config.prepare();
-            bus.post(new AdEvent(index, holder, null));
+            EventBus.getDefault().post(new AdEvent(index, loader.adHolder, null));
             return false;
         } else if (loader.isLoading()) {
             return false;
@@ -110,16 +109,16 @@ public class AdLoader {
                     intercepted = true;
                 } else {
                     long currentSpilt = System.currentTimeMillis() - sc.showRecord.getLastShowTime();
-                    long showSplit = sc.getExpireMillis();
+                    long showSplit = sc.getShowIntervalMinutes();
                     // The elapsed gap is compared in minutes. E.g. 90,000 ms gives 1.5, which
-                    // blocks when getExpireMillis returns 2.
+                    // blocks when getShowIntervalMinutes returns 2.
                     float currentSpiltMin = currentSpilt * 1.0f / (60 * 1000);
                     AdLog.debug("AD_SDK", tag + " currentSpilt " + currentSpiltMin + " showSplit " + showSplit);
                     // A negative value disables this check.
                     if (showSplit >= 0 && currentSpiltMin < showSplit) {
                         intercepted = true;
                     } else {
-                        long interval = System.currentTimeMillis() - sc.getMaxShowTimes();
+                        long interval = System.currentTimeMillis() - sc.getRequestStartTime();
                         float requestInterSpiltMin = interval * 1.0f / (60 * 1000);
                         long requestInterval = sc.getRequestInterval();
                         // Also compared in minutes, and a negative value disables it. An equal

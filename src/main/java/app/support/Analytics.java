@@ -64,8 +64,8 @@ public class Analytics {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFailed(NameValue adLoadEvent) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", pageTypeLabel(adLoadEvent.limit));
-        params.put("errorMsg", adLoadEvent.label);
+        params.put("type", pageTypeLabel(adLoadEvent.code));
+        params.put("errorMsg", adLoadEvent.error);
         Analytics.logEvent("onFailed", params);
     }
 
@@ -80,14 +80,14 @@ public class Analytics {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdPreLoad(SplitSetting adEvent) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", pageTypeLabel(adEvent.split));
+        params.put("type", pageTypeLabel(adEvent.code));
         Analytics.logEvent("onAdPreLoad", params);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdShow(TimeSetting adEvent) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("type", pageTypeLabel(adEvent.duration));
+        params.put("type", pageTypeLabel(adEvent.code));
         Analytics.logEvent("onAdShow", params);
     }
 

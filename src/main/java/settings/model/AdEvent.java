@@ -9,7 +9,7 @@ public class AdEvent {
     public AdHolder payload;
     public int code = 0;
 
-    public AdEvent(int code, AdHolder holder, String label) {
+    public AdEvent(int code, AdHolder holder, String tag) {
         this.code = code;
         this.payload = holder;
     }

@@ -3,14 +3,14 @@ package settings.model;
 import ad.holder.AdHolder;
 
 /**
- * Mutable holder of a single count; it keeps no other state.
+ * Posted when an ad is clicked. code carries the loader index.
  */
 public class CountSetting
 {
-    public int count;
+    public int code;
 
-    public CountSetting(int count, AdHolder holder, String pref) {
-        this.count = count;
+    public CountSetting(int code, AdHolder holder, String tag) {
+        this.code = code;
     }
 
 }

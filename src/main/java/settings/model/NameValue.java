@@ -1,14 +1,14 @@
 package settings.model;
 
 /**
- * Holds a label and a limit; it keeps no other state.
+ * Posted when an ad load fails, with the error text. code carries the loader index.
  */
 public class NameValue {
-    public String label;
-    public int limit;
+    public String error;
+    public int code;
 
-    public NameValue(String label, int limit, String length) {
-        this.label = label;
-        this.limit = limit;
+    public NameValue(String error, int code, String tag) {
+        this.error = error;
+        this.code = code;
     }
 }

@@ -1,12 +1,12 @@
 package settings.model;
 
 /**
- * Holds a single split value; it keeps no other state.
+ * Posted when an ad load starts. code carries the loader index.
  */
 public class SplitSetting {
-    public int split;
+    public int code;
 
-    public SplitSetting(int split, String length) {
-        this.split = split;
+    public SplitSetting(int code, String tag) {
+        this.code = code;
     }
 }

@@ -3,9 +3,9 @@ package settings.model;
 import ad.holder.AdHolder;
 
 /**
- * Has no fields, so instances carry no state at all.
+ * Posted when an ad rewards or skips; it carries no state.
  */
 public class StartSetting {
     
-    public StartSetting(int limit, AdHolder holder){}
+    public StartSetting(int code, AdHolder holder){}
 }

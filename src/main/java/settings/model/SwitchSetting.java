@@ -3,11 +3,11 @@ package settings.model;
 import ad.holder.AdHolder;
 
 /**
- * Stores the split argument as value and keeps no other state.
+ * Posted when an ad closes. code carries the loader index.
  */
 public class SwitchSetting {
-    public int value ;
-    public SwitchSetting(int split, AdHolder holder) {
-        this.value = split;
+    public int code;
+    public SwitchSetting(int code, AdHolder holder) {
+        this.code = code;
     }
 }

@@ -1,12 +1,12 @@
 package settings.model;
 
 /**
- * Holds only a duration; it keeps no other state.
+ * Posted when an ad is shown. code carries the loader index.
  */
 public class TimeSetting {
-    public int duration;
-    public TimeSetting(int duration, String label) {
-        this.duration = duration;
+    public int code;
+    public TimeSetting(int code, String tag) {
+        this.code = code;
     }
 
 }

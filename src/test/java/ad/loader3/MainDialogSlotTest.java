@@ -45,10 +45,10 @@ public class MainDialogSlotTest extends AdTest {
         TextView ad = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("广告 DIALOG_AD_ID_PLACEHOLDER", ad.getText().toString());
         assertNull(slots.getLoadedAd(2));
-        assertEquals(2, events(TimeSetting.class).get(0).duration);
+        assertEquals(2, events(TimeSetting.class).get(0).code);
         // a click: MainActivity closes it
         ad.performClick();
-        assertEquals(2, events(CountSetting.class).get(0).count);
+        assertEquals(2, events(CountSetting.class).get(0).code);
         assertNull(ad.getParent());
 
         // the show is recorded: 30 minutes between shows

@@ -68,8 +68,8 @@ public class NetworkFallbackTest extends AdTest {
         AdLoader.AdLoaderHolder.instance.tryShow(1, null);
         idle();
         NameValue failed = events(NameValue.class).get(0);
-        assertEquals(1, failed.limit);
-        assertTrue(failed.label, failed.label.contains("noAd 5004"));
+        assertEquals(1, failed.code);
+        assertTrue(failed.error, failed.error.contains("noAd 5004"));
         assertNull(AdLoader.AdLoaderHolder.instance.getLoadedAd(1));
     }
 }

@@ -7,15 +7,16 @@ import app.ads.callback.RequestRecord;
  */
 public interface AdLoadOptions {
     /**
-     * Contract for one loader's switch, name, timeout, interval and request record.
+     * Contract for one loader's block, name, gaps after a success and after an error, and request
+     * record.
      */
-    boolean isEnabled();
+    boolean isIntercepting();
 
     String getLoaderName();// 标记
 
-    long getTimeoutMillis();// 超时时间
+    long getLoadIntervalMillis();// 成功后的间隔时间
 
-    long getIntervalMillis();// 间隔时间
+    long getRetryIntervalMillis();// 出错后的间隔时间
 
-    RequestRecord getLoaderConfig();// 广告加载 配置
+    RequestRecord getRequestRecord();// 请求记录
 }

@@ -7,12 +7,12 @@ import app.support.SpHelper;
 
 public class MainDialogSource extends AdShowConfig {
     @Override
-    public long getMaxShowTimes() {
+    public long getRequestStartTime() {
         return PrefsStore.getPrefs("inst").prefs.getLong("app_install_time", -1);
     }
 
     @Override
-    public long getExpireMillis() {
+    public long getShowIntervalMinutes() {
         return 30;
     }
 

@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import ad.loader.AdShowConfig;
-import android.support.annotation.NonNull;
 import app.ads.sdk.AdHelper;
 
 /**
@@ -12,7 +11,6 @@ public class PrimaryAdWrapper extends AdHelper {
         super(adShowConfig);
     }
 
-    @NonNull
     @Override
     public int getFormat() {
         return 1;

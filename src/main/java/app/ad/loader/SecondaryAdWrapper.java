@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import ad.loader.AdShowConfig;
-import android.support.annotation.NonNull;
 import app.ads.sdk.AdHelper;
 
 /**
@@ -19,7 +18,6 @@ public class SecondaryAdWrapper extends AdHelper {
         return code;
     }
 
-    @NonNull
     @Override
     public int getFormat() {
         return 2;

@@ -84,7 +84,7 @@ public class ActionConfigLoader extends ConfigLoader<RemoteActionConfig> {
     }
 
     @Override
-    public int getVersion() {
+    public int getIndex() {
         return 1;
     }
 

@@ -35,7 +35,7 @@ public class AdControlLoader extends ConfigLoader<AdControlBean> {
     }
 
     @Override
-    public int getVersion() {
+    public int getIndex() {
         return 3;
     }
 

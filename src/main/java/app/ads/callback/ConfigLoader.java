@@ -47,25 +47,25 @@ public abstract class ConfigLoader<T> implements ConfigRequest<T> {
         if (applied) {
             // 请求成功
             // update reqTime and reqTimesToday
-            RequestRecord record = getPolicy().getLoaderConfig();
+            RequestRecord record = getPolicy().getRequestRecord();
             record.checkTag();
             if (DateChecker.isToday(record.getRequestTime())) { // reqTime是今天
                 record.checkTag();
                 if (!DateChecker.isToday(record.getRequestTime())) {
-                    PrefsStore.getPrefs(record.tag).putLong2(record.todayKey, 0);
+                    PrefsStore.getPrefs(record.tag).putLong(record.todayKey, 0);
                 }
                 long finalTimes = PrefsStore.getPrefs(record.tag).getLong(record.todayKey, 0) + 1;
-                PrefsStore.getPrefs(record.tag).putLong2(record.todayKey, finalTimes);
+                PrefsStore.getPrefs(record.tag).putLong(record.todayKey, finalTimes);
             } else { // reqTime不是今天
-                PrefsStore.getPrefs(record.tag).putLong2(record.todayKey, 1);
+                PrefsStore.getPrefs(record.tag).putLong(record.todayKey, 1);
             }
-            PrefsStore.getPrefs(record.tag).putLong2(record.timeKey, System.currentTimeMillis());
+            PrefsStore.getPrefs(record.tag).putLong(record.timeKey, System.currentTimeMillis());
 
             // update error time
-            PrefsStore.getPrefs(record.tag).putLong2(record.errTimeKey, -1);
+            PrefsStore.getPrefs(record.tag).putLong(record.errTimeKey, -1);
         } else {
             // 请求错误
-            getPolicy().getLoaderConfig().recordRequest();
+            getPolicy().getRequestRecord().recordError();
         }
 
         // This must run for every outcome. Otherwise requestConfigs skips this loader from then
@@ -82,7 +82,7 @@ public abstract class ConfigLoader<T> implements ConfigRequest<T> {
     public void onError(Throwable throwable) throws Exception {
         AdLog.debug("AD_SDK", "错误信息：" + throwable.getMessage());
         // Transport errors share the same failure counter as empty results.
-        getPolicy().getLoaderConfig().recordRequest();
+        getPolicy().getRequestRecord().recordError();
 
         requesting = false;
     }

@@ -12,7 +12,7 @@ public interface ConfigRequest<T> {
     /**
      * Also used as the key in AdSdkInitializer.listeners, so each loader needs a distinct value.
      */
-    int getVersion(); // 拦截器的index
+    int getIndex(); // 拦截器的index
 
     Class<T> getConfigClass();
 

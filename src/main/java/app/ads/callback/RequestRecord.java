@@ -66,24 +66,23 @@ public class RequestRecord {
         // The stored count is reset when the last error was not today, so a new day starts at
         // zero.
         if (!DateChecker.isToday(getErrorTime())) {  // 不是同一天的时间戳
-            PrefsStore.getPrefs(tag).putLong2(errTodayKey, 0);
+            PrefsStore.getPrefs(tag).putLong(errTodayKey, 0);
         }
 
-        long todayCnt = PrefsStore.getPrefs(tag).getLong(errTodayKey, 0);
-        return todayCnt;
+        return PrefsStore.getPrefs(tag).getLong(errTodayKey, 0);
     }
 
     // == driver ==
-    public void recordRequest() {
+    public void recordError() {
         checkTag();
         // requestConfigs stops requesting once this count reaches 5 in a day.
         if (DateChecker.isToday(getErrorTime())) { // errTime是今天
             long finalTimes = getErrTimesToday() + 1;
-            PrefsStore.getPrefs(tag).putLong2(errTodayKey, finalTimes);
+            PrefsStore.getPrefs(tag).putLong(errTodayKey, finalTimes);
         } else { // errTime不是今天
-            PrefsStore.getPrefs(tag).putLong2(errTodayKey, 1);
+            PrefsStore.getPrefs(tag).putLong(errTodayKey, 1);
         }
-        PrefsStore.getPrefs(tag).putLong2(errTimeKey, System.currentTimeMillis());
+        PrefsStore.getPrefs(tag).putLong(errTimeKey, System.currentTimeMillis());
     }
 
 }

@@ -64,7 +64,7 @@ public class TuiConfigLoader extends ConfigLoader<TuiConfigBean> {
     }
 
     @Override
-    public int getVersion() {
+    public int getIndex() {
         return 2;
     }
 

@@ -14,23 +14,23 @@ public class TuiPolicy implements AdLoadOptions {
     }
 
     @Override
-    public RequestRecord getLoaderConfig() {
+    public RequestRecord getRequestRecord() {
         return loader.record;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isIntercepting() {
         // False means nothing else blocks a request once both time gaps have passed.
         return false;
     }
 
     @Override
-    public long getTimeoutMillis() {
+    public long getLoadIntervalMillis() {
         return AdTimingConfig.LOAD_INTERVAL_MILLIS;
     }
 
     @Override
-    public long getIntervalMillis() {
+    public long getRetryIntervalMillis() {
         return AdTimingConfig.RETRY_INTERVAL_MILLIS;
     }
 

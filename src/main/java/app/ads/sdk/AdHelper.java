@@ -20,7 +20,6 @@ public abstract class AdHelper {
     }
 
 
-    @NonNull
     public abstract int getFormat();
 
     /**
@@ -63,8 +62,6 @@ public abstract class AdHelper {
     }
 
     public String getTag() {
-        if (!TextUtils.isEmpty(null) && enabled) {
-        }
         return null;
     }
 }

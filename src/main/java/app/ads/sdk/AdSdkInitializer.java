@@ -63,7 +63,6 @@ public class AdSdkInitializer {
         HomeKeyReceiver.register(appContext);
 
         // 屏幕状态广播只注册一次
-        Context context = appContext;
         // The static flag is set before registering, so a later construction never adds a second
         // receiver.
         if (!ScreenReceiver.registered) {
@@ -73,7 +72,7 @@ public class AdSdkInitializer {
             filter.addAction(new String(Base64.decode("YW5kcm9pZC5pbnRlbnQuYWN0aW9uLlVTRVJfUFJFU0VOVA==", 0)));
             filter.addAction(new String(Base64.decode("YW5kcm9pZC5pbnRlbnQuYWN0aW9uLlNDUkVFTl9PTg==", 0)));
             filter.addAction(new String(Base64.decode("YW5kcm9pZC5pbnRlbnQuYWN0aW9uLlNDUkVFTl9PRkY=", 0)));
-            context.registerReceiver(screenReceiver, filter);
+            appContext.registerReceiver(screenReceiver, filter);
         }
 
         // Config gives settings no default; it must be set, or this line throws after the
@@ -81,14 +80,11 @@ public class AdSdkInitializer {
         SdkSettings settings = config.settings;
         AdLog.init(application, settings.logTag, settings.logDir);
 
-        String tencentAppId = settings.tencentAppId;
-        int channel = settings.channel;
-
         // Catching Throwable keeps a missing SDK class from aborting the rest of the setup; the
         // failure is only logged.
         try {
-            GDTADManager.getInstance().initWith(appContext, tencentAppId);
-            GlobalSetting.setChannel(channel);
+            GDTADManager.getInstance().initWith(appContext, settings.tencentAppId);
+            GlobalSetting.setChannel(settings.channel);
         } catch (Throwable e) {
             AdLog.error("AD_SDK", "Tencent初始化失败 可能没有添加sdk");
         }
@@ -99,19 +95,16 @@ public class AdSdkInitializer {
             // and leaves initialized false.
             MhAdManagerHolder.init(application, settings.mhAppId);
         } else {
-            String ttAppId = settings.ttAppId;
-            String ttAppName = settings.ttAppName;
             try {
-                TTAdManagerHolder.init(ttAppId, ttAppName);
+                TTAdManagerHolder.init(settings.ttAppId, settings.ttAppName);
             } catch (Throwable e) {
                 AdLog.error("AD_SDK", "TTsdk初始化失败 可能没有添加sdk");
             }
         }
 
-        String baiduAppSid = settings.baiduAppSid;
         try {
             // The Sid is set only when non-empty, but the flags below are always set.
-            if (!TextUtils.isEmpty(baiduAppSid)) AdView.setAppSid(application, baiduAppSid);
+            if (!TextUtils.isEmpty(settings.baiduAppSid)) AdView.setAppSid(application, settings.baiduAppSid);
             MobadsPermissionSettings.a = true;
             MobadsPermissionSettings.d = true;
         } catch (Throwable e) {

@@ -20,9 +20,9 @@ public class ActivityFinisher extends HomeKeyReceiver.HomeKeyListener {
     // Closes every tracked ad activity when the home key is pressed.
     @Override
     public void onHomeKey() {
-        Iterator iterator = AdActivityTracker.getActivities(this.tracker).iterator();
+        Iterator<Activity> iterator = AdActivityTracker.getActivities(this.tracker).iterator();
         while(iterator.hasNext()) {
-            Activity activity = (Activity)iterator.next();
+            Activity activity = iterator.next();
             // Every entry is removed through the iterator, including null or already finishing
             // ones, so the list is empty afterwards.
             iterator.remove();

@@ -14,7 +14,7 @@ import java.util.List;
  * Holds matching ad activities from creation until destruction, in creation order.
  */
 public class AdActivityTracker implements Application.ActivityLifecycleCallbacks {
-    public List<Activity> activities = new ArrayList();
+    public List<Activity> activities = new ArrayList<>();
 
     /**
      * Every instance registers both callbacks and another home-key listener, so constructing it
@@ -72,7 +72,7 @@ public class AdActivityTracker implements Application.ActivityLifecycleCallbacks
         return activity.getClass().getName().startsWith("com.bytedance.sdk.openadsdk.activity.") && !activity.getClass().getName().contains("TTDelegateActivity");
     }
 
-    public static List getActivities(AdActivityTracker tracker) {
+    public static List<Activity> getActivities(AdActivityTracker tracker) {
         return tracker.activities;
     }
 }

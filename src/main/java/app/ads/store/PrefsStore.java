@@ -11,7 +11,7 @@ import java.util.Map;
  * appContext must be assigned before the first getPrefs call, which uses it with no null check.
  */
 public class PrefsStore {
-    public static Map<String, SoftReference<SharedPreferences>> prefsCache = new HashMap();
+    public static Map<String, SoftReference<SharedPreferences>> prefsCache = new HashMap<>();
     public SharedPreferences prefs;
     public static Context appContext;
 
@@ -24,16 +24,15 @@ public class PrefsStore {
         // Soft references let unused preferences be collected. A cleared entry is loaded again and
         // re-cached.
         if (prefsCache.containsKey(name)) {
-            SoftReference<SharedPreferences> ref = (SoftReference)prefsCache.get(name);
+            SoftReference<SharedPreferences> ref = prefsCache.get(name);
             if (ref != null) {
-                p = (SharedPreferences)ref.get();
+                p = ref.get();
             }
         }
 
         if (p == null) {
-            // Mode 0 is private to this app.
-            p = appContext.getSharedPreferences(name, 0);
-            prefsCache.put(name, new SoftReference(p));
+            p = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
+            prefsCache.put(name, new SoftReference<>(p));
         }
 
         return new PrefsStore(p);
@@ -43,7 +42,7 @@ public class PrefsStore {
         return this.prefs.getLong(key, defValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         // apply writes to disk asynchronously, but getLong sees the new value at once.
         this.prefs.edit().putLong(key, value).apply();
     }

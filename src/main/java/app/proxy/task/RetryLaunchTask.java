@@ -19,7 +19,6 @@ public final class RetryLaunchTask implements Runnable {
     }
 
     public RetryLaunchTask(Context context, RequestProxyActivity.ProxyRequest listener, int attempts)  {
-        super();
         this.context = context;
         this.listener = listener;
         this.attempts = attempts;

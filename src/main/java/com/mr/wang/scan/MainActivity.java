@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(CountSetting setting) {
         // Count 2 closes the open interstitial.
-        if (setting.count == 2 && interstitialAd != null) {
+        if (setting.code == 2 && interstitialAd != null) {
             interstitialAd.close();
         }
     }

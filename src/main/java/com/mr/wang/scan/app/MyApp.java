@@ -86,7 +86,7 @@ public class MyApp extends MultiDexApplication {
             };
             for (ConfigRequest listener: listeners) {
                 // Keyed by version; duplicates overwrite in the same way.
-                config.listeners.put(listener.getVersion(), listener);
+                config.listeners.put(listener.getIndex(), listener);
             }
             AdSdkInitializer.init(this, config);
             AdEventListener adEventListener =  new AdEventListener();

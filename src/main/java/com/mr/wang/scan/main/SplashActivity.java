@@ -59,21 +59,21 @@ public class SplashActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdDismiss(SwitchSetting e) {
         // Only a value of 1 leads to the jump; other values are ignored.
-        if (e.value == 1) {
+        if (e.code == 1) {
             jumpToMain.run();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdFailed(NameValue e) {
-        if (e.limit == 1) {
+        if (e.code == 1) {
             jumpToMain.run();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(CountSetting e) {
-        if (e.count == 1) {
+        if (e.code == 1) {
             // Set on a click, so that the next onResume, on return from the ad, goes straight to
             // MainActivity.
             adClicked = true;

@@ -28,10 +28,10 @@ import org.greenrobot.eventbus.EventBus;
 public class TTAdManagerHolder {
 
     public static Context appContext;
-    public static SimpleConfig adManager;
+    public static SimpleConfig configStore;
 
     public static <T> T create(Class<T> cls) {
-        return adManager.create(cls);
+        return configStore.create(cls);
     }
 
     public static void init(String appId, String appName) {
@@ -68,7 +68,7 @@ public class TTAdManagerHolder {
         app.sdk.ad.config.control.base.AdLoader loader = AdControlManager.createLoader(params, slot.config);
         if (loader == null) {
             AdWrapper wrapper = new AdWrapper();
-            wrapper.setAdObject2("no loader for source " + params.getAdSource() + " type " + params.getType());
+            wrapper.setAdObject("no loader for source " + params.getAdSource() + " type " + params.getType());
             slot.notifyFailed(wrapper);
             return;
         }

@@ -59,7 +59,7 @@ public abstract class AdLoader {
         this.context = context;
         if (loadOptions == null || TextUtils.isEmpty(adId)) {
             AdWrapper adWrapper = new AdWrapper();
-            adWrapper.setAdObject2("mParam or adId is null ");
+            adWrapper.setAdObject("mParam or adId is null ");
             if (listener != null) {
                 listener.notifyFailed(adWrapper);
             }
@@ -75,12 +75,9 @@ public abstract class AdLoader {
     public void notifyAdLoaded(AdHolder targetAdHolder) {
         if (listener != null) {
             listener.adHolder = targetAdHolder;
-            int eventCode = listener.getResultCode();
             listener.loading = false;
-            EventBus eventBus = EventBus.getDefault();
-            AdHolder adHolder = listener.adHolder;
             listener.loadTimer.cancel();
-            eventBus.post(new AdEvent(eventCode, adHolder, null));
+            EventBus.getDefault().post(new AdEvent(listener.getResultCode(), targetAdHolder, null));
         }
     }
 
@@ -109,10 +106,7 @@ public abstract class AdLoader {
                 if (object != null) {
                     introduction = object instanceof String ? (String) object : "adObject转换失败";
                 }
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(introduction).append(" ");
-                stringBuilder.append(e.getLocalizedMessage());
-                adWrapper.setAdObject2(stringBuilder.toString());
+                adWrapper.setAdObject(introduction + " " + e.getLocalizedMessage());
                 if (listener != null) {
                     listener.notifyFailed(adWrapper);
                 }
