@@ -37,19 +37,19 @@ public class AspectSurfaceView extends SurfaceView {
         int previewHeight = previewSize.height;
         int previewWidth  = previewSize.width;
 
-        float ratio   = previewWidth * 1.0f / previewHeight * 1.0f;
-        float ratio2  = previewHeight * 1.0f / previewWidth * 1.0f;
+        float ratio   = previewWidth * 1.0f / previewHeight;
+        float inverseRatio = previewHeight * 1.0f / previewWidth;
         // Always the long side over the short side, e.g. 1920x1080 gives 1.78 in either
         // orientation.
-        float ratio3  = previewWidth > previewHeight ? ratio : ratio2;
+        float longOverShort = previewWidth > previewHeight ? ratio : inverseRatio;
         // For example, width 1080 with a 1920x1080 preview gives height 1920.
-        float height3 = measuredWidth * ratio3;
+        float height = measuredWidth * longOverShort;
         //缩放让, 适应"最小高度"
-        if (height3 < minHeight) {
-            float factor = minHeight * 1.0f / height3;
-            height3 = height3 * factor;
+        if (height < minHeight) {
+            float factor = minHeight * 1.0f / height;
+            height = height * factor;
             measuredWidth = (int) (measuredWidth * factor);
         }
-        setMeasuredDimension(measuredWidth, (int) height3);
+        setMeasuredDimension(measuredWidth, (int) height);
     }
 }

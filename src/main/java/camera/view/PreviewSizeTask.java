@@ -1,7 +1,5 @@
 package camera.view;
 
-import android.hardware.Camera;
-
 import com.mr.wang.camera.widget.CameraPreview;
 
 public class PreviewSizeTask implements Runnable{
@@ -16,11 +14,9 @@ public class PreviewSizeTask implements Runnable{
         if (CameraPreview.cameraManagerOf(owner.preview) != null) {
             // Passes the camera preview size and the parent's measured height to the surface view.
             // The relayout then lets its onMeasure rescale.
-            Camera.Size previewSize2 = CameraPreview.cameraManagerOf(owner.preview).getPreviewSize2();
             AspectSurfaceView surface = CameraPreview.surfaceViewOf(owner.preview);
-            int               height  = owner.preview.getMeasuredHeight();
-            surface.previewSize = previewSize2;
-            surface.minHeight = height;
+            surface.previewSize = CameraPreview.cameraManagerOf(owner.preview).getPreviewSize();
+            surface.minHeight = owner.preview.getMeasuredHeight();
             surface.requestLayout();
         }
         // Posted even when no camera manager is attached; the surface view is then expected to

@@ -6,26 +6,27 @@ import app.scan.camera.CameraController;
 import app.scan.result.ScanResult2;
 
 /**
- * Scan-screen operations: decode listener, camera manager, scan mode and the QR crop rectangle.
+ * Scan-screen operations: decode result, camera manager, camera orientation, scan mode and the QR
+ * crop rectangle.
  */
 public interface ScanController {
     /**
-     * 设置解码结果监听器
+     * 解码结果
      */
-    void setDecodeListener(ScanResult2 decodeListener);
+    void onDecodeResult(ScanResult2 result);
 
     CameraController getCameraManager();
 
     /**
-     * 当前扫码模式
+     * 相机方向
      */
-    int getScanMode();
+    int getCameraOrientation();
     /**
      * 设置扫码模式
      */
     void setScanMode(int scanMode);
 
-    void setFocusMode(int mode);
+    void startFrames(int mode);
     /**
      * 二维码扫码中间的正方形框的坐标点.
      */

@@ -17,10 +17,9 @@ public class ScanLineAnimListener implements ValueAnimator.AnimatorUpdateListene
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Object animatedValue = animation.getAnimatedValue();
         // The cast needs float animated values, e.g. from ValueAnimator.ofFloat. Any other type
         // throws ClassCastException.
-        float value = (float) animatedValue;
+        float value = (float) animation.getAnimatedValue();
         ScanBoxView.setAnimatedValue(view, value);
         // Redraws only the dirty rectangle, and nothing at all while it is null.
         if (null != ScanBoxView.getDirtyRect(view)) {

@@ -35,7 +35,7 @@ public class ScanTextLayoutTask implements Runnable {
                 // Looks the window manager up once and caches it in a shared static for later
                 // calls.
                 if (ScreenMetrics.windowManager == null) {
-                    ScreenMetrics.windowManager = (WindowManager) context.getSystemService("window");
+                    ScreenMetrics.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 }
                 Display display = ScreenMetrics.windowManager.getDefaultDisplay();
                 Point point = new Point();

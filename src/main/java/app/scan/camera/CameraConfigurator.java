@@ -133,8 +133,7 @@ public final class CameraConfigurator {
         camera.camera.setParameters(parameters);
 
         // 初始化完毕后 再次检查
-        Camera.Parameters parameters1 = camera.camera.getParameters();
-        Camera.Size realPreviewSize = parameters1.getPreviewSize();
+        Camera.Size realPreviewSize = camera.camera.getParameters().getPreviewSize();
 
         //如果相机实际预览分辨率与设置的不一致，则以实际的为准
         if (realPreviewSize!= null

@@ -21,7 +21,6 @@ import app.config.AppConfig;
 import camera.device.CameraDevice;
 import camera.device.CameraOpener;
 
-import camera.view.FocusViewCallbackImpl;
 import camera.view.ScanController;
 
 import app.scan.Resolution;
@@ -110,7 +109,7 @@ public class CameraController implements PreviewListener,FrameSink {
         return configurator.pictureSize;
     }
 
-    public Camera.Size getPreviewSize2() {
+    public Camera.Size getPreviewSize() {
         try {
             if (cameraProxy != null && cameraProxy.camera != null) {
                 return cameraProxy.camera.getParameters().getPreviewSize();
@@ -242,20 +241,19 @@ public class CameraController implements PreviewListener,FrameSink {
                     autoFocusCallback.callback = callback;
                     camera.autoFocus(autoFocusCallback);
                 } else {
-                    focusOn((Rect) null);
+                    focusOn(null);
                     if(callback != null) {
                         Log.w("AutoFocusManager","callback.focusEnd()1");
-                        FocusViewCallbackImpl backImpl = (FocusViewCallbackImpl) callback;
-                        backImpl.hideFocus();
+                        callback.hideFocus();
                     }
                     // focus end
                 }
             } catch (Exception e) {
                 // Any failure also falls back to continuous focus and hides the focus view.
-                focusOn((Rect) null);
+                focusOn(null);
                 if(callback != null) {
                     Log.w("AutoFocusManager","callback.focusEnd()3");
-                    ((FocusViewCallbackImpl) callback).hideFocus();
+                    callback.hideFocus();
                 }
             }
         }
@@ -313,14 +311,12 @@ public class CameraController implements PreviewListener,FrameSink {
 
     public synchronized void setDecoding(MultiFormatReader qr, ImageScanner bar, ScanController model) {
         if(frameProcessor != null) {
-            FrameProcessor processor = this.frameProcessor;
+            frameProcessor.scanner = bar;
+            frameProcessor.hints = model;
+            frameProcessor.reader = qr;
             // The processor gets the same map that createBuffer fills, so frame lookups match the
             // buffers actually queued.
-            Map<byte[], ByteBuffer> pool = this.frameBuffers;
-            processor.scanner = bar;
-            processor.hints = model;
-            processor.reader = qr;
-            processor.buffers = pool;
+            frameProcessor.buffers = frameBuffers;
         }
     }
 

@@ -13,11 +13,11 @@ public class FocusArea {
     public static int screenWidth;
     public static int screenHeight;
 
-    public static Rect calculateFocusRect(float x, float y,float disproportion,Context mActivity) {
+    public static Rect calculateFocusRect(float x, float y,float disproportion,Context context) {
         // The screen size is read once; 0 means it is not yet known.
         if(screenWidth == 0 || screenHeight == 0) {
-            screenWidth = ScreenResolution.getScreenResolution(mActivity).width;
-            screenHeight = ScreenResolution.getScreenResolution(mActivity).height;
+            screenWidth = ScreenResolution.getScreenResolution(context).width;
+            screenHeight = ScreenResolution.getScreenResolution(context).height;
         }
 
         int areaSize = Float.valueOf(focusAreaSize * disproportion).intValue();

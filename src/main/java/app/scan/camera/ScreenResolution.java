@@ -18,8 +18,8 @@ public class ScreenResolution {
         int width = ScreenMetrics.getScreenWidth(context);
         // Height assumes 16:9: a width of 1080 gives int(1920.24) = 1920. It is computed once and
         // cached.
-        int hei = (int) (width * 1.778F);
-        cachedSize = new Resolution(width,hei);
+        int height = (int) (width * 1.778F);
+        cachedSize = new Resolution(width,height);
         return cachedSize;
     }
 }

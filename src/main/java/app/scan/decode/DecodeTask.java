@@ -65,7 +65,7 @@ public class DecodeTask extends AsyncTask<Void, Void, ScanResult2> {
 
     @Override
     protected void onPostExecute(ScanResult2 result) {
-        if (result != null || bitmap != null) controller.setDecodeListener(result);
+        if (result != null || bitmap != null) controller.onDecodeResult(result);
     }
 
     private ScanResult2 decodeBitmap() {
@@ -83,7 +83,7 @@ public class DecodeTask extends AsyncTask<Void, Void, ScanResult2> {
     private ScanResult2 decodeFrame() {
         int w = size.width, h = size.height;
         byte[] y = frame;
-        for (int turns = (controller.getScanMode() / 90) % 4; turns > 0; turns--) {
+        for (int turns = (controller.getCameraOrientation() / 90) % 4; turns > 0; turns--) {
             y = rotate(y, w, h);
             int t = w; w = h; h = t;
         }

@@ -6,7 +6,6 @@ import app.scan.camera.CameraController;
 
 import app.config.AppConfig;
 
-import camera.view.FocusViewCallbackImpl;
 
 /**
  * 自动聚焦
@@ -35,7 +34,7 @@ public class AutoFocusManager implements Camera.AutoFocusCallback {
         }
         retryCount = 0;
         if(callback != null)
-            ((FocusViewCallbackImpl)callback).hideFocus();
+            callback.hideFocus();
     }
 
     public AutoFocusManager(CameraController controller){

@@ -69,14 +69,13 @@ public class FrameProcessor implements Camera.PreviewCallback {
             // buffers is keyed by array identity, so only arrays registered through createBuffer
             // are accepted. Frames in any other array are dropped.
             if (!buffers.containsKey(data)){
-                Log.d("AAA", "Skipping frame. Could not find ByteBuffer associated with the image data from the camera.");
+                Log.d("FrameProcessor", "Skipping frame. Could not find ByteBuffer associated with the image data from the camera.");
                 return;
             }
             // The frame's buffer is kept as pendingBuffer and returned to the camera only when the
             // next frame arrives, even if this frame is skipped.
             pendingBuffer = buffers.get(data);
             if(pendingBuffer == null) return;
-            pendingBuffer.array();
             if (!processing) {
                 return;
             }

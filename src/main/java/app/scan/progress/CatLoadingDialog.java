@@ -17,7 +17,7 @@ public class CatLoadingDialog {
     public RotateAnimation rotateAnimation;
 
     /**
-     * Built once and reused until dismiss2 clears mDialog; later calls only show it again.
+     * Built once and reused until dismiss clears mDialog; later calls only show it again.
      */
     public Dialog show(Activity activity) {
         if (mDialog == null) {
@@ -51,7 +51,7 @@ public class CatLoadingDialog {
     /**
      * Call only after show(), since rotateAnimation and view are set there.
      */
-    public void dismiss2() {
+    public void dismiss() {
         rotateAnimation.cancel();
         view.clearAnimation();
         if (isShowing()) {

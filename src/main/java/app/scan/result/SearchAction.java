@@ -54,16 +54,14 @@ public abstract class SearchAction {
      * Copies the given text.
      */
     public void openUrl(String url) {
-        ShareHelper sHelper = ShareHelper.SingletonHolder.instance;
-        sHelper.copyToClipboard(url);
+        ShareHelper.SingletonHolder.instance.copyToClipboard(url);
     }
 
     /**
      * Copy result text
      */
     public void openRecognizedText() {
-        ShareHelper sHelper = ShareHelper.SingletonHolder.instance;
-        sHelper.copyToClipboard(recognized.toString());
+        ShareHelper.SingletonHolder.instance.copyToClipboard(recognized.toString());
     }
 
     public void dismissResult() {
@@ -94,16 +92,16 @@ public abstract class SearchAction {
         if (this.enabled) {
             ResultActionDialog dialog;
             if (this.hasTitle()) {
-                String mRecognizedText = this.recognized.toString();
+                String recognizedText = this.recognized.toString();
                 // Drops one trailing CRLF, for example "abc\r\n" becomes "abc".
-                if (mRecognizedText.length() > 0 && mRecognizedText.endsWith("\r\n")) {
+                if (recognizedText.length() > 0 && recognizedText.endsWith("\r\n")) {
                     try {
-                        mRecognizedText = mRecognizedText.substring(0, mRecognizedText.length() - 2);
+                        recognizedText = recognizedText.substring(0, recognizedText.length() - 2);
                     } catch (Exception ignored) {
                     }
                 }
                 dialog = new ResultActionDialog(activityRef.get(), this.title,
-                        mRecognizedText, this.requestCode, this);
+                        recognizedText, this.requestCode, this);
 
             } else {
                 dialog = new ResultActionDialog(activityRef.get(), imgFilePath,
@@ -127,8 +125,7 @@ public abstract class SearchAction {
      * Share text
      */
     public void copyText(String text) {
-        ShareHelper sHelper = ShareHelper.SingletonHolder.instance;
-        sHelper.shareText(text, activityRef.get());
+        ShareHelper.SingletonHolder.instance.shareText(text, activityRef.get());
     }
 
     public void showKeywordDialog(boolean backPressed) {

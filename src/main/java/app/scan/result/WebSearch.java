@@ -16,14 +16,14 @@ public class WebSearch extends SearchAction {
     @Override
     public void openSearch() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             // The keyword is URL-encoded so spaces and symbols stay inside the query. Failures
             // such as no app to open the link are ignored.
-            localIntent.setData(Uri.parse("https://m.ebay.com/sch/i.html?_nkw=" + Uri.encode(keyword)));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("https://m.ebay.com/sch/i.html?_nkw=" + Uri.encode(keyword)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activityRef.get() != null) {
-                activityRef.get().startActivity(localIntent);
+                activityRef.get().startActivity(intent);
             }
         } catch (Exception ignored) {
         }
@@ -45,13 +45,13 @@ public class WebSearch extends SearchAction {
 
     public void searchGoogle() {
         try {
-            Intent localIntent = new Intent();
-            localIntent.setAction(Intent.ACTION_VIEW);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_VIEW);
             // Same flow as openSearch, but uses the Google search URL.
-            localIntent.setData(Uri.parse("https://www.google.com/search?q=" + Uri.encode(this.keyword)));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setData(Uri.parse("https://www.google.com/search?q=" + Uri.encode(this.keyword)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (activityRef.get() != null) {
-                activityRef.get().startActivity(localIntent);
+                activityRef.get().startActivity(intent);
             }
         } catch (Exception ignored) {
         }

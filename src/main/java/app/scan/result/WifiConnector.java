@@ -42,7 +42,7 @@ public class WifiConnector {
             long start = System.currentTimeMillis();
 
             // wait until the Wi-Fi state reports enabled, for ten seconds at most
-            while (WifiConnector.this.wifiManager.getWifiState() != 3) {
+            while (wifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
                 try {
                     Thread.sleep(200L);
                     long now = System.currentTimeMillis();
@@ -56,15 +56,15 @@ public class WifiConnector {
             WifiConfiguration wifiConfig = findConfiguredNetwork(WifiConnector.this, this.ssid);
             int netID;
             if (wifiConfig != null) {
-                WifiConnector.this.wifiManager.enableNetwork(wifiConfig.networkId, true);
-                WifiConnector.this.wifiManager.reconnect();
-                netID = WifiConnector.this.wifiManager.addNetwork(wifiConfig);
-                WifiConnector.this.wifiManager.enableNetwork(netID, true);
+                wifiManager.enableNetwork(wifiConfig.networkId, true);
+                wifiManager.reconnect();
+                netID = wifiManager.addNetwork(wifiConfig);
+                wifiManager.enableNetwork(netID, true);
             } else {
                 wifiConfig = buildConfiguration(WifiConnector.this, this.ssid, this.password, this.cipher);
-                netID = WifiConnector.this.wifiManager.addNetwork(wifiConfig);
-                WifiConnector.this.wifiManager.enableNetwork(netID, true);
-                WifiConnector.this.wifiManager.reconnect();
+                netID = wifiManager.addNetwork(wifiConfig);
+                wifiManager.enableNetwork(netID, true);
+                wifiManager.reconnect();
             }
 
             ThreadHandlers.mainHandler.post(new WifiSettingsOpener(this));
@@ -80,8 +80,8 @@ public class WifiConnector {
         return ret;
     }
 
-    public static WifiConfiguration buildConfiguration(WifiConnector connector, String SSID, String Password, WifiCipher Type) {
-        return connector.createConfiguration(SSID, Password, Type);
+    public static WifiConfiguration buildConfiguration(WifiConnector connector, String ssid, String password, WifiCipher type) {
+        return connector.createConfiguration(ssid, password, type);
     }
 
     public static WifiConfiguration findConfiguredNetwork(WifiConnector connector, String ssid) {
@@ -100,26 +100,26 @@ public class WifiConnector {
         return existingConfig;
     }
 
-    public final WifiConfiguration createConfiguration(String SSID, String Password, WifiCipher Type) {
+    public final WifiConfiguration createConfiguration(String ssid, String password, WifiCipher type) {
         WifiConfiguration config = new WifiConfiguration();
         config.allowedProtocols.clear();
         config.allowedAuthAlgorithms.clear();
         config.allowedGroupCiphers.clear();
         config.allowedKeyManagement.clear();
         config.allowedPairwiseCiphers.clear();
-        config.SSID = "\"" + SSID + "\"";
-        if (Type == WifiConnector.WifiCipher.WIFICIPHER_NOPASS) {
-            config.allowedKeyManagement.set(0);
+        config.SSID = "\"" + ssid + "\"";
+        if (type == WifiCipher.WIFICIPHER_NOPASS) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
         }
 
-        if (Type == WifiConnector.WifiCipher.WIFICIPHER_WEP) {
-            if (!TextUtils.isEmpty(Password)) {
+        if (type == WifiCipher.WIFICIPHER_WEP) {
+            if (!TextUtils.isEmpty(password)) {
                 // a WEP key of 10, 26 or 58 hex digits is used as is
                 boolean isHex = false;
-                int length = Password.length();
+                int length = password.length();
                 if (length == 10 || length == 26 || length == 58) {
-                    for (int i = Password.length() - 1; i >= 0; --i) {
-                        char c = Password.charAt(i);
+                    for (int i = password.length() - 1; i >= 0; --i) {
+                        char c = password.charAt(i);
                         if ((c < '0' || c > '9') && (c < 'A' || c > 'F') && (c < 'a' || c > 'f')) {
                             isHex = false;
                             break;
@@ -130,28 +130,28 @@ public class WifiConnector {
                 }
 
                 if (isHex) {
-                    config.wepKeys[0] = Password;
+                    config.wepKeys[0] = password;
                 } else {
-                    config.wepKeys[0] = StringUtils.concat("\"", Password, "\"");
+                    config.wepKeys[0] = StringUtils.concat("\"", password, "\"");
                 }
             }
 
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedAuthAlgorithms.set(1);
-            config.allowedKeyManagement.set(0);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
             config.wepTxKeyIndex = 0;
         }
 
-        if (Type == WifiConnector.WifiCipher.WIFICIPHER_WPA) {
-            config.preSharedKey = StringUtils.concat("\"", Password, "\"");
+        if (type == WifiCipher.WIFICIPHER_WPA) {
+            config.preSharedKey = StringUtils.concat("\"", password, "\"");
             config.hiddenSSID = true;
-            config.allowedAuthAlgorithms.set(0);
-            config.allowedGroupCiphers.set(2);
-            config.allowedKeyManagement.set(1);
-            config.allowedPairwiseCiphers.set(1);
-            config.allowedGroupCiphers.set(3);
-            config.allowedPairwiseCiphers.set(2);
-            config.status = 2;
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
+            config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+            config.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
+            config.status = WifiConfiguration.Status.ENABLED;
         }
 
         return config;
@@ -201,9 +201,6 @@ public class WifiConnector {
         WIFICIPHER_WEP,
         WIFICIPHER_WPA,
         WIFICIPHER_NOPASS,
-        WIFICIPHER_INVALID;
-
-        WifiCipher() {
-        }
+        WIFICIPHER_INVALID
     }
 }

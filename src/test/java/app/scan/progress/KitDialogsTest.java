@@ -48,7 +48,7 @@ public class KitDialogsTest {
         loading.show(activity);
         assertTrue(loading.isShowing());
 
-        loading.dismiss2();
+        loading.dismiss();
         assertFalse(loading.isShowing());
         assertEquals(1, dismissed.get());
         loading.show(activity);

@@ -76,7 +76,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 		cameraManager.initialize(getContext());
 		cameraManager.setMode(5);
 
-		cameraManager.setDecoding(getZingScanner(), getImageScanner(), this);
+		cameraManager.setDecoding(getZxingReader(), getImageScanner(), this);
 	}
 
 	public void setTakePhotoCropRect(Rect qrCrop) {
@@ -101,7 +101,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 
 			try {
 				if(cameraManager != null){
-					Camera.Size size = cameraManager.getPreviewSize2();
+					Camera.Size size = cameraManager.getPreviewSize();
 					if(size != null){
 						// Normalises so w is always the longer side, whichever way the preview
 						// size is reported.
@@ -121,17 +121,17 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 			int cropWidth = rect.width();
 			int cropHeight = rect.height();
 
-			int x2 = this.getWidth();
-			int y2 = this.getMeasuredHeight();
+			int viewWidth = this.getWidth();
+			int viewHeight = this.getMeasuredHeight();
 
 			// View x is scaled by the short camera side and view y by the long side. With a
 			// 1280x720 preview on a 360x640 view, left 90 becomes 180 and top 160 becomes 320.
 			// Multiplying before dividing keeps integer truncation to one step.
-			int x = cropX * h / x2;
-			int y = cropY * w / y2;
+			int x = cropX * h / viewWidth;
+			int y = cropY * w / viewHeight;
 
-			cropWidth = cropWidth * h / x2;
-			cropHeight  = cropHeight * w / y2;
+			cropWidth = cropWidth * h / viewWidth;
+			cropHeight  = cropHeight * w / viewHeight;
 
 			return new Rect(x, y, x + cropWidth, y + cropHeight);
 		}catch (Exception e){
@@ -161,14 +161,14 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 			int cropWidth = rect.width();
 			int cropHeight = rect.height();
 
-			int x2 = surfaceView.getWidth();
-			int y2 = surfaceView.getMeasuredHeight();
+			int viewWidth = surfaceView.getWidth();
+			int viewHeight = surfaceView.getMeasuredHeight();
 
-			int x = cropX * h / x2;
-			int y = cropY * w / y2;
+			int x = cropX * h / viewWidth;
+			int y = cropY * w / viewHeight;
 
-			cropWidth = cropWidth * h / x2;
-			cropHeight  = cropHeight * w / y2;
+			cropWidth = cropWidth * h / viewWidth;
+			cropHeight  = cropHeight * w / viewHeight;
 
 			return new Rect(x, y, x + cropWidth, y + cropHeight);
 		}catch (Exception e){
@@ -206,7 +206,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 		return hints;
 	}
 
-	private MultiFormatReader getZingScanner() {
+	private MultiFormatReader getZxingReader() {
 		MultiFormatReader multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(getHints());
 		return multiFormatReader;
@@ -289,7 +289,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	}
 
 	@Override
-	public void setDecodeListener(ScanResult2 result) {
+	public void onDecodeResult(ScanResult2 result) {
 		if (previewListener != null) previewListener.onResult(result);
 	}
 
@@ -321,7 +321,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	}
 
 	@Override
-	public void setFocusMode(int mode){
+	public void startFrames(int mode){
 		if(cameraManager != null){
 			cameraManager.startFrames(mode);
 		}
@@ -334,7 +334,7 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 	}
 
 	@Override
-	public int getScanMode(){
+	public int getCameraOrientation(){
 		if(cameraManager != null){
 			// Falls back to 90 without a configurator; with no controller, camera 0's info is read once
 			// and cached.
@@ -348,9 +348,9 @@ public class CameraPreview extends RelativeLayout implements ScanController, Sur
 		}
 	}
 
-	public void setExposure(int exposure){
+	public void stopFrames(int mode){
 		if(cameraManager != null){
-			cameraManager.stopFrames(exposure);
+			cameraManager.stopFrames(mode);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class MyCardActivity extends BaseActivity
 
     public static void hideLoading(MyCardActivity activity) {
         if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismiss2();
+            activity.loadingHelper.dismiss();
         }
     }
 

@@ -49,7 +49,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     public static void hideLoading(MyPdfActivity activity) {
         if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismiss2();
+            activity.loadingHelper.dismiss();
         }
     }
 

@@ -109,7 +109,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
     @Override
     public void initViews() {
         findViewById(R.id.back).setOnClickListener(this);
-        recyclerView = ((RecyclerView) this.findViewById(R.id.recycler_view));
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new HistoryAdapter(this);
         recyclerView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
     public void initViews() {
         super.initViews();
 
-        takePhotoButton = (ImageView) findViewById(R.id.takePhoto);
+        takePhotoButton = findViewById(R.id.takePhoto);
 
         rootView = findViewById(R.id.root);
 
@@ -64,7 +64,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
             capturing = true;
 
             // The camera orientation is read before capture and passed to the frame callback.
-            int currentType = cameraPreview.getScanMode();
+            int currentType = cameraPreview.getCameraOrientation();
 
             // The progress dialog is shown before capture so feedback appears at once.
             startRecognition();
@@ -72,8 +72,8 @@ public class OcrCameraActivity extends BaseCameraActivity {
             cameraPreview.decodeCrop(null, new OcrPreviewFrameCallback(this, currentType));
         });
 
-        maskView = (CameraMaskView) findViewById(R.id.mask_view);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
+        maskView = findViewById(R.id.mask_view);
+        tabLayout = findViewById(R.id.tab_layout);
 
         ArrayList<TabEntity> data = new ArrayList<>();
 
@@ -127,7 +127,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
             requestDisposable.dispose();
         }
         if (recognizer != null && recognizer.isShowing()) {
-            recognizer.dismiss2();
+            recognizer.dismiss();
         }
         recognizer = null;
     }
@@ -205,7 +205,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
 
     public static void cancelRecognition(OcrCameraActivity activity) {
         if (activity.recognizer != null && activity.recognizer.isShowing()) {
-            activity.recognizer.dismiss2();
+            activity.recognizer.dismiss();
         }
     }
     public static int typeOf(OcrCameraActivity activity, String type) {

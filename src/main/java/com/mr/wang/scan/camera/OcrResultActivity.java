@@ -406,7 +406,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
     public static void hideLoading(OcrResultActivity activity) {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-            activity.loadingDialog.dismiss2();
+            activity.loadingDialog.dismiss();
         }
     }
 

@@ -3,7 +3,6 @@ package com.mr.wang.scan.camera;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.config.AppConfig;
@@ -61,7 +60,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     protected void onStop() {
         super.onStop();
         scanBox.stopScanAnimation();
-        cameraPreview.setExposure(FrameProcessor.expectedMode);
+        cameraPreview.stopFrames(FrameProcessor.expectedMode);
     }
 
 
@@ -69,7 +68,6 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     public void initViews() {
         super.initViews();
         scanBox = findViewById(R.id.scan_box);
-        ImageView image = findViewById(R.id.image);
         scanQrTab = findViewById(R.id.scan_qr);
         createQrTab = findViewById(R.id.create_qr);
 
@@ -93,14 +91,14 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     @Override
     public void startCamera() {
         //恢复
-        cameraPreview.setFocusMode(FrameProcessor.expectedMode);
+        cameraPreview.startFrames(FrameProcessor.expectedMode);
         // The preview's QR crop area follows the scan box's framing rect, set each time the camera
         // starts.
         cameraPreview.setQrCropRect(scanBox.getFramingRect());
         if (scanDecoder != null && scanDecoder.isResultShowing() && loadingDialog != null && loadingDialog.isShowing()) {
-            cameraPreview.setExposure(FrameProcessor.expectedMode);
+            cameraPreview.stopFrames(FrameProcessor.expectedMode);
         } else {
-            cameraPreview.setFocusMode(FrameProcessor.expectedMode);
+            cameraPreview.startFrames(FrameProcessor.expectedMode);
         }
 
         // The stored runnable runs on every camera start.
@@ -120,7 +118,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
             return;
         }
         if (cameraPreview != null) {
-            cameraPreview.setExposure(FrameProcessor.expectedMode);
+            cameraPreview.stopFrames(FrameProcessor.expectedMode);
         }
         // 关闭正在显示的结果弹窗
         if (scanDecoder != null && scanDecoder.isResultShowing()) {
@@ -187,14 +185,14 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
             };
         }
         instance.loadingDialog.show(instance);
-        instance.cameraPreview.setExposure(FrameProcessor.expectedMode);
+        instance.cameraPreview.stopFrames(FrameProcessor.expectedMode);
     }
 
     public static void hideLoading(QrScanCameraActivity instance) {
         if (instance.loadingDialog != null && instance.loadingDialog.isShowing()) {
-            instance.loadingDialog.dismiss2();
+            instance.loadingDialog.dismiss();
         }
-        instance.cameraPreview.setFocusMode(FrameProcessor.expectedMode);
+        instance.cameraPreview.startFrames(FrameProcessor.expectedMode);
     }
 
     public static TextView getScanQrTab(QrScanCameraActivity instance) {
@@ -226,7 +224,7 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
     @Override
     public void onDismiss() {
         if (cameraPreview != null) {
-            cameraPreview.setFocusMode(FrameProcessor.expectedMode);
+            cameraPreview.startFrames(FrameProcessor.expectedMode);
         }
     }
 

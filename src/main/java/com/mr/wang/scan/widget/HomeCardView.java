@@ -45,9 +45,9 @@ public class HomeCardView extends FrameLayout {
         // findViewById works right after.
         LayoutInflater.from(context).inflate(R.layout.home_card_view,this);
 
-        titleView = (TextView) findViewById(R.id.title);
-        subTitleView = (TextView) findViewById(R.id.sub_title);
-        iconView = (ImageView) findViewById(R.id.icon);
+        titleView = findViewById(R.id.title);
+        subTitleView = findViewById(R.id.sub_title);
+        iconView = findViewById(R.id.icon);
 
         // A missing or empty attribute leaves whatever text or image the layout already defines.
         if (!TextUtils.isEmpty(title)){

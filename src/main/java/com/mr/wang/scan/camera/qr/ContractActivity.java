@@ -45,9 +45,9 @@ public class ContractActivity extends CreateCodeBaseActivity {
 
   @Override public void initViews() {
     super.initViews();
-    firstEdit = (EditText) findViewById(R.id.first_edit);
-    secondEdit = (EditText) findViewById(R.id.two_edit);
-    indicatorText = (TextView) findViewById(R.id.first_indicator);
+    firstEdit = findViewById(R.id.first_edit);
+    secondEdit = findViewById(R.id.two_edit);
+    indicatorText = findViewById(R.id.first_indicator);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       findViewById(R.id.icon).setTransitionName("iconView");
     }

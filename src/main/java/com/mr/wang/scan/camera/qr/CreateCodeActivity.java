@@ -146,13 +146,13 @@ public class CreateCodeActivity extends BaseActivity
     codeType = getIntent().getIntExtra("CodeType", -1);
     bgType = getIntent().getIntExtra("BgType", 0);
 
-    imageView = (ImageView) findViewById(R.id.code_bg);
-    contentText = (TextView) findViewById(R.id.content);
-    typeList = (RecyclerView) findViewById(R.id.type_list);
+    imageView = findViewById(R.id.code_bg);
+    contentText = findViewById(R.id.content);
+    typeList = findViewById(R.id.type_list);
     findViewById(R.id.code_bg_layout);
 
-    contentType = (TextView) findViewById(R.id.content_type);
-    iconView = (ImageView) findViewById(R.id.icon);
+    contentType = findViewById(R.id.content_type);
+    iconView = findViewById(R.id.icon);
     LinearLayoutManager manager = new LinearLayoutManager(this);
     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
@@ -256,7 +256,7 @@ public class CreateCodeActivity extends BaseActivity
   public static void dismissLoading(CreateCodeActivity activity) {
     CatLoadingDialog dialog = activity.loadingDialog;
     if (dialog != null && dialog.isShowing()) {
-      activity.loadingDialog.dismiss2();
+      activity.loadingDialog.dismiss();
     }
   }
 

@@ -65,7 +65,7 @@ public class CreateCodeBaseActivity extends BaseActivity implements View.OnClick
   }
 
   @Override public void initViews() {
-    nextButton = (Button) findViewById(R.id.next);
+    nextButton = findViewById(R.id.next);
     nextButton.setText("下一步");
     fromHistory = getIntent().getBooleanExtra("from", false);
     nextIntent = new Intent(this, CreateCodeActivity.class);

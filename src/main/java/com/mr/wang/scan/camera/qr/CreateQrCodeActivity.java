@@ -80,7 +80,7 @@ public class CreateQrCodeActivity extends BaseActivity {
       getWindow().setEnterTransition(transition);
     }
 
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     typeAdapter = new QrCodeAdapter(this);
 

@@ -52,10 +52,10 @@ public class EmailActivity extends CreateCodeBaseActivity {
         super.initViews();
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
-        this.addressEdit = (EditText) findViewById(R.id.first_edit);
-        this.bodyEdit = (EditText) findViewById(R.id.two_edit);
-        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
-        this.titleText = (TextView) findViewById(R.id.two_indicator);
+        this.addressEdit = findViewById(R.id.first_edit);
+        this.bodyEdit = findViewById(R.id.two_edit);
+        this.indicatorText = findViewById(R.id.first_indicator);
+        this.titleText = findViewById(R.id.two_indicator);
 
         findViewById(R.id.back_title).setOnClickListener(view -> {
             if (!hideKeyboard(view)) {

@@ -62,9 +62,9 @@ public class LinkActivity extends CreateCodeBaseActivity {
             subHeaderIcon.setTransitionName("title");
         }
 
-        this.linkEdit = (EditText) findViewById(R.id.edit);
+        this.linkEdit = findViewById(R.id.edit);
         this.linkEdit.setHint("https://");
-        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
+        this.indicatorText = findViewById(R.id.first_indicator);
         this.linkEdit.addTextChangedListener(this.contentWatcher);
         this.linkEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
 

@@ -32,9 +32,9 @@ public class TextActivity extends CreateCodeBaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        this.iconView = (ImageView) findViewById(R.id.icon);
+        this.iconView = findViewById(R.id.icon);
         this.iconView.setImageResource(R.drawable.ic_text);
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText("文本");
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
@@ -42,8 +42,8 @@ public class TextActivity extends CreateCodeBaseActivity {
             titleView.setTransitionName("title");
         }
 
-        this.textEdit = (EditText) findViewById(R.id.edit);
-        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
+        this.textEdit = findViewById(R.id.edit);
+        this.indicatorText = findViewById(R.id.first_indicator);
         this.textEdit.addTextChangedListener(this.contentWatcher);
         this.textEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
 

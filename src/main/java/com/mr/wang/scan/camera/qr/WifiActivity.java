@@ -162,15 +162,15 @@ public class WifiActivity extends CreateCodeBaseActivity {
         super.initViews();
         int sdk = Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
-        this.indicatorText = (TextView) findViewById(R.id.first_indicator);
-        this.titleText = (TextView) findViewById(R.id.three_indicator);
-        this.ssidEdit = (EditText) findViewById(R.id.first_edit);
-        this.typeEdit = (EditText) findViewById(R.id.two_edit);
+        this.indicatorText = findViewById(R.id.first_indicator);
+        this.titleText = findViewById(R.id.three_indicator);
+        this.ssidEdit = findViewById(R.id.first_edit);
+        this.typeEdit = findViewById(R.id.two_edit);
         this.typeEdit.setOnClickListener(this);
-        this.passwordEdit = (EditText) findViewById(R.id.three_edit);
-        this.arrowButton = (ImageButton) findViewById(R.id.select_arrwo);
+        this.passwordEdit = findViewById(R.id.three_edit);
+        this.arrowButton = findViewById(R.id.select_arrwo);
         this.anchorView = findViewById(R.id.two_name);
-        this.passwordToggle = (ImageButton) findViewById(R.id.ps_status);
+        this.passwordToggle = findViewById(R.id.ps_status);
         this.passwordToggle.setOnClickListener(this);
         this.passwordLayout = findViewById(R.id.pasw_layout);
         // The measured height is only known after layout, so it is read in a posted runnable.

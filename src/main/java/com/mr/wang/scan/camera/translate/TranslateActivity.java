@@ -46,7 +46,7 @@ public class TranslateActivity extends BaseCameraActivity {
 
     public static void stopCapture(TranslateActivity activity) {
         if (activity.captureTask != null && activity.captureTask.isShowing()) {
-            activity.captureTask.dismiss2();
+            activity.captureTask.dismiss();
         }
     }
 
@@ -90,12 +90,12 @@ public class TranslateActivity extends BaseCameraActivity {
                 if (takingPhoto)
                     return;
                 takingPhoto = true;
-                // The scan mode is read before the loading dialog is shown and passed to the
-                // callback, so the result is handled with the mode that was active when the
-                // shutter was pressed.
-                int scanMode = cameraPreview.getScanMode();
+                // The camera orientation is read before the loading dialog is shown and passed to
+                // the callback, so the picture is turned by the orientation that was active when
+                // the shutter was pressed.
+                int rotation = cameraPreview.getCameraOrientation();
                 startCapture();
-                cameraPreview.decodeCrop(null, new PictureCallback(this, scanMode));
+                cameraPreview.decodeCrop(null, new PictureCallback(this, rotation));
                 break;
             }
             case R.id.input:
@@ -121,7 +121,7 @@ public class TranslateActivity extends BaseCameraActivity {
         }
 
         if (captureTask != null && captureTask.isShowing()) {
-            captureTask.dismiss2();
+            captureTask.dismiss();
         }
         captureTask = null;
         EventBus.getDefault().unregister(this);
