@@ -35,8 +35,8 @@ public class AlertHelper {
         // show it again. showDiscardConfirm uses the same field.
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(activity).setTitle("提示")
-                    .setMessage(msg).setPositiveButton("确定", (arg0, arg1) -> {
-                        AlertHelper.this.dismissAlert();
+                    .setMessage(msg).setPositiveButton("确定", (dialog, which) -> {
+                        dismissAlert();
                         // With no callback, confirming finishes the activity instead.
                         if(callback!=null){
                             callback.onConfirm();
@@ -48,7 +48,7 @@ public class AlertHelper {
                             }
                         }
 
-                    }).setNegativeButton("取消", (arg0, arg1) -> AlertHelper.this.dismissAlert()).create();
+                    }).setNegativeButton("取消", (dialog, which) -> dismissAlert()).create();
         }
         if (!alertDialog.isShowing()) {
             alertDialog.show();
@@ -63,12 +63,12 @@ public class AlertHelper {
         // discard prompt.
         if (alertDialog == null) {
             alertDialog = new AlertDialog.Builder(activity).setTitle("提示")
-                    .setMessage("你将丢弃此图片，是否继续？").setPositiveButton("丢弃", (arg0, arg1) -> {
-                        AlertHelper.this.dismissAlert();
+                    .setMessage("你将丢弃此图片，是否继续？").setPositiveButton("丢弃", (dialog, which) -> {
+                        dismissAlert();
                         if (activity != null && !activity.isFinishing()) {
                             activity.finish();
                         }
-                    }).setNegativeButton("取消", (arg0, arg1) -> AlertHelper.this.dismissAlert()).create();
+                    }).setNegativeButton("取消", (dialog, which) -> dismissAlert()).create();
         }
         if (!alertDialog.isShowing()) {
             alertDialog.show();

@@ -1,7 +1,6 @@
 package app.scan.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -41,26 +40,25 @@ public class CommonDialog {
      */
     public boolean showCommonDialog(Activity activity, boolean isBack) {
         if (!isBack) {
-            boolean mutexOne = SpHelper.getDefault().preferences.getBoolean("common_go", false);
-            boolean mutexTwo = SpHelper.getDefault().preferences.getBoolean("common_no", false);
-            int showtime = SpHelper.getDefault().preferences.getInt("common_times", 0);
-            boolean mutexFour = SpHelper.getDefault().getBoolean("common_" + slotOne, false)
+            boolean jumped = SpHelper.getDefault().preferences.getBoolean("common_go", false);
+            boolean advised = SpHelper.getDefault().preferences.getBoolean("common_no", false);
+            int shownTimes = SpHelper.getDefault().preferences.getInt("common_times", 0);
+            boolean slotShown = SpHelper.getDefault().getBoolean("common_" + slotOne, false)
                     || SpHelper.getDefault().getBoolean("common_" + slotTwo, false)
                     || SpHelper.getDefault().getBoolean("common_" + slotThree, false)
                     || SpHelper.getDefault().getBoolean("common_" + slotFour, false);
             // The non-back prompt shows at most once: an earlier jump or advice tap, one earlier
             // show, or any slot flag blocks it.
-            if (mutexOne || mutexTwo || showtime >= 1 || mutexFour) {
+            if (jumped || advised || shownTimes >= 1 || slotShown) {
                 return false;
             }
         }
         // screen width minus 60dp
         int screenWidth = ScreenMetrics.getScreenWidth(AppConfig.appContext);
-        Context context = AppConfig.appContext;
         // Density must be set before the margin is computed; at 0 the 60dp margin would round to
         // 0px.
         if (ScreenMetrics.density <= 0.0F) {
-            ScreenMetrics.initMetrics(context);
+            ScreenMetrics.initMetrics(AppConfig.appContext);
         }
         // For example, 1080px wide at density 3 gives 1080 - 180 = 900px.
         int deviceWidth = screenWidth - Math.round(60.0F * ScreenMetrics.density);
@@ -110,15 +108,14 @@ public class CommonDialog {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                java.util.Map params = null;
-                Analytics.logEvent("common_dialog_close", params);
+                Analytics.logEvent("common_dialog_close", null);
             }
         });
 
         dialog = builder.create();
         dialog.show();
         // The show count is increased only after show() and only for non-back prompts, and it
-        // feeds the "showtime >= 1" gate.
+        // feeds the "shownTimes >= 1" gate.
         if (!isBack) {
             int times = SpHelper.getDefault().preferences.getInt("common_times", 0);
             SpHelper.getDefault().edit().putInt("common_times", times + 1).apply();

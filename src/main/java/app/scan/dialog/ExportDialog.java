@@ -48,8 +48,7 @@ public class ExportDialog {
 
             // This leaves 13dp on each side. For example, 1080px at density 3 gives 1080 - 78 =
             // 1002px.
-            int mWidth = ScreenMetrics.getScreenWidth(AppConfig.appContext) - ScreenMetrics.dpToPx(AppConfig.appContext, 13*2);
-            params.width = mWidth;
+            params.width = ScreenMetrics.getScreenWidth(AppConfig.appContext) - ScreenMetrics.dpToPx(AppConfig.appContext, 13*2);
             params.cancelable = true;
             dialog = builder.create();
         }

@@ -13,7 +13,6 @@ import app.support.ThreadHandlers;
 
 public class TipDialog {
     public TipDialog() {
-        super();
         // A single task per instance lets removeCallbacks find and cancel the pending post.
         this.dismissTask = new TipDismissTask(this);
     }
@@ -29,12 +28,11 @@ public class TipDialog {
 
     public void showTip(Activity activity, String msg) {
         if (this.dialog == null) {
-            CustomDialog.Builder mBuilder = new CustomDialog.Builder(activity);
-            DialogController.Params params = mBuilder.params;
+            CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+            DialogController.Params params = builder.params;
             params.layoutId = R.layout.dialog_tips;
             params.cancelable = true;
-            int mWidth = AppConfig.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
-            params.width = mWidth;
+            params.width = AppConfig.appContext.getResources().getDimensionPixelSize(R.dimen.dialog_width_center);
             params.dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -46,7 +44,7 @@ public class TipDialog {
                     ThreadHandlers.mainHandler.removeCallbacks(dismissTask);
                 }
             };
-            this.dialog = mBuilder.create();
+            this.dialog = builder.create();
         }
         // The text is updated on every call, even when the dialog is reused.
         TextView tip = (TextView) this.dialog.findView(R.id.content);

@@ -10,7 +10,7 @@ import com.mr.wang.scan.camera.QrScanCameraActivity;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-public class BitmapLoadObserver implements Observer {
+public class BitmapLoadObserver implements Observer<Bitmap> {
     public final QrScanCameraActivity activity;
 
     public BitmapLoadObserver(QrScanCameraActivity activity) {
@@ -23,8 +23,7 @@ public class BitmapLoadObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object _bitmap) {
-        Bitmap bitmap = (Bitmap) _bitmap;
+    public void onNext(Bitmap bitmap) {
         CameraPreview cameraPreview = activity.cameraPreview;
         // A null bitmap or a missing preview skips decoding without any message.
         if (cameraPreview != null && bitmap != null) {

@@ -7,7 +7,7 @@ import com.mr.wang.scan.camera.translate.TranslateResultActivity;
 import app.ui.base.CommonViewHolder;
 import app.ui.base.OnItemClickListener;
 
-public class HistoryItemClickListener implements OnItemClickListener {
+public class HistoryItemClickListener implements OnItemClickListener<HistoryBean> {
     public final TranslateHistoryActivity activity;
 
     public HistoryItemClickListener(TranslateHistoryActivity activity) {
@@ -15,8 +15,7 @@ public class HistoryItemClickListener implements OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(Object _bean, int position, CommonViewHolder holder) {
-        HistoryBean bean = (HistoryBean) _bean;
+    public void onItemClick(HistoryBean bean, int position, CommonViewHolder holder) {
         String sourceLang = "defualt_flag";
         String destLang = "defualt_flag";
         // getBCP is read as "source|dest". With no '|', sourceLang takes the whole string and

@@ -19,7 +19,7 @@ import java.util.Map;
  * Receives the OCR result for the crop screen and keeps the activity's loaded flag, progress view
  * and analytics in step with it.
  */
-public class OcrResultObserver2 implements Observer {
+public class OcrResultObserver2 implements Observer<RecognitionResultBean> {
 
     public final PictureCropActivity activity;
 
@@ -39,13 +39,12 @@ public class OcrResultObserver2 implements Observer {
 
 
     @Override
-    public void onNext(Object _result) {
-        RecognitionResultBean result = (RecognitionResultBean) _result;
+    public void onNext(RecognitionResultBean result) {
         String content = OcrManager.extractText(result);
-        PictureCropActivity.setImagePath(activity, content);
-        // The text is stored through setImagePath and then read back. A null or empty result
+        PictureCropActivity.setRecognizedText(activity, content);
+        // The text is stored through setRecognizedText and then read back. A null or empty result
         // counts as a failure.
-        if (TextUtils.isEmpty(PictureCropActivity.getImagePath(activity))) {
+        if (TextUtils.isEmpty(PictureCropActivity.getRecognizedText(activity))) {
             Map<String, String> tags = new HashMap<>();
             tags.put("event", "文字识别为空");
             Analytics.logEvent("translate_ocr_error", tags);

@@ -22,7 +22,7 @@ public class OcrResultShareObserver implements Observer<String> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        OcrResultActivity.setRecognizeDisposable(activity, d);
+        OcrResultActivity.setExportDisposable(activity, d);
         OcrResultActivity.showLoading(activity);
     }
 

@@ -22,7 +22,7 @@ public class PictureCropDismissListener implements DialogInterface.OnDismissList
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (PictureCropActivity.isImageLoaded(activity)) {
-            TranslateResultActivity.launch(PictureCropActivity.getImagePath(activity), activity,
+            TranslateResultActivity.launch(PictureCropActivity.getRecognizedText(activity), activity,
                     LanguageManager.Holder.INSTANCE.getCameraTargetLanguage());
             activity.finish();
         }

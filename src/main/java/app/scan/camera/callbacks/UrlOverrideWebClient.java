@@ -14,7 +14,7 @@ public class UrlOverrideWebClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-        // The link is loaded in place by the call above, so the WebView need not load it too.
+        // The link is loaded in place by the call below, so the WebView need not load it too.
         activity.loadUrlInThread(view, url);
         return true;
     }

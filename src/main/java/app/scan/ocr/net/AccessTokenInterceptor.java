@@ -8,11 +8,9 @@ import com.mr.wang.scan.camera.ocr.OcrManager;
 import com.mr.wang.scan.camera.ocr.TokenLoseException;
 
 import com.google.gson.Gson;
-import com.google.gson.internal.Primitives;
 import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.nio.charset.Charset;
 
 import okio.Buffer;
@@ -39,14 +37,13 @@ public class AccessTokenInterceptor implements Interceptor {
         // The original request always goes out first; the token check only inspects its response.
         Response originalResponse = chain.proceed(originalRequest);
 
-        boolean tokenLosed = false;
+        boolean tokenLost = false;
 
         try {
             ResponseBody responseBody = originalResponse.body();
-            Buffer buffer;
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            buffer = source.buffer();
+            Buffer buffer = source.buffer();
             // The body is read as UTF-8 unless the response content type names another charset.
             Charset charset = Charset.forName("UTF-8");
             MediaType contentType = responseBody.contentType();
@@ -56,17 +53,16 @@ public class AccessTokenInterceptor implements Interceptor {
             // The text comes from a clone, so reading it does not use up the buffered body the
             // caller will read.
             String content = buffer.clone().readString(charset);
-            Object json = gson.fromJson(content, (Type) AccessTokenError.class);
-            AccessTokenError tokenError = (AccessTokenError) Primitives.wrap(AccessTokenError.class).cast(json);
+            AccessTokenError tokenError = gson.fromJson(content, AccessTokenError.class);
             // error code 110 triggers a token refresh
             if (tokenError.getError_code() == 110) {
-                tokenLosed = true;
+                tokenLost = true;
             }
         } catch (Exception e) {
             //ignored
         }
 
-        if (tokenLosed) {
+        if (tokenLost) {
             originalResponse.close();
             String url = System.getProperty("scan.ocr.host", "https://aip.baidubce.com/") +
                     "oauth/2.0/token?grant_type=client_credentials" +
@@ -75,10 +71,8 @@ public class AccessTokenInterceptor implements Interceptor {
             Request newRequest = new Request.Builder().url(url).get().build();
             Response newResponse = OcrServiceFactory.getOkHttpClient().newCall(newRequest).execute();
             if (newResponse.isSuccessful() && newResponse.body() != null) {
-                Gson gson = this.gson;
                 JsonReader reader = gson.newJsonReader(newResponse.body().charStream());
-                Object json = gson.fromJson(reader, AccessTokenBean.class);
-                AccessTokenBean result = (AccessTokenBean) Primitives.wrap(AccessTokenBean.class).cast(json);
+                AccessTokenBean result = gson.fromJson(reader, AccessTokenBean.class);
                 newResponse.close();
                 // An unsuccessful reply, a null bean or an empty token all fall through to the
                 // TokenLoseException below.

@@ -35,26 +35,26 @@ public class MyCardActivity extends BaseActivity
         implements View.OnClickListener, OnItemClickListener<HistoryBean>, ViewBinder<HistoryBean>,
         HistoryAdapter.SelectionChangedListener, AlertHelper.ConfirmListener {
     public static void showLoading(MyCardActivity activity) {
-        if (activity.loadingHelper == null)
-            activity.loadingHelper = new CatLoadingDialog();
-        activity.loadingHelper.show(activity);
+        if (activity.loadingDialog == null)
+            activity.loadingDialog = new CatLoadingDialog();
+        activity.loadingDialog.show(activity);
     }
 
     public static void hideLoading(MyCardActivity activity) {
-        if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 
     public RecyclerView          recyclerView;
     public HistoryAdapter        adapter;
-    public CatLoadingDialog loadingHelper;
+    public CatLoadingDialog loadingDialog;
     public View         bottomView;
     public TextView     editView;
     public Button       selectButton;
     public TextView     countView;
     public TextView     deleteView;
-    public AlertHelper  deletePresenter;
+    public AlertHelper  deleteDialog;
 
     @Override
     public void onConfirm() {
@@ -82,9 +82,8 @@ public class MyCardActivity extends BaseActivity
             countView = findViewById(R.id.count);
             selectButton = findViewById(R.id.select);
             deleteView = findViewById(R.id.delete);
-            deletePresenter = new AlertHelper(this, this);
+            deleteDialog = new AlertHelper(this, this);
         }
-        TextView contentView = findViewById(R.id.txt);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class MyCardActivity extends BaseActivity
         switch (v.getId()) {
             case R.id.delete:
                 if (adapter.getSelectedCount() > 0) {
-                    deletePresenter.showMessage("是否要删除选中的条目");
+                    deleteDialog.showMessage("是否要删除选中的条目");
                 }
                 break;
             case R.id.back:

@@ -41,21 +41,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MyPdfActivity extends BaseActivity implements View.OnClickListener, OnItemClickListener<HistoryBean>, ViewBinder<HistoryBean>, HistoryAdapter.SelectionChangedListener, ExportDialog.ExportListener, AlertHelper.ConfirmListener {
     public static void showLoading(MyPdfActivity activity) {
-        if (activity.loadingHelper == null) {
-            activity.loadingHelper = new CatLoadingDialog();
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new CatLoadingDialog();
         }
-        activity.loadingHelper.show(activity);
+        activity.loadingDialog.show(activity);
     }
 
     public static void hideLoading(MyPdfActivity activity) {
-        if (activity.loadingHelper != null && activity.loadingHelper.isShowing()) {
-            activity.loadingHelper.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 
     public RecyclerView recyclerView;
     public HistoryAdapter adapter;
-    public CatLoadingDialog loadingHelper;
+    public CatLoadingDialog loadingDialog;
     public View bottomView;
     public TextView editView;
     public Button selectButton;
@@ -63,8 +63,8 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     public TextView addView;
     public TextView deleteView;
     public ExportDialog shareDialog;
-    public AlertHelper deletePresenter;
-    public Observer observer = new MyPdfShareObserver(this);
+    public AlertHelper deleteDialog;
+    public Observer<String> shareObserver = new MyPdfShareObserver(this);
 
     @Override
     public void onConfirm() {
@@ -96,7 +96,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
             addView = findViewById(R.id.add);
             deleteView = findViewById(R.id.delete);
             shareDialog = new ExportDialog(this, this);
-            deletePresenter = new AlertHelper(this, this);
+            deleteDialog = new AlertHelper(this, this);
         }
         contentView = findViewById(R.id.txt);
     }
@@ -178,7 +178,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.delete:
                 if (adapter.getSelectedCount() > 0) {
-                    deletePresenter.showMessage("是否要删除选中的条目");
+                    deleteDialog.showMessage("是否要删除选中的条目");
                 }
                 break;
             case R.id.back:
@@ -194,8 +194,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
                         builder.append(item.getContent());
                         builder.append("\n");
                     }
-                    String content = builder.toString();
-                    contentView.setText(content);
+                    contentView.setText(builder.toString());
                 }
                 break;
             case R.id.select:
@@ -237,17 +236,17 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTxtExport() {
-        FileStorageUtils.saveDocumentAsync("全能扫描王分享txt.txt", contentView.getText().toString(), null).subscribe(observer);
+        FileStorageUtils.saveDocumentAsync("全能扫描王分享txt.txt", contentView.getText().toString(), null).subscribe(shareObserver);
     }
 
     @Override
     public void onPdfExport() {
-        FileStorageUtils.saveDocumentAsync("全能扫描王分享pdf.pdf", contentView.getText().toString(), FileStorageUtils.printToPdf(contentView)).subscribe(observer);
+        FileStorageUtils.saveDocumentAsync("全能扫描王分享pdf.pdf", contentView.getText().toString(), FileStorageUtils.printToPdf(contentView)).subscribe(shareObserver);
     }
 
     @Override
     public void onWordExport() {
-        FileStorageUtils.saveDocumentAsync("全能扫描王分享word.doc", contentView.getText().toString(), null).subscribe(observer);
+        FileStorageUtils.saveDocumentAsync("全能扫描王分享word.doc", contentView.getText().toString(), null).subscribe(shareObserver);
     }
 
     public Disposable disposable;

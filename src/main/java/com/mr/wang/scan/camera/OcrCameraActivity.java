@@ -38,7 +38,7 @@ public class OcrCameraActivity extends BaseCameraActivity {
     public String[] cardTabTitles = {"身份证", "银行卡"};
 
     public Disposable requestDisposable;
-    public CatLoadingDialog recognizer;
+    public CatLoadingDialog loadingDialog;
     public boolean capturing = false;
     public int cardType;
 
@@ -64,12 +64,12 @@ public class OcrCameraActivity extends BaseCameraActivity {
             capturing = true;
 
             // The camera orientation is read before capture and passed to the frame callback.
-            int currentType = cameraPreview.getCameraOrientation();
+            int rotation = cameraPreview.getCameraOrientation();
 
             // The progress dialog is shown before capture so feedback appears at once.
             startRecognition();
 
-            cameraPreview.decodeCrop(null, new OcrPreviewFrameCallback(this, currentType));
+            cameraPreview.decodeCrop(null, new OcrPreviewFrameCallback(this, rotation));
         });
 
         maskView = findViewById(R.id.mask_view);
@@ -126,10 +126,10 @@ public class OcrCameraActivity extends BaseCameraActivity {
         if (requestDisposable != null && !requestDisposable.isDisposed()) {
             requestDisposable.dispose();
         }
-        if (recognizer != null && recognizer.isShowing()) {
-            recognizer.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
-        recognizer = null;
+        loadingDialog = null;
     }
 
     public static void start(Activity activity, int type) {
@@ -182,30 +182,30 @@ public class OcrCameraActivity extends BaseCameraActivity {
      * closing the dialog cancels recognition.
      */
     public final void startRecognition() {
-        if (recognizer == null) {
-            recognizer = new CatLoadingDialog();
-            recognizer.dismissCallback = () -> {
+        if (loadingDialog == null) {
+            loadingDialog = new CatLoadingDialog();
+            loadingDialog.dismissCallback = () -> {
                 if (requestDisposable != null && !requestDisposable.isDisposed()) {
                     requestDisposable.dispose();
                     requestDisposable = null;
                 }
             };
         }
-        recognizer.show(this);
+        loadingDialog.show(this);
     }
 
     @Override
     public void onImagePicked(String path) {
-        CaptureSettings mask = new CaptureSettings();
+        CaptureSettings settings = new CaptureSettings();
 
-        mask.content = path;
-        AppConfig.saveCapture(mask, true)
+        settings.content = path;
+        AppConfig.saveCapture(settings, true)
                 .subscribe(new OcrLocalPictureObserver(this));
     }
 
     public static void cancelRecognition(OcrCameraActivity activity) {
-        if (activity.recognizer != null && activity.recognizer.isShowing()) {
-            activity.recognizer.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
     public static int typeOf(OcrCameraActivity activity, String type) {

@@ -38,7 +38,6 @@ import com.yanzhenjie.permission.AndPermission;
 import app.support.ThreadHandlers;
 import app.config.AppConfig;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -79,7 +78,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     private CommonDialog backInterceptor;
     private TipDialog copyToaster;
     private AlertHelper confirmDialog;
-    private Disposable recognizeDisposable;
+    private Disposable exportDisposable;
     private Disposable ocrDisposable;
     private ExportDialog shareDialog;
     private HistoryBean pendingHistory;
@@ -91,8 +90,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     volatile private int loadType = HistoryBean.LOADING;
 
     private Observer<RecognitionResultBean> recognitionObserver = new OcrResultObserver(this);
-    private Observer shareObserver = new OcrResultShareObserver(OcrResultActivity.this);
-    private Runnable delayedShowRunnable = new OcrResultSaveTask(OcrResultActivity.this);
+    private Observer<String> shareObserver = new OcrResultShareObserver(this);
+    private Runnable saveImageRunnable = new OcrResultSaveTask(this);
 
 
     /**
@@ -120,7 +119,6 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         pictureBtn.setSelected(true);
         pictureContainer.setVisibility(View.VISIBLE);
         resultStatus = findViewById(R.id.result_status);
-        findViewById(R.id.content_container);
         shareDialog = new ExportDialog(this, this);
         fromSource = getIntent().getIntExtra("fromOcr", 0);
         TextView titleView = findViewById(R.id.title);
@@ -300,8 +298,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         if (copyToaster != null) {
             copyToaster.dismissTip();
         }
-        if (recognizeDisposable != null && !recognizeDisposable.isDisposed()) {
-            recognizeDisposable.dispose();
+        if (exportDisposable != null && !exportDisposable.isDisposed()) {
+            exportDisposable.dispose();
         }
         if (ocrDisposable != null && !ocrDisposable.isDisposed()) {
             ocrDisposable.dispose();
@@ -334,7 +332,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
         imageFileName = FileStorageUtils.getHistoryFile(format + ".jpg");
 
-        ThreadHandlers.quickHandler.post(delayedShowRunnable);
+        ThreadHandlers.quickHandler.post(saveImageRunnable);
         pendingHistory = new HistoryBean();
         pendingHistory.setCreateTime(System.currentTimeMillis());
         pendingHistory.setImgUrl(imageFileName);
@@ -350,16 +348,15 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         photoView.setImageBitmap(bitmap);
         // The first recognition uses recognize without a language argument, unlike the retry path
         // in onClick.
-        Observable<RecognitionResultBean> observable = OcrManager.recognize(bitmap);
-        observable.subscribe(recognitionObserver);
+        OcrManager.recognize(bitmap).subscribe(recognitionObserver);
     }
 
     @Override
     public void onPdfExport() {
         // Only PDF export renders the editor into a PDF document; the Word and txt exports pass null and
         // send only the trimmed text.
-        PdfDocument tempBitmap = FileStorageUtils.printToPdf(contentEdit);
-        FileStorageUtils.saveDocumentAsync("示例文档分享pdf.pdf", contentEdit.getText().toString().trim(), tempBitmap)
+        PdfDocument pdfDocument = FileStorageUtils.printToPdf(contentEdit);
+        FileStorageUtils.saveDocumentAsync("示例文档分享pdf.pdf", contentEdit.getText().toString().trim(), pdfDocument)
                 .subscribe(shareObserver);
     }
 
@@ -387,17 +384,16 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The dialog is created and shown only when none exists yet. Dismissing it disposes the
-     * running recognition and nulls the field, so onDestroy skips it.
+     * running export and nulls the field, so onDestroy skips it.
      */
     public static void showLoading(OcrResultActivity activity) {
         if (activity.loadingDialog == null) {
             activity.loadingDialog = new CatLoadingDialog();
-            CatLoadingDialog dialog = activity.loadingDialog;
-            // 关闭弹窗时取消正在进行的识别
-            dialog.dismissCallback = () -> {
-                if (activity.recognizeDisposable != null && !activity.recognizeDisposable.isDisposed()) {
-                    activity.recognizeDisposable.dispose();
-                    activity.recognizeDisposable = null;
+            // 关闭弹窗时取消正在进行的导出
+            activity.loadingDialog.dismissCallback = () -> {
+                if (activity.exportDisposable != null && !activity.exportDisposable.isDisposed()) {
+                    activity.exportDisposable.dispose();
+                    activity.exportDisposable = null;
                 }
             };
         }
@@ -437,8 +433,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         return loadType;
     }
 
-    public static Disposable setRecognizeDisposable(OcrResultActivity activity, Disposable disposable) {
-        activity.recognizeDisposable = disposable;
+    public static Disposable setExportDisposable(OcrResultActivity activity, Disposable disposable) {
+        activity.exportDisposable = disposable;
         return disposable;
     }
 

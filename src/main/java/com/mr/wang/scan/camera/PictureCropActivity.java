@@ -54,7 +54,7 @@ public class PictureCropActivity extends BaseActivity {
     private Disposable cropDisposable;
     private ScanProgressDialog progressDialog;
     private boolean imageLoaded;
-    private String imagePath;
+    private String recognizedText;
     private Observer<RecognitionResultBean> recognitionObserver = new OcrResultObserver2(this);
 
 
@@ -244,9 +244,9 @@ public class PictureCropActivity extends BaseActivity {
         return disposable;
     }
 
-    public static String setImagePath(PictureCropActivity activity, String path) {
-        activity.imagePath = path;
-        return path;
+    public static String setRecognizedText(PictureCropActivity activity, String text) {
+        activity.recognizedText = text;
+        return text;
     }
 
     public static boolean isImageLoaded(PictureCropActivity activity) {
@@ -258,7 +258,7 @@ public class PictureCropActivity extends BaseActivity {
         return loaded;
     }
 
-    public static String getImagePath(PictureCropActivity activity) {
-        return activity.imagePath;
+    public static String getRecognizedText(PictureCropActivity activity) {
+        return activity.recognizedText;
     }
 }
