@@ -32,7 +32,7 @@ public class CounterTextWatcher implements TextWatcher {
             CreateCodeBaseActivity.getNextButton(activity).setAlpha(1);
         } else {
             CreateCodeBaseActivity.getNextButton(activity).setClickable(false);
-            CreateCodeBaseActivity.getNextButton(activity).setAlpha((float) 0.4);
+            CreateCodeBaseActivity.getNextButton(activity).setAlpha(0.4f);
         }
 
     }

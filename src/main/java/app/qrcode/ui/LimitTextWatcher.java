@@ -20,9 +20,9 @@ public class LimitTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // count is how many characters this edit inserted, not the total length. The label shows
-        // the full length against getMinLength().
-        if (activity.titleText != null && count <= activity.getMinLength()) {
-            activity.titleText.setText(s.length() + "/" + activity.getMinLength());
+        // the full length against getSecondMaxLength().
+        if (activity.titleText != null && count <= activity.getSecondMaxLength()) {
+            activity.titleText.setText(s.length() + "/" + activity.getSecondMaxLength());
         }
 
         // Next is re-evaluated on every change: clickable at full opacity when input is valid,
@@ -32,7 +32,7 @@ public class LimitTextWatcher implements TextWatcher {
             CreateCodeBaseActivity.getNextButton(activity).setAlpha(1);
         } else {
             CreateCodeBaseActivity.getNextButton(activity).setClickable(false);
-            CreateCodeBaseActivity.getNextButton(activity).setAlpha((float) 0.4);
+            CreateCodeBaseActivity.getNextButton(activity).setAlpha(0.4f);
         }
 
 

@@ -54,9 +54,9 @@ public class PopupItemAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.popu_item, parent, false);
-            holder.text = (TextView) convertView.findViewById(R.id.item_text);
+            holder.text = convertView.findViewById(R.id.item_text);
             holder.root = convertView.findViewById(R.id.root);
-            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.icon = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

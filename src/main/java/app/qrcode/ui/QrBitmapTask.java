@@ -46,10 +46,9 @@ public class QrBitmapTask implements Runnable {
             // The background is scaled by width only, keeping its aspect ratio. A tall background
             // is clipped by the square canvas; a short one leaves the bottom transparent.
             float scaleWidth = 1.0f * codeSize / bgBitmap.getWidth();
-            float scaleHeight = scaleWidth;
             //通过Matrix先将背景图片宽度缩放到画布大小
             Matrix matrix = new Matrix();
-            matrix.postScale(scaleWidth, scaleHeight);
+            matrix.postScale(scaleWidth, scaleWidth);
             Bitmap tempBitmap = Bitmap.createBitmap(bgBitmap, 0, 0, bgBitmap.getWidth(),
                     bgBitmap.getHeight(), matrix, true);
             Paint paint = new Paint();

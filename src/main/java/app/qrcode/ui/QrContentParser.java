@@ -30,8 +30,7 @@ public class QrContentParser {
         if (!TextUtils.isEmpty(text)) {
 
 
-            String lower = text;
-            lower = lower.toLowerCase();
+            String lower = text.toLowerCase();
 
             String mathmsg = "MATMSG:TO:".toLowerCase();
             String mailto = "MailTO:".toLowerCase();
@@ -43,9 +42,9 @@ public class QrContentParser {
             }
 
 
-            Pattern URL_REGEX = Pattern.compile("((http|ftp|https|Http|Ftp|Https|HTTP|FTP|HTTPS)://).*");
+            Pattern urlRegex = Pattern.compile("((http|ftp|https|Http|Ftp|Https|HTTP|FTP|HTTPS)://).*");
 
-            Matcher valid = URL_REGEX.matcher(text);
+            Matcher valid = urlRegex.matcher(text);
 
             boolean isUrl = valid.matches() || lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("magnet:?xt=urn:btih:") ||
                     lower.startsWith("ftp://");
@@ -55,9 +54,7 @@ public class QrContentParser {
             }
 
 
-            lower = text.toLowerCase();
-            mathmsg = "WIFI:".toLowerCase();
-            boolean iswifi = lower.contains(mathmsg);
+            boolean iswifi = lower.contains("WIFI:".toLowerCase());
 
             // Wi‑Fi needs "wifi:" plus T:, S: and P: anywhere in the text. A payload without P:
             // falls through to the later checks.

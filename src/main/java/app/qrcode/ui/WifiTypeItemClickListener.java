@@ -34,9 +34,9 @@ public class WifiTypeItemClickListener implements AdapterView.OnItemClickListene
                 valueAnimator.setDuration(350);
 
                 //添加监听
-                valueAnimator.addUpdateListener((valueAnimator1) -> {
+                valueAnimator.addUpdateListener((animation) -> {
                     //设置数值到控件高度上
-                    int value = (int) valueAnimator1.getAnimatedValue();
+                    int value = (int) animation.getAnimatedValue();
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) WifiActivity.getPasswordLayout(activity).getLayoutParams();
                     lp.height = value;
                     WifiActivity.getPasswordLayout(activity).setLayoutParams(lp);
@@ -67,9 +67,9 @@ public class WifiTypeItemClickListener implements AdapterView.OnItemClickListene
                 valueAnimator.setDuration(350);
 
                 //添加监听
-                valueAnimator.addUpdateListener((valueAnimator1) -> {
+                valueAnimator.addUpdateListener((animation) -> {
                     //设置数值到控件高度上
-                    int value = (int) valueAnimator1.getAnimatedValue();
+                    int value = (int) animation.getAnimatedValue();
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) WifiActivity.getPasswordLayout(activity).getLayoutParams();
                     lp.height = value;
                     WifiActivity.getPasswordLayout(activity).setLayoutParams(lp);

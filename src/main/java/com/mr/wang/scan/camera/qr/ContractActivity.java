@@ -36,10 +36,8 @@ public class ContractActivity extends CreateCodeBaseActivity {
       return false;
     });
     firstEdit.addTextChangedListener(contentWatcher);
-    InputFilter[] filters = { new InputFilter.LengthFilter(getMaxLength()) };
-    firstEdit.setFilters(filters);
-    InputFilter[] filters1 = { new InputFilter.LengthFilter(getMinLength()) };
-    secondEdit.setFilters(filters1);
+    firstEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
+    secondEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getSecondMaxLength())});
     secondEdit.addTextChangedListener(lengthWatcher);
   }
 

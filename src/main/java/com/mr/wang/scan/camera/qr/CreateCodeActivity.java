@@ -38,7 +38,6 @@ import app.support.FileStorageUtils;
 import app.scan.progress.CatLoadingDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import com.yanzhenjie.permission.runtime.Runtime;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -98,13 +97,12 @@ public class CreateCodeActivity extends BaseActivity
    * 保存图片到相册
    */
   public final void saveImage() {
-    String sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.SIMPLIFIED_CHINESE).format(new Date(CreateCodeBaseActivity.startTime));
+    String name = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.SIMPLIFIED_CHINESE).format(new Date(CreateCodeBaseActivity.startTime));
     if (typeAdapter != null) {
-      sdf += '-' + String.valueOf(typeAdapter.selectedPosition);
+      name += '-' + String.valueOf(typeAdapter.selectedPosition);
     }
-    String fileName = sdf.replace(":", "-") + ".jpg";
-    Bitmap view = shareBitmap;
-    Observable.create(new BitmapSaveOnSubscribe(fileName, view)).subscribe(new SaveHistoryObserver(this));
+    String fileName = name.replace(":", "-") + ".jpg";
+    Observable.create(new BitmapSaveOnSubscribe(fileName, shareBitmap)).subscribe(new SaveHistoryObserver(this));
 
   }
 
@@ -149,7 +147,6 @@ public class CreateCodeActivity extends BaseActivity
     imageView = findViewById(R.id.code_bg);
     contentText = findViewById(R.id.content);
     typeList = findViewById(R.id.type_list);
-    findViewById(R.id.code_bg_layout);
 
     contentType = findViewById(R.id.content_type);
     iconView = findViewById(R.id.icon);
@@ -220,8 +217,7 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           saveImage();
         } else {
-          Runtime option = AndPermission.with(this).runtime();
-          option
+          AndPermission.with(this).runtime()
               .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
               .onGranted(new CreateCodeLoadCallback(this)).onDenied(denied -> saving = false)
@@ -234,8 +230,7 @@ public class CreateCodeActivity extends BaseActivity
             Manifest.permission.READ_EXTERNAL_STORAGE)) {
           shareImage(shareBitmap);
         } else {
-          Runtime option = AndPermission.with(this).runtime();
-          option
+          AndPermission.with(this).runtime()
               .permission(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE,
                   Manifest.permission.READ_EXTERNAL_STORAGE})
               .onGranted(new CreateCodeUpdateCallback(this))
@@ -254,8 +249,7 @@ public class CreateCodeActivity extends BaseActivity
   public CatLoadingDialog loadingDialog;
 
   public static void dismissLoading(CreateCodeActivity activity) {
-    CatLoadingDialog dialog = activity.loadingDialog;
-    if (dialog != null && dialog.isShowing()) {
+    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
       activity.loadingDialog.dismiss();
     }
   }
@@ -263,17 +257,15 @@ public class CreateCodeActivity extends BaseActivity
   public static void showLoading(CreateCodeActivity activity) {
     if (activity.loadingDialog == null) {
       activity.loadingDialog = new CatLoadingDialog();
-      CatLoadingDialog dialog = activity.loadingDialog;
-      dialog.dismissCallback = () -> {};
+      activity.loadingDialog.dismissCallback = () -> {};
     }
     activity.loadingDialog.show(activity);
   }
 
   private void createCodeImage(TextView textView, String content) {
-    int type = codeType;
     StringBuffer buffer = new StringBuffer();
     try {
-      switch (type) {
+      switch (codeType) {
         case 7://文本处理
           buffer.append(content);
           textView.setText(content);
@@ -377,7 +369,6 @@ public class CreateCodeActivity extends BaseActivity
       hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
       hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
       hints.put(EncodeHintType.MARGIN, 2);
-      int cheekColor = Color.parseColor("#FFFFFF");
       BitMatrix bitMatrix =
           new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, width, hints);
       int w = bitMatrix.getWidth();
@@ -386,9 +377,9 @@ public class CreateCodeActivity extends BaseActivity
       for (int y = 0; y < h; y++) {
         for (int x = 0; x < w; x++) {
           if (bitMatrix.get(x, y)) {
-            pixels[y * w + x] = 0xff000000;
+            pixels[y * w + x] = Color.BLACK;
           } else {
-            pixels[y * w + x] = cheekColor;
+            pixels[y * w + x] = Color.WHITE;
           }
         }
       }

@@ -52,7 +52,7 @@ public class CreateCodeBaseActivity extends BaseActivity implements View.OnClick
     return inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
   }
 
-  public int getMinLength() {
+  public int getSecondMaxLength() {
     return 16;
   }
 

@@ -24,7 +24,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
         intent.putExtra("BgType", ScanConstants.selectedIndex);
         String address = this.addressEdit.getText().toString();
         String body = this.bodyEdit.getText().toString();
-        intent.putExtra("createCode", new StringBuffer().append("MATMSG:TO:").append(address).append(";").append("SUB:").append(";").append("BODY:").append(body).append(";").toString());
+        intent.putExtra("createCode", "MATMSG:TO:" + address + ";SUB:;BODY:" + body + ";");
         intent.putExtra("CodeType", 10);
     }
 
@@ -42,16 +42,15 @@ public class EmailActivity extends CreateCodeBaseActivity {
         this.addressEdit.addTextChangedListener(this.contentWatcher);
         this.addressEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
         this.bodyEdit.addTextChangedListener(this.lengthWatcher);
-        // The body limit comes from getMinLength, which is 500 characters. The address uses
+        // The body limit comes from getSecondMaxLength, which is 500 characters. The address uses
         // getMaxLength, which is 100.
-        this.bodyEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMinLength())});
+        this.bodyEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getSecondMaxLength())});
     }
 
     @Override
     public void initViews() {
         super.initViews();
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
         this.addressEdit = findViewById(R.id.first_edit);
         this.bodyEdit = findViewById(R.id.two_edit);
         this.indicatorText = findViewById(R.id.first_indicator);
@@ -82,7 +81,7 @@ public class EmailActivity extends CreateCodeBaseActivity {
     }
 
     @Override
-    public int getMinLength() {
+    public int getSecondMaxLength() {
         return 500;
     }
 }

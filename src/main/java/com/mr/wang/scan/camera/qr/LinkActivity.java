@@ -21,33 +21,21 @@ public class LinkActivity extends CreateCodeBaseActivity {
         intent.putExtra("BgType", ScanConstants.selectedIndex);
         String text = this.linkEdit.getText().toString();
         String lowerText = text.toLowerCase();
-        String httpPrefix = "https://";
-        if (lowerText.startsWith("http://") || lowerText.startsWith(httpPrefix) || lowerText.startsWith("magnet:?xt=urn:btih:") || lowerText.startsWith("ftp://")) {
-            httpPrefix = text;
+        String link;
+        if (lowerText.startsWith("http://") || lowerText.startsWith("https://") || lowerText.startsWith("magnet:?xt=urn:btih:") || lowerText.startsWith("ftp://")) {
+            link = text;
         } else {
             if (lowerText.startsWith("//")) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("https:");
-                sb.append(text);
-                httpPrefix = sb.toString();
+                link = "https:" + text;
             } else if (lowerText.startsWith("/")) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("https:/");
-                sb2.append(text);
-                httpPrefix = sb2.toString();
+                link = "https:/" + text;
             } else if (lowerText.startsWith("://")) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("https");
-                sb3.append(text);
-                httpPrefix = sb3.toString();
+                link = "https" + text;
             } else {
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append(httpPrefix);
-                sb4.append(text);
-                httpPrefix = sb4.toString();
+                link = "https://" + text;
             }
         }
-        intent.putExtra("createCode", httpPrefix);
+        intent.putExtra("createCode", link);
         intent.putExtra("CodeType", 8);
     }
 
@@ -55,11 +43,10 @@ public class LinkActivity extends CreateCodeBaseActivity {
     public void initViews() {
         super.initViews();
         this.iconView = findViewById(R.id.icon);
-        View subHeaderIcon = findViewById(R.id.sub_title);
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+        View subTitleView = findViewById(R.id.sub_title);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconView.setTransitionName("iconView");
-            subHeaderIcon.setTransitionName("title");
+            subTitleView.setTransitionName("title");
         }
 
         this.linkEdit = findViewById(R.id.edit);

@@ -36,8 +36,7 @@ public class TextActivity extends CreateCodeBaseActivity {
         this.iconView.setImageResource(R.drawable.ic_text);
         TextView titleView = findViewById(R.id.title);
         titleView.setText("文本");
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iconView.setTransitionName("iconView");
             titleView.setTransitionName("title");
         }

@@ -9,6 +9,7 @@ import android.text.InputFilter;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -56,7 +57,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
         }
         // The layout is "WIFI:S:<ssid>;P:<password>;T:<type>;". For example, "home", "pw1" and
         // "WEP" give "WIFI:S:home;P:pw1;T:WEP;".
-        intent.putExtra("createCode", new StringBuffer().append("WIFI:S:").append(ssid).append(";").append("P:").append(password).append(";").append("T:").append(type).append(";").toString());
+        intent.putExtra("createCode", "WIFI:S:" + ssid + ";P:" + password + ";T:" + type + ";");
         intent.putExtra("CodeType", 9);
     }
 
@@ -73,9 +74,9 @@ public class WifiActivity extends CreateCodeBaseActivity {
         this.ssidEdit.addTextChangedListener(this.contentWatcher);
         this.ssidEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMaxLength())});
         this.passwordEdit.addTextChangedListener(this.lengthWatcher);
-        // The password limit comes from getMinLength, which is 63 characters, the longest WPA
+        // The password limit comes from getSecondMaxLength, which is 63 characters, the longest WPA
         // passphrase. The name field uses getMaxLength.
-        this.passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getMinLength())});
+        this.passwordEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(getSecondMaxLength())});
         // The field is enabled but not focusable and has no key listener. It cannot be typed into,
         // yet it still gets the clicks that open the type popup.
         this.typeEdit.setEnabled(true);
@@ -110,9 +111,9 @@ public class WifiActivity extends CreateCodeBaseActivity {
             }
         }
         this.popupWindow.setWidth(ScreenMetrics.dpToPx(getApplicationContext(), 312.0f));
-        // -2 is WRAP_CONTENT, so the height follows the item count. The offsets move the popup
-        // 16dp left and 5dp below anchorView.
-        this.popupWindow.setHeight(-2);
+        // WRAP_CONTENT makes the height follow the item count. The offsets move the popup 16dp
+        // left and 5dp below anchorView.
+        this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.popupWindow.setAnchorView(this.anchorView);
         this.popupWindow.setHorizontalOffset(-ScreenMetrics.dpToPx(getApplicationContext(), 16.0f));
         this.popupWindow.setVerticalOffset(ScreenMetrics.dpToPx(getApplicationContext(), 5.0f));
@@ -160,8 +161,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) findViewById(R.id.icon).setTransitionName("iconView");
         this.indicatorText = findViewById(R.id.first_indicator);
         this.titleText = findViewById(R.id.three_indicator);
         this.ssidEdit = findViewById(R.id.first_edit);
@@ -191,9 +191,8 @@ public class WifiActivity extends CreateCodeBaseActivity {
     @Override
     public boolean isInputValid() {
         // password only required while its row is visible
-        if (this.passwordLayout.getVisibility() == 8) {
-            // This branch runs only when the row is View.GONE (8). An INVISIBLE row still requires
-            // a password.
+        if (this.passwordLayout.getVisibility() == View.GONE) {
+            // An INVISIBLE row still requires a password.
             return this.ssidEdit.getText().toString().length() > 0;
         }
         return this.ssidEdit.getText().toString().length() > 0 && this.passwordEdit.getText().toString().length() > 0;
@@ -236,7 +235,7 @@ public class WifiActivity extends CreateCodeBaseActivity {
     }
 
     @Override
-    public int getMinLength() {
+    public int getSecondMaxLength() {
         return 63;
     }
 }
