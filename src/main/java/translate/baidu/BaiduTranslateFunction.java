@@ -45,7 +45,7 @@ public class BaiduTranslateFunction implements Function {
 
         // Sign input is appid, query, salt and secret key joined in this order. Only the resulting
         // hash is sent, not the key.
-        String src = AppConfig.selectionState.getLabel() + query + salt + AppConfig.selectionState.code; // 加密前的原文
+        String src = AppConfig.selectionState.getAppId() + query + salt + AppConfig.selectionState.secretKey; // 加密前的原文
         MessageDigest md5 = null;
         try {
             md5 = MessageDigest.getInstance("MD5");
@@ -76,15 +76,14 @@ public class BaiduTranslateFunction implements Function {
         if (!TextUtils.isEmpty(engine.sourceLanguage)) {
             from = engine.sourceLanguage;
         } else {
-            int languageIndex = engine.languageIndex;
-            from = LanguageManager.InstanceHolder.instance.getInputLanguage(languageIndex);
+            from = LanguageManager.InstanceHolder.instance.getInputLanguage(engine.languageIndex);
         }
         String to = engine.getBaiduLanguage();
 
         FormBody body =
                 new FormBody.Builder(null).add("to", to)
                         .add("from", from)
-                        .add("appid", AppConfig.selectionState.getLabel())
+                        .add("appid", AppConfig.selectionState.getAppId())
                         .add("salt", String.valueOf(salt))
                         .add("sign", sign)
                         .add("q", query)
@@ -92,9 +91,7 @@ public class BaiduTranslateFunction implements Function {
 
         Request request = new Request.Builder().url(presenter.url).post(body).build();
 
-        Response response = null;
-
-        response = HttpClientHolder.getClient().newCall(request).execute();
+        Response response = HttpClientHolder.getClient().newCall(request).execute();
         // A non-successful HTTP status returns null instead of throwing.
         if (response.isSuccessful()) {
             String json = response.body().string();

@@ -13,11 +13,10 @@ public class BaiduView extends BaseView<BaiduPresenter> {
      */
     public String getBaiduLanguage() {
         String targetLanguage = "zh";
-        int baiduCode = GoogleLanguageBean.BAIDU;
         try {
             targetLanguage = resolveLanguage(defaultEngine.engineCode);
         } catch (Exception e) {
-            targetLanguage = resolveLanguage(baiduCode);
+            targetLanguage = resolveLanguage(GoogleLanguageBean.BAIDU);
         }
 
         return targetLanguage;

@@ -78,7 +78,6 @@ public class BaseView<V extends BasePresenter> {
         if (!TextUtils.isEmpty(this.targetLanguage)) {
             targetLanguage = this.targetLanguage;
         } else {
-             int languageIndex = this.languageIndex;
              if (engineCode == GoogleLanguageBean.BAIDU) {
                  Map<String, String> languageMap = LanguageManager.InstanceHolder.instance.loadBaiduLanguages();
                  targetLanguage = LanguageManager.InstanceHolder.instance.getTargetLanguage(languageIndex, languageMap);

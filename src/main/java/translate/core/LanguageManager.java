@@ -174,7 +174,6 @@ public class LanguageManager {
         // From API 24 the primary locale comes from the locale list; older versions read the
         // single locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Locale.getDefault().getCountry();
             Configuration configuration = AppConfig.context.getResources().getConfiguration();
             locale = configuration.getLocales().get(0);
         } else {

@@ -4,12 +4,12 @@ package translate.core;
  * 选择状态
  * */
 public class SelectionState {
-    public String label;
+    public String appId;
     public boolean selected;
-    public String code;
+    public String secretKey;
 
-    public String getLabel() {
-        return label;
+    public String getAppId() {
+        return appId;
     }
 
     /**

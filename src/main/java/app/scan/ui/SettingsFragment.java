@@ -91,7 +91,7 @@ public class SettingsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(LanguageItem lang) {
-        if (lang.sortOrder != 4) {
+        if (lang.languageType != 4) {
             return;
         }
         String name = LanguageManager.Holder.INSTANCE.getLanguageDisplayName(lang.inputCode);

@@ -28,25 +28,22 @@ public class CropPictureTask implements Runnable {
         // Capture is stopped before cropping.
         TranslateActivity.stopCapture(callback.activity);
 
-        int rotation = callback.rotation;
         // The root view height is the threshold that decides between a full-view crop and a mapped
         // preview frame.
-        int bottomMaskHeight = TranslateActivity.getRootView(callback.activity).getMeasuredHeight();
+        int rootHeight = TranslateActivity.getRootView(callback.activity).getMeasuredHeight();
         MaskConfig maskConfig = new MaskConfig();
         Analytics.logEvent("take_picture_translate", null);
         Rect cropRect;
         // 预览高于根视图时取整个根视图，否则把预览框换算成图片上的区域
-        if (TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight() > bottomMaskHeight) {
+        if (TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight() > rootHeight) {
             cropRect = new Rect(0, 0, TranslateActivity.getRootView(callback.activity).getMeasuredWidth(), TranslateActivity.getRootView(callback.activity).getMeasuredHeight());
         } else {
             Rect frameRect = new Rect(0, 0, TranslateActivity.getCameraPreview(callback.activity).getMeasuredWidth(), TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight());
             cropRect = TranslateActivity.getCameraPreview(callback.activity).convertRectToPreview(frameRect);
-            TranslateActivity.getCameraPreview(callback.activity).getMeasuredHeight();
         }
         // pictureData is decoded only inside cropRect, rotated by the capture rotation, at scale
         // 1.0.
-        maskConfig.bitmap = AppConfig.decodeCroppedBitmap(pictureData, cropRect, rotation, 1.0f);
-        TranslateActivity.getCameraPreview(callback.activity).getMeasuredWidth();
+        maskConfig.bitmap = AppConfig.decodeCroppedBitmap(pictureData, cropRect, callback.rotation, 1.0f);
         maskConfig.maskType = -1;
         EventBus.getDefault().postSticky(maskConfig);
         PictureCropActivity.launch(callback.activity, 3, 13);

@@ -8,7 +8,7 @@ import app.ui.base.CommonViewHolder;
  * Loads flags from bundled drawables; the url is really a language code.
  */
 public class FlagImageLoader extends CommonViewHolder.ImageLoader {
-    public FlagImageLoader(LanguageAdapter LanguageAdapter,String url) {
+    public FlagImageLoader(LanguageAdapter adapter,String url) {
         super(url);
     }
 

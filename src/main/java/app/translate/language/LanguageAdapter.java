@@ -2,7 +2,6 @@ package app.translate.language;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.mr.wang.scan.R;
 
@@ -27,11 +26,11 @@ public class LanguageAdapter extends BaseRecyclerAdapter {
         // drawable.
         holder.setImage(R.id.flag,new FlagImageLoader(this,languageItem.code));
 
-        ImageView select_iv=(ImageView) holder.getView(R.id.select_iv);
-        if(select_iv!=null) {
+        View selectView = holder.getView(R.id.select_iv);
+        if(selectView!=null) {
             // Only the row at selectedPosition shows the check mark. The default of -1 hides it on
             // every row.
-            select_iv.setVisibility(selectedPosition == holder.getAdapterPosition() ? View.VISIBLE : View.GONE);
+            selectView.setVisibility(selectedPosition == holder.getAdapterPosition() ? View.VISIBLE : View.GONE);
         }
     }
 }

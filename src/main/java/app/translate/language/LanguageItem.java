@@ -2,7 +2,7 @@ package app.translate.language;
 
 public class LanguageItem {
     public String name;
-    public int sortOrder;
+    public int languageType;
     public String nativeName;//本地化名称
     public String code;
 

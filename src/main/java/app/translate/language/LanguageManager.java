@@ -34,7 +34,6 @@ public class LanguageManager {
     public String[] languageKeys;
 
     private LanguageManager() {
-        String[] recommendLanuageAeksey = new String[]{"af", "bs", "ca", "hr", "cs", "da", "nl", "en", "fr", "de", "is", "it", "lt", "lv", "nb", "pl", "pt", "ro", "sk", "sl", "es", "sv", "cy"};
         // getLanguageItems returns items in this order. A key with no branch there is looked up by
         // its own name, so it is dropped unless the loaded list has that code.
         languageKeys = new String[]{"CHN_ENG", "ENG", "JAP", "KOR", "FRE", "SPA", "POR", "GER", "ITA", "RUS"};
@@ -108,8 +107,6 @@ public class LanguageManager {
     public String getSystemLanguage() {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            locale = Locale.getDefault();
-            String country = locale.getCountry();
             Configuration config = AppConfig.appContext.getApplicationContext().getResources().getConfiguration();
             locale = config.getLocales().get(0);
         } else {
@@ -242,9 +239,7 @@ public class LanguageManager {
         }
         if (!result.isEmpty()&&hot) {
             // Sorts by code, not by display name.
-            Collections.sort(result, (i, i1) -> {
-                return i.code.compareTo(i1.code);
-            });
+            Collections.sort(result, (first, second) -> first.code.compareTo(second.code));
         }
         cachedLanguages = result;
         return result;

@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LocalPictureObserver implements Observer {
+public class LocalPictureObserver implements Observer<Bitmap> {
 
     public final TranslateActivity activity;
 
@@ -35,9 +35,7 @@ public class LocalPictureObserver implements Observer {
     }
 
     @Override
-    public void onNext(Object o) {
-        // Each emitted item must be a Bitmap; anything else throws here.
-        Bitmap picture = (Bitmap) o;
+    public void onNext(Bitmap picture) {
         MaskConfig maskConfig = new MaskConfig();
         maskConfig.bitmap = picture;
         maskConfig.maskType = -1;

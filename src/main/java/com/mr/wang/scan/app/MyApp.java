@@ -46,8 +46,8 @@ public class MyApp extends MultiDexApplication {
             AppConfig.context = this;
             SelectionState selectionState = new SelectionState();
             selectionState.selected = false;
-            selectionState.label = CipherCore.getString("17d16320caeddc09fc4de38bbebc815d");
-            selectionState.code = CipherCore.getString("698bc630187a14fe068b126b55c11ddc");
+            selectionState.appId = CipherCore.getString("17d16320caeddc09fc4de38bbebc815d");
+            selectionState.secretKey = CipherCore.getString("698bc630187a14fe068b126b55c11ddc");
             AppConfig.application = this;
             // Both flags are computed from the same state, so they start equal.
             AppConfig.debug = SelectionState.isSelected(selectionState);

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Language picker. Type 2 (camera OCR language) and 4 (settings OCR language) list the OCR
  * languages, 3 (translation target) and 5 (translation source, with 自动识别) the translation
- * languages. The pick is saved under its type's key and posted as a LanguageItem whose sortOrder is
+ * languages. The pick is saved under its type's key and posted as a LanguageItem whose languageType is
  * the type.
  */
 public class LanguageActivity extends BaseActivity implements OnItemClickListener<LanguageItem> {
@@ -76,7 +76,7 @@ public class LanguageActivity extends BaseActivity implements OnItemClickListene
         else if (type == 3) manager.setCameraTargetLanguage(item.code);
         else if (type == 4) manager.setSettingInputLanguage(item.inputCode);
         else manager.setResultInputLanguage(item.code);
-        item.sortOrder = type;
+        item.languageType = type;
         EventBus.getDefault().post(item);
         finish();
     }

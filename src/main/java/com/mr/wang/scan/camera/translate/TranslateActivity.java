@@ -40,22 +40,22 @@ public class TranslateActivity extends BaseCameraActivity {
 
 
 
-    public CatLoadingDialog captureTask;
+    public CatLoadingDialog loadingDialog;
 
     public boolean takingPhoto = false;
 
     public static void stopCapture(TranslateActivity activity) {
-        if (activity.captureTask != null && activity.captureTask.isShowing()) {
-            activity.captureTask.dismiss();
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void onImagePicked(String fromLocal) {
+    public void onImagePicked(String path) {
         // The picked image path becomes the content of a new CaptureSettings, and recognition
         // results go to LocalPictureObserver.
         CaptureSettings settings = new CaptureSettings();
-        settings.content = fromLocal;
+        settings.content = path;
         AppConfig.saveCapture(settings, true).subscribe(new LocalPictureObserver(this));
     }
 
@@ -101,7 +101,7 @@ public class TranslateActivity extends BaseCameraActivity {
             case R.id.input:
 
                 // One intent is reused for both pickers, so this extra is overwritten on every
-                // tap. 2 picks the input language and 3 the target, matching the sortOrder values
+                // tap. 2 picks the input language and 3 the target, matching the languageType values
                 // handled in updateLanguage.
                 languageIntent.putExtra(LanguageActivity.EXTRA_LANGUAGE_TYPE, 2);
                 startActivity(languageIntent);
@@ -120,10 +120,10 @@ public class TranslateActivity extends BaseCameraActivity {
             disposable.dispose();
         }
 
-        if (captureTask != null && captureTask.isShowing()) {
-            captureTask.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
-        captureTask = null;
+        loadingDialog = null;
         EventBus.getDefault().unregister(this);
     }
 
@@ -149,26 +149,26 @@ public class TranslateActivity extends BaseCameraActivity {
     }
 
     public final void startCapture() {
-        if (captureTask == null) {
-            captureTask = new CatLoadingDialog();
+        if (loadingDialog == null) {
+            loadingDialog = new CatLoadingDialog();
             // The dialog is built once and reused. Dismissing it disposes any pending work and
             // clears the field.
-            captureTask.dismissCallback = () -> {
+            loadingDialog.dismissCallback = () -> {
                 if (disposable != null && !disposable.isDisposed()) {
                     disposable.dispose();
                     disposable = null;
                 }
             };
         }
-        captureTask.show(this);
+        loadingDialog.show(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateLanguage(LanguageItem item) {
-        // Items with any sortOrder other than 2 or 3 are ignored.
-        if (item.sortOrder == 2) {
+        // Items with any languageType other than 2 or 3 are ignored.
+        if (item.languageType == 2) {
             inputImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(item.code));
-        } else if (item.sortOrder == 3) {
+        } else if (item.languageType == 3) {
             targetImage.setImageDrawable(LanguageManager.Holder.INSTANCE.getFlagDrawable(item.code));
         }
     }

@@ -40,7 +40,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.Iterator;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class TranslateResultActivity extends BaseActivity implements TranslateView<BaiduTranslateResult> {
 
-    public BaiduView translateTask;
+    public BaiduView translateView;
 
     public String sourceLanguage;
 
@@ -128,10 +127,10 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             history.setContent(translate);
 
 
-            translateTask = new BaiduView();
+            translateView = new BaiduView();
             // The raw cast is needed because this class is a TranslateView of
             // BaiduTranslateResult, not of TranslateEvent.
-            translateTask.callback = (TranslateView<TranslateEvent>) (TranslateView) this;
+            translateView.callback = (TranslateView<TranslateEvent>) (TranslateView) this;
 
             //根据泛型参数选择翻译引擎
             Type[] genericInterfaces = TranslateResultActivity.class.getGenericInterfaces();
@@ -148,7 +147,7 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             }
             startTranslate(sourceLanguage, targetLanguage, translate);
         } else {
-            // In history mode, no translateTask is created, and the retranslate button is hidden
+            // In history mode, no translateView is created, and the retranslate button is hidden
             // so nothing can start a request.
             progressView.setVisibility(View.GONE);
             sourceLanguage = getIntent().getStringExtra("inputLanguage");
@@ -171,21 +170,21 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
         ThreadHandlers.quickHandler.post(() -> {
             List<LanguageItem> languageItems = LanguageManager.Holder.INSTANCE.loadLanguages(false);
 
-            LanguageItem find = LanguageManager.Holder.INSTANCE.findLanguage(targetLanguage, languageItems);
+            LanguageItem target = LanguageManager.Holder.INSTANCE.findLanguage(targetLanguage, languageItems);
 
-            LanguageItem find2 = LanguageManager.Holder.INSTANCE.findLanguage(sourceLanguage, languageItems);
+            LanguageItem source = LanguageManager.Holder.INSTANCE.findLanguage(sourceLanguage, languageItems);
 
             runOnUiThread(() -> {
-                if (targetLanguageView != null && find != null) {
-                    targetLanguageView.setText(find.nativeName);
-                    setLanguageIcon(targetLanguageView, find.code);
+                if (targetLanguageView != null && target != null) {
+                    targetLanguageView.setText(target.nativeName);
+                    setLanguageIcon(targetLanguageView, target.code);
                 }
 
-                if (find2 != null && sourceLanguageView != null) {
-                    sourceLanguageView.setText(find2.nativeName);
-                    setLanguageIcon(sourceLanguageView, find2.code);
+                if (source != null && sourceLanguageView != null) {
+                    sourceLanguageView.setText(source.nativeName);
+                    setLanguageIcon(sourceLanguageView, source.code);
 
-                } else if (find2 == null && sourceLanguageView != null && TextUtils.equals("auto", sourceLanguage)) {
+                } else if (source == null && sourceLanguageView != null && TextUtils.equals("auto", sourceLanguage)) {
                     sourceLanguageView.setText("自动识别");
                     setLanguageIcon(sourceLanguageView, "auto");
                 }
@@ -293,12 +292,11 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             //关闭弹出层
             exitGuard.dismissDialog();
         }
-        if (translateTask != null) {
-            ((BaiduPresenter) translateTask.getPresenter()).cancel();
+        if (translateView != null) {
+            translateView.getPresenter().cancel();
             // The main presenter and every one in the presenters list are cancelled, so no result
             // arrives after destroy.
-            for (Iterator iterator = translateTask.engines.iterator(); iterator.hasNext();) {
-                BasePresenter presenter = (BasePresenter) iterator.next();
+            for (BasePresenter presenter : translateView.engines) {
                 presenter.cancel();
             }
         }
@@ -320,12 +318,12 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
     @Override
     public void onResult(BaiduTranslateResult result) {
         try {
-            List<BaiduTranslateResult.TransResultBean> trans_result = result.getTrans_result();
+            List<BaiduTranslateResult.TransResultBean> results = result.getTrans_result();
             StringBuilder builder = new StringBuilder();
             // Each segment is followed by a newline, so "a" and "b" give "a\nb\n". A null list
             // throws into the catch below, which shows the message and marks the history entry as
             // ERROR. hideLoading runs in both cases.
-            for (BaiduTranslateResult.TransResultBean bean : trans_result) {
+            for (BaiduTranslateResult.TransResultBean bean : results) {
                 builder.append(bean.getDst());
                 builder.append("\n");
             }
@@ -357,21 +355,20 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
 
     public final void startTranslate(String sourceLanguage, String targetLanguage, String content) {
 
-        translateTask.sourceLanguage = sourceLanguage;
-        translateTask.targetLanguage = targetLanguage;
-        translateTask.inputContent = content;
+        translateView.sourceLanguage = sourceLanguage;
+        translateView.targetLanguage = targetLanguage;
+        translateView.inputContent = content;
 
-        // A request is built only when the engine's ordinal is 1. For any other engine, this
-        // method only stores the three fields on translateTask.
-        if (BaiduView.defaultEngine.ordinal() == 1) {
-            BaiduPresenter presenter = (BaiduPresenter) translateTask.getPresenter();
+        // A request is built only for the Baidu engine. For any other engine, this method only
+        // stores the three fields on translateView.
+        if (BaiduView.defaultEngine == TranslateEngine.BAIDU) {
+            BaiduPresenter presenter = translateView.getPresenter();
             BaiduView view = presenter.view;
-            Observable observable = Observable.just(view.inputContent)
-                    .map(new BaiduTranslateFunction(presenter, view));
-            TranslateView<TranslateEvent> callback = view.callback;
-            observable.subscribeOn(Schedulers.io())
+            Observable.just(view.inputContent)
+                    .map(new BaiduTranslateFunction(presenter, view))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new PresenterObserver(presenter, callback));
+                    .subscribe(new PresenterObserver(presenter, view.callback));
         }
     }
 

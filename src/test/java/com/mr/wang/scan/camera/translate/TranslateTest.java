@@ -62,8 +62,8 @@ public class TranslateTest {
         PrefsHelper.prefsCache.clear();
         // as MyApp sets them: the translate app id and secret (CipherCore hands back its key)
         AppConfig.selectionState = new SelectionState();
-        AppConfig.selectionState.label = BaiduServer.APP_ID;
-        AppConfig.selectionState.code = BaiduServer.APP_SECRET;
+        AppConfig.selectionState.appId = BaiduServer.APP_ID;
+        AppConfig.selectionState.secretKey = BaiduServer.APP_SECRET;
     }
 
     @After
@@ -235,7 +235,7 @@ public class TranslateTest {
     /** A refused sign and an unreachable server both show "错误：" and the message, and mark the entry as failed. */
     @Test
     public void errorsAreShown() throws Exception {
-        AppConfig.selectionState.code = "another secret";
+        AppConfig.selectionState.secretKey = "another secret";
         TranslateResultActivity a = result(translate("hello", "en"));
         assertEquals("错误：Invalid Sign", text(a, R.id.result));
         assertEquals(HistoryBean.ERROR, a.history.getLoadType());
