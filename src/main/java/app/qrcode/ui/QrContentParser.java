@@ -2,6 +2,8 @@ package app.qrcode.ui;
 
 import android.text.TextUtils;
 
+import com.mr.wang.scan.bean.HistoryBean;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,7 +40,7 @@ public class QrContentParser {
 
 
             if (isemail) {
-                return 10;
+                return HistoryBean.TYPE_QR_EMAIL;
             }
 
 
@@ -50,7 +52,7 @@ public class QrContentParser {
                     lower.startsWith("ftp://");
 
             if (isUrl) {
-                return 8;
+                return HistoryBean.TYPE_QR_LINK;
             }
 
 
@@ -62,19 +64,19 @@ public class QrContentParser {
                     lower.contains("P:".toLowerCase());
 
             if (iswifi && isEncryption) {
-                return 9;
+                return HistoryBean.TYPE_QR_WIFI;
             }
 
             // Card markers are matched case-sensitively, unlike the checks above.
             boolean isCard = (text.contains("BEGIN:VCARD") && text.contains("END:VCARD")) || text.contains("MECARD:");
             if (isCard) {
-                return 11;
+                return HistoryBean.TYPE_QR_CONTRACT;
             }
 
-            return 7;
+            return HistoryBean.TYPE_QR_TEXT;
         }
 
 
-        return 7;
+        return HistoryBean.TYPE_QR_TEXT;
     }
 }

@@ -33,7 +33,7 @@ public class SaveHistoryObserver implements Observer<String> {
         // The history entry and the success message are added only when saving is enabled.
         if (AppConfig.isSaveEnabled()) {
             HistoryBean historyBean = new HistoryBean();
-            historyBean.setFolderType(0);
+            historyBean.setFolderType(HistoryBean.QR_TYPE);
             historyBean.setType(CreateCodeActivity.getCodeType(activity));
             historyBean.setImgUrl(path);
             historyBean.setCreateTime(System.currentTimeMillis());

@@ -84,7 +84,7 @@ public class ResultActionDialog {
         this.builder = builder;
         // Types 10 and 9 return early so that all four buttons stay visible. Types 7, 8, 11 and 12
         // fall through to the shared tail. Any other type returns with a builder but no labels.
-        if (type == 10) {
+        if (type == HistoryBean.TYPE_QR_EMAIL) {
             builder.setText(R.id.type_tv, context.getString(R.string.e_mail));
             builder.setText(R.id.first_name, "发送邮件");
             builder.setText(R.id.two_name, "复制邮箱");
@@ -95,11 +95,11 @@ public class ResultActionDialog {
             }
             builder.setText(R.id.four_name, context.getString(R.string.share));
             return this;
-        } else if (type == 11) {
+        } else if (type == HistoryBean.TYPE_QR_CONTRACT) {
             builder.setText(R.id.type_tv, context.getString(R.string.contact));
             builder.setText(R.id.first_name,  "添加");
             builder.setText(R.id.two_name,  "复制");
-        } else if (type == 9) {
+        } else if (type == HistoryBean.TYPE_QR_WIFI) {
             builder.setText(R.id.type_tv, context.getString(R.string.wi_fi));
             builder.setText(R.id.first_name,  "链接WiFi");
             builder.setText(R.id.two_name,  "复制名称");
@@ -113,15 +113,15 @@ public class ResultActionDialog {
             }
             return this;
         } else
-        if (type == 8) {
+        if (type == HistoryBean.TYPE_QR_LINK) {
             builder.setText(R.id.type_tv, context.getString(R.string.link));
             builder.setText(R.id.first_name, "访问链接");
             builder.setText(R.id.two_name,"复制");
-        } else if (type == 7) {
+        } else if (type == HistoryBean.TYPE_QR_TEXT) {
             builder.setText(R.id.type_tv, context.getString(R.string.text));
             builder.setText(R.id.first_name, context.getString(R.string.copy_text));
             builder.setText(R.id.two_name, context.getString(R.string.search_on_web));
-        } else if (type == 12) {
+        } else if (type == HistoryBean.TYPE_QR_SCAN_BAR) {
             builder.setText(R.id.type_tv, context.getString(R.string.product_id));
             builder.setText(R.id.first_name, context.getString(R.string.search_on_ebay));
             builder.setText(R.id.two_name, context.getString(R.string.search_on_google));
@@ -152,29 +152,29 @@ public class ResultActionDialog {
      * get icons on all four buttons; the other handled types get icons on three.
      */
     public final void bindIcons() {
-        TextView first = (TextView) dialog.findView(R.id.first_name);
-        TextView two = (TextView) dialog.findView(R.id.two_name);
-        TextView three = (TextView) dialog.findView(R.id.three_name);
-        TextView four = (TextView) dialog.findView(R.id.four_name);
-        if (type == 11) {
+        TextView first = dialog.findView(R.id.first_name);
+        TextView two = dialog.findView(R.id.two_name);
+        TextView three = dialog.findView(R.id.three_name);
+        TextView four = dialog.findView(R.id.four_name);
+        if (type == HistoryBean.TYPE_QR_CONTRACT) {
             setTopIcon(first, R.drawable.ic_add);
             setTopIcon(two, R.drawable.ic_copy);
-        } else if (type == 7) {
+        } else if (type == HistoryBean.TYPE_QR_TEXT) {
             setTopIcon(first, R.drawable.ic_copy);
             setTopIcon(two, R.drawable.ic_open_link);
-        } else if (type == 9) {
+        } else if (type == HistoryBean.TYPE_QR_WIFI) {
             setTopIcon(first, R.drawable.ic_connect);
             setTopIcon(two, R.drawable.ic_copy);
             setTopIcon(three, R.drawable.ic_copy);
             setTopIcon(four, R.drawable.ic_upload);
             return;
-        } else if (type == 12) {
+        } else if (type == HistoryBean.TYPE_QR_SCAN_BAR) {
             setTopIcon(first, R.drawable.ic_copy);
             setTopIcon(two, R.drawable.ic_open_link);
-        } else if (type == 8) {
+        } else if (type == HistoryBean.TYPE_QR_LINK) {
             setTopIcon(first, R.drawable.ic_open_link);
             setTopIcon(two, R.drawable.ic_copy);
-        } else if (type == 10) {
+        } else if (type == HistoryBean.TYPE_QR_EMAIL) {
             setTopIcon(first, R.drawable.ic_open_link);
             setTopIcon(two, R.drawable.ic_copy);
             setTopIcon(three, R.drawable.ic_copy);
@@ -203,7 +203,7 @@ public class ResultActionDialog {
             // Any failure is swallowed. If it happens before show(), the dialog is silently not
             // shown, and the history entry may or may not already have been saved.
             try {
-                adContainer = (ViewGroup) dialog.findView(R.id.express_ad_container);
+                adContainer = dialog.findView(R.id.express_ad_container);
 
                 ((TextView)dialog.findView(R.id.conent)).setText(displayText);
                 bindIcons();
@@ -214,7 +214,7 @@ public class ResultActionDialog {
                     HistoryBean bean = new HistoryBean();
                     bean.setLoadType(HistoryBean.SUCCESS);
                     bean.setContent(displayText);
-                    bean.setFolderType(4);
+                    bean.setFolderType(HistoryBean.QR_TYPE_SCAN);
                     bean.setType(type);
                     bean.setCreateTime(System.currentTimeMillis());
                     AppConfig.saveHistory(bean, true);
@@ -229,14 +229,14 @@ public class ResultActionDialog {
         @Override
         public void onClick(View v) {
             switch (type) {
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
+                case HistoryBean.TYPE_QR_LINK:
+                case HistoryBean.TYPE_QR_WIFI:
+                case HistoryBean.TYPE_QR_EMAIL:
+                case HistoryBean.TYPE_QR_CONTRACT:
+                case HistoryBean.TYPE_QR_SCAN_BAR:
                     actions.openSearch();
                     break;
-                case 7:
+                case HistoryBean.TYPE_QR_TEXT:
                     actions.openUrl(displayText);
                     break;
             }
@@ -248,20 +248,20 @@ public class ResultActionDialog {
         @Override
         public void onClick(View v) {
             switch (type) {
-                case 11:
+                case HistoryBean.TYPE_QR_CONTRACT:
                     actions.openUrl(title + "\r\n" + content);
                     break;
-                case 10:
-                case 9:
+                case HistoryBean.TYPE_QR_EMAIL:
+                case HistoryBean.TYPE_QR_WIFI:
                     actions.openUrl(title);
                     break;
-                case 7:
+                case HistoryBean.TYPE_QR_TEXT:
                     actions.openSearch();
                     break;
-                case 8:
+                case HistoryBean.TYPE_QR_LINK:
                     actions.openRecognizedText();
                     break;
-                case 12:
+                case HistoryBean.TYPE_QR_SCAN_BAR:
                     ((WebSearch) actions).searchGoogle();
                     break;
             }
@@ -272,12 +272,12 @@ public class ResultActionDialog {
         @Override
         public void onClick(View v) {
             switch (type) {
-                case 8:
-                case 12:
-                case 7:
+                case HistoryBean.TYPE_QR_LINK:
+                case HistoryBean.TYPE_QR_SCAN_BAR:
+                case HistoryBean.TYPE_QR_TEXT:
                     actions.openKeyword();
                     break;
-                case 9:
+                case HistoryBean.TYPE_QR_WIFI:
                     // Wi-Fi content holds the name and the password on separate lines
                     String[] texts = content.split("\r\n");
                     String name = null, pwd;
@@ -292,10 +292,10 @@ public class ResultActionDialog {
                     if (texts == null) pwd = content;
                     actions.openUrl(pwd);
                     break;
-                case 11:
+                case HistoryBean.TYPE_QR_CONTRACT:
                     actions.copyText(title + "\r\n" + content);
                     break;
-                case 10:
+                case HistoryBean.TYPE_QR_EMAIL:
                     actions.openUrl(content);
                     break;
             }
@@ -314,10 +314,10 @@ public class ResultActionDialog {
             // Only types 9 and 10 keep the fourth button visible, so other types need no case
             // here.
             switch (type) {
-                case 9:
+                case HistoryBean.TYPE_QR_WIFI:
                     actions.copyText(title + "\r\n" + content);
                     break;
-                case 10:
+                case HistoryBean.TYPE_QR_EMAIL:
                     actions.copyText(title + "\r\n" + content);
                     break;
             }

@@ -9,6 +9,8 @@ import app.config.AppConfig;
 
 import app.qrcode.ui.QrContentParser;
 
+import com.mr.wang.scan.bean.HistoryBean;
+
 /**
  * Shows the scanned text unchanged and opens it in a browser when it parses as a link.
  */
@@ -24,7 +26,7 @@ public class UrlResultHandler extends SearchAction {
 		// only content parsed as type 8 (a link) is opened in the browser
 		if (TextUtils.isEmpty(keyword)
 				|| QrContentParser.DefaultHolder.INSTANCE
-						.parseResultType(keyword) != 8) {
+						.parseResultType(keyword) != HistoryBean.TYPE_QR_LINK) {
 			return;
 		}
 		// If nothing can handle the link, the start call throws and a toast is shown.

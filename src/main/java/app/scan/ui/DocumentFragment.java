@@ -49,9 +49,9 @@ public class DocumentFragment extends BaseFragment {
                 .subscribe(historyBeans -> {
                     Collections.sort(historyBeans, (o1, o2) -> Long.compare(o2.getCreateTime(), o1.getCreateTime()));
                     for (HistoryBean history : historyBeans) {
-                        (history.getFolderType() == 2 ? ocrItems :
-                                (history.getFolderType() == 3 ? cardItems :
-                                        (history.getFolderType() == 1 ? translateItems : qrItems))).add(history);
+                        (history.getFolderType() == HistoryBean.OCR_TYPE ? ocrItems :
+                                (history.getFolderType() == HistoryBean.CARD_TYPE ? cardItems :
+                                        (history.getFolderType() == HistoryBean.TRANSLATE_TYPE ? translateItems : qrItems))).add(history);
                     }
                     ocrFolder.setCount(ocrItems.size());
                     qrFolder.setCount(qrItems.size());
@@ -69,10 +69,10 @@ public class DocumentFragment extends BaseFragment {
     @Override
     public void initViews() {
         disposables = new CompositeDisposable();
-        ocrFolder = (FolderItemView) findView(R.id.ocr);
-        qrFolder = (FolderItemView) findView(R.id.qr);
-        cardFolder = (FolderItemView) findView(R.id.card);
-        translateFolder = (FolderItemView) findView(R.id.translate);
+        ocrFolder = findView(R.id.ocr);
+        qrFolder = findView(R.id.qr);
+        cardFolder = findView(R.id.card);
+        translateFolder = findView(R.id.translate);
         ocrFolder.setOnClickListener(v -> MyPdfActivity.start(getActivity(), ocrItems));
         qrFolder.setOnClickListener(v -> MyQrHistoryActivity.start(getActivity(), qrItems));
         cardFolder.setOnClickListener(v -> MyCardActivity.start(getActivity(), cardItems));
@@ -90,13 +90,13 @@ public class DocumentFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void update(HistoryBean history) {
-        List<HistoryBean> items = history.getFolderType() == 2 ? ocrItems :
-                (history.getFolderType() == 3 ? cardItems :
-                        (history.getFolderType() == 1 ? translateItems : qrItems));
-        // operation 0 adds the entry, 1 removes it, 2 (UPDATE) puts the new record in its place
-        if (history.getOperation() == 0) {
+        List<HistoryBean> items = history.getFolderType() == HistoryBean.OCR_TYPE ? ocrItems :
+                (history.getFolderType() == HistoryBean.CARD_TYPE ? cardItems :
+                        (history.getFolderType() == HistoryBean.TRANSLATE_TYPE ? translateItems : qrItems));
+        // ADD puts the entry first, DELETE removes it, UPDATE puts the new record in its place
+        if (history.getOperation() == HistoryBean.ADD) {
             items.add(0, history);
-        } else if (history.getOperation() == 1) {
+        } else if (history.getOperation() == HistoryBean.DELETE) {
             items.removeIf(item -> item.getId() == history.getId());
         } else if (history.getOperation() == HistoryBean.UPDATE) {
             items.replaceAll(item -> item.getId() == history.getId() ? history : item);

@@ -72,29 +72,29 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
             int folder = historyBean.getFolderType();
 
             // only scanned entries (folder 4) open a result handler
-            if (folder != 4) {
+            if (folder != HistoryBean.QR_TYPE_SCAN) {
                 CreateCodeActivity.start(this, historyBean);
             } else {
                 int type = historyBean.getType();
                 String content = historyBean.getContent();
                 // 7 text, 8 link, 9 Wi-Fi, 10 email, 11 contact, 12 barcode
                 switch (type) {
-                    case 7:
+                    case HistoryBean.TYPE_QR_TEXT:
                         action = new UrlResultHandler2(this, type, content, true);
                         break;
-                    case 8:
+                    case HistoryBean.TYPE_QR_LINK:
                         action = new UrlResultHandler(this, type, content, true);
                         break;
-                    case 9:
+                    case HistoryBean.TYPE_QR_WIFI:
                         action = new WifiResultHandler(this, type, content, true);
                         break;
-                    case 10:
+                    case HistoryBean.TYPE_QR_EMAIL:
                         action = new EmailResultHandler(this, type, content, true);
                         break;
-                    case 11:
+                    case HistoryBean.TYPE_QR_CONTRACT:
                         action = new VCardResultHandler(this, type, content, true);
                         break;
-                    case 12:
+                    case HistoryBean.TYPE_QR_SCAN_BAR:
                         action = new WebSearch(this, type, content, true);
                         break;
                     default:
@@ -185,7 +185,7 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
         public HistoryAdapter(Context context) {
             super(context, 0);
             typeResolver = (SizeProvider<HistoryBean>) (historyBean) -> {
-                if (historyBean.getFolderType() == 0) {
+                if (historyBean.getFolderType() == HistoryBean.QR_TYPE) {
                     return R.layout.item_qr_crate;
                 } else {
                     return R.layout.item_qr_scan;
@@ -227,20 +227,20 @@ public class MyQrHistoryActivity extends BaseActivity implements ResultActionDia
         @Override
         public void bindItem(CommonViewHolder holder, Object item) {
             HistoryBean historyBean = (HistoryBean) item;
-            if (historyBean.getFolderType() == 0) {
+            if (historyBean.getFolderType() == HistoryBean.QR_TYPE) {
                 holder.setText(R.id.title, dateFormat.format(historyBean.getCreateTime()));
                 int type = historyBean.getType();
                 // Any type not matched below, including 12, keeps this label.
                 String t = "条形码";
-                if (type == 11) {
+                if (type == HistoryBean.TYPE_QR_CONTRACT) {
                     t = "联系人";
-                } else if (type == 10) {
+                } else if (type == HistoryBean.TYPE_QR_EMAIL) {
                     t = "邮箱";
-                } else if (type == 8) {
+                } else if (type == HistoryBean.TYPE_QR_LINK) {
                     t = "链接";
-                } else if (type == 7) {
+                } else if (type == HistoryBean.TYPE_QR_TEXT) {
                     t = "文本";
-                } else if (type == 9) {
+                } else if (type == HistoryBean.TYPE_QR_WIFI) {
                     t = "WI-FI";
                 }
                 holder.setText(R.id.type, t);

@@ -339,9 +339,9 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         // Order 0 maps to folder type 2 and any other order to 3. The raw order is also stored as
         // the type.
         if (thumbnail.order == 0) {
-            pendingHistory.setFolderType(2);
+            pendingHistory.setFolderType(HistoryBean.OCR_TYPE);
         } else {
-            pendingHistory.setFolderType(3);
+            pendingHistory.setFolderType(HistoryBean.CARD_TYPE);
         }
         pendingHistory.setType(thumbnail.order);
 

@@ -9,6 +9,7 @@ import app.config.AppConfig;
 
 import com.mr.wang.camera.widget.ScanBoxView;
 import com.mr.wang.scan.R;
+import com.mr.wang.scan.bean.HistoryBean;
 import com.mr.wang.scan.camera.qr.CreateQrCodeActivity;
 
 import app.scan.result.ScanResult2;
@@ -131,25 +132,25 @@ public class QrScanCameraActivity extends BaseCameraActivity implements View.OnC
         if (newResult.isQrCode) {
             type = QrContentParser.DefaultHolder.INSTANCE.parseResultType(qrText);
         } else {
-            type = 12;
+            type = HistoryBean.TYPE_QR_SCAN_BAR;
         }
         switch (type) {
-            case 7:
+            case HistoryBean.TYPE_QR_TEXT:
                 scanDecoder = new UrlResultHandler2(this, type, qrText, true);
                 break;
-            case 8:
+            case HistoryBean.TYPE_QR_LINK:
                 scanDecoder = new UrlResultHandler(this, type, qrText, true);
                 break;
-            case 9:
+            case HistoryBean.TYPE_QR_WIFI:
                 scanDecoder = new WifiResultHandler(this, type, qrText, true);
                 break;
-            case 10:
+            case HistoryBean.TYPE_QR_EMAIL:
                 scanDecoder = new EmailResultHandler(this, type, qrText, true);
                 break;
-            case 11:
+            case HistoryBean.TYPE_QR_CONTRACT:
                 scanDecoder = new VCardResultHandler(this, type, qrText, true);
                 break;
-            case 12:
+            case HistoryBean.TYPE_QR_SCAN_BAR:
                 scanDecoder = new WebSearch(this, type, qrText, true);
                 break;
             // A type outside 7 to 12 leaves scanDecoder null, so no dialog opens and scan mode is

@@ -154,7 +154,7 @@ public class CreateCodeActivity extends BaseActivity
     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
     typeList.setLayoutManager(manager);
-    typeList.addItemDecoration(new ItemDecoration(this, 1,
+    typeList.addItemDecoration(new ItemDecoration(this, LinearLayoutManager.VERTICAL,
         ScreenMetrics.dpToPx(getApplicationContext(), 7), 0));
     findViewById(R.id.complete).setOnClickListener(this);
     findViewById(R.id.back_title).setOnClickListener(this);
@@ -266,14 +266,14 @@ public class CreateCodeActivity extends BaseActivity
     StringBuffer buffer = new StringBuffer();
     try {
       switch (codeType) {
-        case 7://文本处理
+        case HistoryBean.TYPE_QR_TEXT://文本处理
           buffer.append(content);
           textView.setText(content);
           contentType.setText(getText(R.string.text));
           iconView.setImageResource(R.drawable.ic_text);
           break;
 
-        case 8://链接处理
+        case HistoryBean.TYPE_QR_LINK://链接处理
 
           buffer.append(content);
           textView.setText(content);
@@ -281,7 +281,7 @@ public class CreateCodeActivity extends BaseActivity
           iconView.setImageResource(R.drawable.ic_link);
           break;
 
-        case 11://通信录
+        case HistoryBean.TYPE_QR_CONTRACT://通信录
 
           String contact = getIntent().getStringExtra("contact");
           if (contact == null) contact = content; // opened from history: no "contact" extra
@@ -297,7 +297,7 @@ public class CreateCodeActivity extends BaseActivity
           iconView.setImageResource(R.drawable.ic_contract);
           break;
 
-        case 9://wifi处理
+        case HistoryBean.TYPE_QR_WIFI://wifi处理
 
           String passwordType = "";
           String password = "";
@@ -324,7 +324,7 @@ public class CreateCodeActivity extends BaseActivity
 
           break;
 
-        case 10://email处理
+        case HistoryBean.TYPE_QR_EMAIL://email处理
 
           String emailAddress = "";
           String body = "";

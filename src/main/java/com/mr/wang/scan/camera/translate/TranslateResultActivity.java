@@ -121,8 +121,8 @@ public class TranslateResultActivity extends BaseActivity implements TranslateVi
             sourceLanguage = LanguageManager.Holder.INSTANCE.getResultInputLanguage();
 
             history = new HistoryBean();
-            history.setFolderType(1);
-            history.setType(13);
+            history.setFolderType(HistoryBean.TRANSLATE_TYPE);
+            history.setType(HistoryBean.TYPE_TRANSLATE);
             history.setCreateTime(System.currentTimeMillis());
             history.setContent(translate);
 
