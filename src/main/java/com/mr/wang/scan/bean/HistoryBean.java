@@ -121,8 +121,8 @@ public class HistoryBean extends LitePalSupport implements Serializable {
         return BCP;
     }
 
-    public void setBCP(String oldBCP, String newBCP) {
-        BCP = StringUtils.concat(oldBCP, "|", newBCP);
+    public void setBCP(String source, String target) {
+        BCP = StringUtils.concat(source, "|", target);
     }
 
     public long getId() {

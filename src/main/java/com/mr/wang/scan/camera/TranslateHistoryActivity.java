@@ -44,7 +44,7 @@ public class TranslateHistoryActivity extends BaseActivity {
      * The only list this screen shows arrives through the sticky HistoryList event, not through
      * the Intent.
      */
-    public RecyclerView mRecyclerView;
+    public RecyclerView recyclerView;
     public TipDialog toastHelper;
     public HistoryAdapter adapter;
 
@@ -57,10 +57,10 @@ public class TranslateHistoryActivity extends BaseActivity {
     public void initViews() {
         findViewById(R.id.back).setOnClickListener(v -> onBackPressed());
 
-        mRecyclerView = findViewById(R.id.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView = findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new HistoryAdapter(this);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class TranslateHistoryActivity extends BaseActivity {
             super(context, R.layout.item_translate_history);
             marginPx = ScreenMetrics.dpToPx(context.getApplicationContext(), 16F);
 
-            popupView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_popwindow, mRecyclerView, false);
+            popupView = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_popwindow, recyclerView, false);
             popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             popupWindow.setTouchable(true);
             popupWindow.setOutsideTouchable(true);
@@ -168,7 +168,6 @@ public class TranslateHistoryActivity extends BaseActivity {
                 // Read at click time rather than bind time, because deletions shift rows without
                 // rebinding this listener.
                 final int pos = holder.getAdapterPosition();
-                View popupView = this.popupView;
                 int x, y;
                 // The popup width is needed before it is first shown, so it is measured only once.
                 if (popupView.getMeasuredWidth() == 0 || popupView.getMeasuredHeight() == 0) {
@@ -179,7 +178,6 @@ public class TranslateHistoryActivity extends BaseActivity {
                 int[] location = new int[2];
                 v.getLocationOnScreen(location);
                 int anchorHeight = v.getMeasuredHeight();
-                popupView.getMeasuredHeight();
                 // location[1] is the anchor's top edge on screen, so adding its height places the
                 // popup at the anchor's bottom edge.
                 y = location[1] + anchorHeight;
