@@ -59,7 +59,7 @@ public class Analytics {
 
     /**
      * Subscribers run on the main thread. Each event type supplies the page type from its own int
-     * field, here limit.
+     * field, here code.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFailed(NameValue adLoadEvent) {
@@ -99,7 +99,7 @@ public class Analytics {
      */
     public static void init(Context context) {
         String appChannel = AppUtils.channelName(context);
-        Log.d("CCC", "channle " + appChannel);
+        Log.d("Analytics", "channel " + appChannel);
 
         // preInit and the flags below are set before init, which runs later on the new thread.
         UMConfigure.preInit(context, umengAppKey, appChannel);

@@ -16,9 +16,6 @@ public class AppUtils {
     }
 
 
-    static {
-        new NumericFileFilter();
-    }
 
 
     /**

@@ -102,8 +102,7 @@ public class FileStorageUtils {
      * because its layout, measured width and line count are read. The returned document is left
      * open for the caller to write and close.
      */
-    public static PdfDocument printToPdf(TextView mTextView) {
-        Context mContext = AppConfig.appContext;
+    public static PdfDocument printToPdf(TextView textView) {
         PrintAttributes printAttributes = new PrintAttributes.Builder()
                 //设置纸张大小
                 .setMediaSize(PrintAttributes.MediaSize.ISO_A4)
@@ -115,20 +114,20 @@ public class FileStorageUtils {
                 .setColorMode(PrintAttributes.COLOR_MODE_COLOR)
                 .build();
         //初始化打印类
-        PrintedPdfDocument pdfDocument = new PrintedPdfDocument(mContext, printAttributes);
+        PrintedPdfDocument pdfDocument = new PrintedPdfDocument(AppConfig.appContext, printAttributes);
         // Each page holds 30 lines. A 60-unit margin is added above and below in the page info,
         // and 60 is added to the width.
-        int pageHeight = mTextView.getLineHeight() * 30;
-        int pageWidth = mTextView.getMeasuredWidth() + 60;
-        int maxLines = mTextView.getLineCount();
-        Layout layout = mTextView.getLayout();
+        int pageHeight = textView.getLineHeight() * 30;
+        int pageWidth = textView.getMeasuredWidth() + 60;
+        int maxLines = textView.getLineCount();
+        Layout layout = textView.getLayout();
         // Rounds up: 65 lines gives 65 / 30 = 2 remainder 5, so 3 pages.
         int pages = maxLines % 30 == 0 ? (maxLines / 30) : (maxLines / 30 + 1);
         for(int i = 0; i < pages; i ++) {
             //定义页面信息
             PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageWidth, pageHeight + 60 * 2, i + 1)
                     //设置内容区域矩形
-                    .setContentRect(new Rect(60, 60, mTextView.getMeasuredWidth() + 60, pageHeight + 60))
+                    .setContentRect(new Rect(60, 60, textView.getMeasuredWidth() + 60, pageHeight + 60))
                     .create();
             //开始新的一页
             PdfDocument.Page page = pdfDocument.startPage(pageInfo);

@@ -17,7 +17,6 @@ public final class NumericFileFilter implements FilenameFilter {
     public boolean accept(File dir, String name) {
         // The pattern is anchored, so the whole name must be digits: "123" passes and "12.jpg"
         // fails.
-        boolean isMatched = digitsPattern.matcher(name).matches();
-        return isMatched;
+        return digitsPattern.matcher(name).matches();
     }
 }

@@ -52,12 +52,7 @@ public class ShareHelper {
             Builder builder = new Builder(activity);
             builder.contentType = "text/plain";
             // Appends a CRLF and the app name, so "hi" becomes "hi\r\n【AppName:】".
-            builder.textContent = new StringBuilder()
-                    .append(text)
-                    .append("\r\n【")
-                    .append(activity.getString(R.string.app_name))
-                    .append(":】")
-                    .toString();
+            builder.textContent = text + "\r\n【" + activity.getString(R.string.app_name) + ":】";
             builder.title = "Share";
             builder.build().share();
         }
@@ -65,17 +60,17 @@ public class ShareHelper {
 
 
     public void copyToClipboard(String string) {
-        String tintContent;
+        String message;
         // Null or empty text is not copied, and the toast reports that instead.
         if(TextUtils.isEmpty(string)) {
-            tintContent = "拷贝内容为空";
+            message = "拷贝内容为空";
         } else{
             ClipboardManager cmb = (ClipboardManager) appContext.getSystemService
                     (Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("lable", string));
-            tintContent = "拷贝成功";
+            message = "拷贝成功";
         }
-        AppConfig.showToast(tintContent);
+        AppConfig.showToast(message);
     }
 
     /**

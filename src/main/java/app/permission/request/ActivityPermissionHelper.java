@@ -47,7 +47,7 @@ public class ActivityPermissionHelper extends PermissionHelper {
     public boolean shouldShowRationale(String permission) {
         // Runtime permissions and the rationale API exist only from API 23, so earlier versions
         // never need a rationale.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return activity.shouldShowRequestPermissionRationale(permission);

@@ -49,7 +49,7 @@ public class ContextPermissionHelper extends PermissionHelper {
      */
     @Override
     public boolean shouldShowRationale(String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         PackageManager pkManager = context.getPackageManager();

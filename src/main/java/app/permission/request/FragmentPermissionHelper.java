@@ -47,7 +47,7 @@ public class FragmentPermissionHelper extends PermissionHelper {
     @Override
     public boolean shouldShowRationale(String permission) {
         // Below API 23 there are no runtime permissions, so no rationale is ever needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return fragment.shouldShowRequestPermissionRationale(permission);

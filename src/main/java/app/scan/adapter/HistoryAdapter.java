@@ -47,8 +47,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, HistoryBean _item) {
-        HistoryBean bean = (HistoryBean) _item;
+    public void bindItem(CommonViewHolder holder, HistoryBean bean) {
         String dateString = "创建时间\n";
         long date = bean.getCreateTime();
         try {
@@ -61,7 +60,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean> {
         holder.setText(R.id.time, dateString);
         holder.setImage(com.mr.wang.scan.R.id.img, new GlideImageLoadingHolder(this, bean.getImgUrl()));
 
-        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+        CheckBox checkBox = holder.getView(R.id.checkbox);
         checkBox.setOnClickListener(new HistoryCheckClickListener(this, bean));
         // INVISIBLE rather than GONE keeps the row layout the same in and out of edit mode.
         checkBox.setVisibility(editMode ? View.VISIBLE : View.INVISIBLE);
@@ -77,8 +76,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean> {
     public void selectAll(boolean selected) {
         // The list is cleared first, so calling selectAll(true) twice adds no duplicates.
         selectedItems.clear();
-        for (Object obj : items) {
-            HistoryBean bean = (HistoryBean) obj;
+        for (HistoryBean bean : items) {
             bean.setSelected(selected);
             if (selected) {
                 selectedItems.add(bean);
@@ -109,8 +107,7 @@ public class HistoryAdapter extends BaseRecyclerAdapter<HistoryBean> {
             // Entering edit mode clears every selection. Leaving it keeps the flags, but the
             // checkboxes are hidden.
             selectedItems.clear();
-            for (Object obj : items) {
-                HistoryBean bean = (HistoryBean) obj;
+            for (HistoryBean bean : items) {
                 bean.setSelected(false);
             }
         }

@@ -53,7 +53,7 @@ public class ExportDialog {
             dialog = builder.create();
         }
         // The title is set on every call so it follows the current isAdd.
-        TextView titleTv = (TextView) dialog.findView(R.id.title);
+        TextView titleTv = dialog.findView(R.id.title);
         String title = isAdd ? "合并导出" : "导出";
         titleTv.setText(title);
         if (!dialog.isShowing()) {

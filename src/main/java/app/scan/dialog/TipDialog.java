@@ -47,7 +47,7 @@ public class TipDialog {
             this.dialog = builder.create();
         }
         // The text is updated on every call, even when the dialog is reused.
-        TextView tip = (TextView) this.dialog.findView(R.id.content);
+        TextView tip = this.dialog.findView(R.id.content);
         tip.setText(msg);
         if (!this.dialog.isShowing()) {
             this.dialog.show();

@@ -28,10 +28,9 @@ public class CatLoadingDialog {
             mDialog.getWindow().setGravity(Gravity.CENTER);
             //init animations
             rotateAnimation = new RotateAnimation(360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setDuration(1000);
-            LinearInterpolator lin = new LinearInterpolator();
-            rotateAnimation.setInterpolator(lin);
+            rotateAnimation.setInterpolator(new LinearInterpolator());
             //set bg shape
             View v = mDialog.getWindow().getDecorView();
             SolidCircleView background = v.findViewById(R.id.bg);

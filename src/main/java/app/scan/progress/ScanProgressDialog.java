@@ -1,7 +1,6 @@
 package app.scan.progress;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 import app.ui.base.CustomDialog;
@@ -32,9 +31,8 @@ public class ScanProgressDialog {
         // Not cancelable, so the back key cannot close it mid-scan.
         params.cancelable = false;
         params.dismissListener = builder.dismissListener;
-        int width = ScreenMetrics.getScreenWidth(AppConfig.appContext);
         // Width is the screen width minus 52 dp, leaving 26 dp on each side.
-        dialogBuilder.params.width = width - ScreenMetrics.dpToPx(AppConfig.appContext, 52);
+        dialogBuilder.params.width = ScreenMetrics.getScreenWidth(AppConfig.appContext) - ScreenMetrics.dpToPx(AppConfig.appContext, 52);
         dialog = dialogBuilder.create();
     }
 
@@ -43,14 +41,12 @@ public class ScanProgressDialog {
      * happens only if the dialog is still showing.
      */
     public void updateMessage(String msg) {
-        AutoProgressView progressView = this.progressView;
         if (progressView != null) {
             progressView.showError(msg);
         }
 
         ThreadHandlers.mainHandler.postDelayed(() -> {
-            Dialog dlg = dialog;
-            if (dlg != null && dlg.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }, 500);
@@ -60,13 +56,11 @@ public class ScanProgressDialog {
      * Jumps to 100%, then dismisses after 200 ms if still showing.
      */
     public void hideProgress() {
-        AutoProgressView progressView = this.progressView;
         if (progressView != null) {
             progressView.finish();
         }
         ThreadHandlers.mainHandler.postDelayed(() -> {
-            Dialog dlg = dialog;
-            if (dlg != null && dlg.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }, 200);
@@ -100,7 +94,6 @@ public class ScanProgressDialog {
             dialog.show();
         }
 
-        AutoProgressView progressView = this.progressView;
         if (progressView != null) {
             progressView.start();
         }

@@ -1,5 +1,7 @@
 package app.scan.ui;
 
+import android.Manifest;
+
 import app.config.AppConfig;
 
 import com.yanzhenjie.permission.Action;
@@ -7,7 +9,7 @@ import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 
-public class CameraPermissionCallback implements Action {
+public class CameraPermissionCallback implements Action<List<String>> {
     public final HomeFragment fragment;
 
     public CameraPermissionCallback(HomeFragment fragment) {
@@ -15,9 +17,8 @@ public class CameraPermissionCallback implements Action {
     }
 
     @Override
-    public void onAction(Object permissions) {
-        List data = (List) permissions;
-        if (AndPermission.hasAlwaysDeniedPermission(this.fragment.getActivity(), new String[]{"android.permission.CAMERA"})) {
+    public void onAction(List<String> permissions) {
+        if (AndPermission.hasAlwaysDeniedPermission(this.fragment.getActivity(), new String[]{Manifest.permission.CAMERA})) {
             HomeFragment.callOpenCamera(this.fragment);
             AppConfig.showMessage("");
         }

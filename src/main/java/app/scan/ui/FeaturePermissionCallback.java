@@ -4,7 +4,7 @@ import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
-public class FeaturePermissionCallback implements Action {
+public class FeaturePermissionCallback implements Action<List<String>> {
     public final HomeFragment fragment;
 
     public FeaturePermissionCallback(HomeFragment fragment) {
@@ -12,8 +12,7 @@ public class FeaturePermissionCallback implements Action {
     }
 
     @Override
-    public void onAction(Object permissions) {
-        List data = (List) permissions;
+    public void onAction(List<String> permissions) {
         HomeFragment.callOpenFeature(this.fragment, this.fragment.selectedId);
     }
 }

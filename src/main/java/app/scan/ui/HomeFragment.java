@@ -1,5 +1,6 @@
 package app.scan.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,7 +10,6 @@ import com.mr.wang.scan.camera.OcrCameraActivity;
 import com.mr.wang.scan.camera.QrScanCameraActivity;
 import com.mr.wang.scan.camera.translate.TranslateActivity;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.runtime.Runtime;
 
 import app.ui.base.BaseFragment;
 
@@ -20,11 +20,10 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onClick(View view) {
         selectedId = view.getId();
-        boolean granted = AndPermission.hasPermissions(getActivity(), new String[]{"android.permission.CAMERA"});
+        boolean granted = AndPermission.hasPermissions(getActivity(), new String[]{Manifest.permission.CAMERA});
         if (!granted) {
-            Runtime marker = AndPermission.with(getActivity()).runtime();
-            marker
-                    .permission(new String[]{"android.permission.CAMERA"})
+            AndPermission.with(getActivity()).runtime()
+                    .permission(new String[]{Manifest.permission.CAMERA})
                     .onGranted(new FeaturePermissionCallback(this))
                     .onDenied(new CameraPermissionCallback(this))
                     .start();
@@ -75,7 +74,7 @@ public class HomeFragment extends BaseFragment {
         findView(R.id.home_papers).setOnClickListener(this);
         findView(R.id.home_qr).setOnClickListener(this);
         findView(R.id.home_translate).setOnClickListener(this);
-        adContainer = (FrameLayout) findView(R.id.ad_container);
+        adContainer = findView(R.id.ad_container);
     }
 
     public final void openCamera() {

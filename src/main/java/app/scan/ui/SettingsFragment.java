@@ -35,20 +35,20 @@ public class SettingsFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        TextView version = (TextView) findView(R.id.vn);
-        version.setText(new StringBuilder().append("版本号：").append("1.2").toString());
+        TextView version = findView(R.id.vn);
+        version.setText("版本号：1.2");
         findView(R.id.check_update).setOnClickListener(this);
         findView(R.id.comment).setOnClickListener(this);
         findView(R.id.setting_language).setOnClickListener(this);
         findView(R.id.comback).setOnClickListener(this);
-        languageText = (TextView) findView(R.id.text_language);
+        languageText = findView(R.id.text_language);
         EventBus.getDefault().register(this);
         LanguageManager manager = LanguageManager.Holder.INSTANCE;
         String name = manager.getLanguageDisplayName(manager.getSettingInputLanguage());
         if (!TextUtils.isEmpty(name)) {
             languageText.setText(name);
         }
-        autoSaveSwitch = (SwitchCompat) findView(R.id.auto_save);
+        autoSaveSwitch = findView(R.id.auto_save);
         autoSaveSwitch.setChecked(AppConfig.isAutoSave());
         appRater = new CommonDialog();
     }

@@ -62,8 +62,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holderB, final int position) {
-        final CommonViewHolder holder = (CommonViewHolder) holderB;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        final CommonViewHolder holder = (CommonViewHolder) viewHolder;
         final T item = items.get(position);
         bindItem(holder, item);
         // The long-click listener is attached when either listener is set.
@@ -84,10 +84,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        // The returned value is inflated as a layout in onCreateViewHolder, so getSize must return
+        // The returned value is inflated as a layout in onCreateViewHolder, so getLayoutId must return
         // a layout resource id.
         if(typeResolver != null) {
-            return typeResolver.getSize(items.get(position));
+            return typeResolver.getLayoutId(items.get(position));
         }
         return 0;
     }

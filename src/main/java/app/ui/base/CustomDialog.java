@@ -61,7 +61,7 @@ public class CustomDialog extends AppCompatDialog {
             p.customView = p.viewHolder.getView();
             // 加上底部间距
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) p.customView.getLayoutParams();
-            params.bottomMargin = p.marginLeft;
+            params.bottomMargin = p.bottomMargin;
             p.customView.setLayoutParams(params);
 
             // The same flag controls both back-key cancel and outside-touch cancel.
@@ -118,11 +118,11 @@ public class CustomDialog extends AppCompatDialog {
             }
 
             // 可见属性设置，比如按钮GONE
-            for (int i = 0; i < p.colorValues.size(); i++) {
-                // colorValues holds visibility constants keyed by view id, as filled by
+            for (int i = 0; i < p.visibilities.size(); i++) {
+                // visibilities holds visibility constants keyed by view id, as filled by
                 // setVisibility.
-                int viewId = p.colorValues.keyAt(i);
-                int visibility = p.colorValues.valueAt(i);
+                int viewId = p.visibilities.keyAt(i);
+                int visibility = p.visibilities.valueAt(i);
                 View view = viewHolder.findView(viewId);
                 if (view != null) {
                     view.setVisibility(visibility);
@@ -154,7 +154,7 @@ public class CustomDialog extends AppCompatDialog {
         public Builder setVisibility(@IdRes int viewId, int visibility) {
             // SparseArray keeps one entry per key, so a later call for the same id replaces the
             // earlier value.
-            params.colorValues.put(viewId, visibility);
+            params.visibilities.put(viewId, visibility);
             return Builder.this;
         }
 

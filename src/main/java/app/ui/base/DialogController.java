@@ -28,7 +28,7 @@ public class DialogController {
 
     /**
      * Defaults are wrap-content size, centered gravity, a bottom animation and cancelable set to
-     * true. The SparseArrays map int keys to texts, listeners, ints, drawables and colors.
+     * true. The SparseArrays map int keys to texts, listeners, ints, drawables and visibilities.
      */
     public static class Params {
 
@@ -48,15 +48,8 @@ public class DialogController {
         public SparseArray<View.OnClickListener> clickListeners = new SparseArray<>();
         public SparseArray<Integer> intValues = new SparseArray<>();
         public SparseArray<Drawable> drawables = new SparseArray<>();
-        public SparseArray<Integer> colorValues = new SparseArray<>();
-        public int marginLeft = ScreenMetrics.dpToPx(this.context, 0);
-
-        // the remaining margins are computed but not kept
-        {
-            ScreenMetrics.dpToPx(this.context, 0);
-            ScreenMetrics.dpToPx(this.context, 0);
-            ScreenMetrics.dpToPx(this.context, 0);
-        }
+        public SparseArray<Integer> visibilities = new SparseArray<>();
+        public int bottomMargin = ScreenMetrics.dpToPx(this.context, 0);
 
         public Context context;
         public ViewHolder viewHolder;

@@ -24,7 +24,7 @@ public class ItemLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         ViewBinder longClickListener = adapter.longClickListener;
         if (longClickListener != null) {
-            longClickListener.bind(item, position, holder);
+            longClickListener.onItemLongClick(item, position, holder);
         }
         return true;
     }

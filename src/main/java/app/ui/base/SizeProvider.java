@@ -7,7 +7,7 @@ package app.ui.base;
 
 public interface SizeProvider<T> {
     /**
-     * Returns the size style to use for item within one layout type.
+     * Returns the layout resource id to use for item within one layout type.
      */
-    int getSize(T item);
+    int getLayoutId(T item);
 }

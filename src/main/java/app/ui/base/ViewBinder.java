@@ -1,12 +1,12 @@
 package app.ui.base;
 
 /**
- * 用于绑定 view 与 item 之间的数据关系
+ * 条目长按的回调
  *
  */
 public interface ViewBinder<T> {
     /**
-     * Fills the views in holder from item at adapter position pos.
+     * Called on a long press of item at adapter position pos.
      */
-    void bind(T item, int pos, CommonViewHolder holder);
+    void onItemLongClick(T item, int pos, CommonViewHolder holder);
 }

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         resumed = true;
         // Request first, then show anything already loaded; an ad that finishes later arrives
         // through onAdLoad.
-        AdLoaderHolder.instance.tryShow(2, new ActivityHolder(MainActivity.this));
+        AdLoaderHolder.instance.tryShow(2, new ActivityHolder(this));
         showAd(AdLoaderHolder.instance.getLoadedAd(2));
     }
 
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdClick(CountSetting setting) {
-        // Count 2 closes the open interstitial.
+        // A click on slot 2 closes the open interstitial.
         if (setting.code == 2 && interstitialAd != null) {
             interstitialAd.close();
         }
@@ -121,13 +121,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             return;
         }
         if (adHolder != null) {
-            AdWrapper adWrapper = ((AdWrapper) adHolder);
+            AdWrapper adWrapper = (AdWrapper) adHolder;
             NativeExpressAdHolder expressAdHolder = null;
             if (adWrapper.adObject != null) {
                 // The ad object is either the express holder itself or a wrapper that can yield
                 // one through getAdAs.
                 expressAdHolder = (adWrapper.adObject instanceof NativeExpressAdHolder) ?
-                        (NativeExpressAdHolder) adWrapper.adObject : (NativeExpressAdHolder) adWrapper.getAdAs(NativeExpressAdHolder.class);
+                        (NativeExpressAdHolder) adWrapper.adObject : adWrapper.getAdAs(NativeExpressAdHolder.class);
             }
             // Overwritten on every call, and set to null when the ad is not an interstitial.
             interstitialAd = (adWrapper.adObject != null && adWrapper.adObject instanceof UnifiedInterstitialAD) ?

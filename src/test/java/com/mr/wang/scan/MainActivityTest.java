@@ -46,18 +46,18 @@ public class MainActivityTest {
         MainActivity main = start();
         LottieTabView home = main.findViewById(R.id.tab_view_main);
         LottieTabView docs = main.findViewById(R.id.tab_view_msg);
-        assertEquals(2, home.getStartRun());
+        assertEquals(2, home.getState());
         click(main, R.id.tab_view_msg);
         assertEquals(1, main.viewPager.getCurrentItem());
-        assertEquals(2, docs.getStartRun());
+        assertEquals(2, docs.getState());
         assertEquals(docs.selectedTextColor, docs.tabNameView.getCurrentTextColor());
-        assertEquals(1, home.getStartRun());
+        assertEquals(1, home.getState());
         assertEquals(home.normalTextColor, home.tabNameView.getCurrentTextColor());
         click(main, R.id.tab_view_deal);
         assertEquals(2, main.viewPager.getCurrentItem());
         click(main, R.id.tab_view_main);
         assertEquals(0, main.viewPager.getCurrentItem());
-        assertEquals(2, home.getStartRun());
+        assertEquals(2, home.getState());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class MyApp extends MultiDexApplication {
                     new AdControlLoader()
             };
             for (ConfigRequest listener: listeners) {
-                // Keyed by version; duplicates overwrite in the same way.
+                // Keyed by index; duplicates overwrite in the same way.
                 config.listeners.put(listener.getIndex(), listener);
             }
             AdSdkInitializer.init(this, config);
@@ -102,7 +102,7 @@ public class MyApp extends MultiDexApplication {
                 ScreenReceiver.listeners.add(adEventListener);
             }
         } else {
-            Log.d("CCC", "currentProcessName " + currentProcessInfo.processName);
+            Log.d("MyApp", "currentProcessName " + currentProcessInfo.processName);
         }
     }
 }

@@ -102,7 +102,7 @@ public class MyCardActivity extends BaseActivity
     }
 
     @Override
-    public void bind(HistoryBean item, int position, CommonViewHolder holder) {
+    public void onItemLongClick(HistoryBean item, int position, CommonViewHolder holder) {
         adapter.toggleEditMode();
         updateUi();
     }

@@ -118,7 +118,7 @@ public class MyPdfActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void bind(HistoryBean item, int position, CommonViewHolder holder) {
+    public void onItemLongClick(HistoryBean item, int position, CommonViewHolder holder) {
         adapter.toggleEditMode();
         updateUi();
     }

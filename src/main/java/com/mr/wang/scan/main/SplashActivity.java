@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAdDismiss(SwitchSetting e) {
-        // Only a value of 1 leads to the jump; other values are ignored.
+        // Only slot 1 leads to the jump; other slots are ignored.
         if (e.code == 1) {
             jumpToMain.run();
         }

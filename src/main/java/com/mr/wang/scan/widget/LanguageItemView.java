@@ -72,8 +72,8 @@ public class LanguageItemView extends RelativeLayout {
         try {
             TypedValue typedValue = new TypedValue();
             getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-            final int[] attrs_array = new int[] { android.R.attr.selectableItemBackground };
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(typedValue.resourceId, attrs_array);
+            final int[] attrsArray = new int[] { android.R.attr.selectableItemBackground };
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(typedValue.resourceId, attrsArray);
             setBackground(typedArray.getDrawable(0));
             typedArray.recycle();
         } catch (Exception e) {
@@ -101,9 +101,9 @@ public class LanguageItemView extends RelativeLayout {
     /**
      * Null arguments are ignored and the current image stays.
      */
-    public void setFlageIv(Drawable resId) {
-        if (resId!=null){
-            flagView.setImageDrawable(resId);
+    public void setFlageIv(Drawable drawable) {
+        if (drawable!=null){
+            flagView.setImageDrawable(drawable);
         }
     }
 

@@ -32,7 +32,7 @@ public class LottieTabView extends FrameLayout {
     public TabAnimView tabAnimView;
     public TextView tabNameView;
     /**
-     * state holds one of these two values; getStartRun returns it as is.
+     * state holds one of these two values; getState returns it as is.
      */
     private static final int STATE_NORMAL = 1;//未选中状态
     private static final int STATE_SELECTED = 2;//选中状态
@@ -85,11 +85,11 @@ public class LottieTabView extends FrameLayout {
         translationOffset = AppConfig.dpToPx(context,6.0f)+3;
         typedArray.recycle();
         View layout = LayoutInflater.from(context).inflate(R.layout.lottie_tab_view, null, false);
-        animationView = (LottieAnimationView) layout.findViewById(R.id.animation_view);
+        animationView = layout.findViewById(R.id.animation_view);
         animationView.setRepeatCount(0);
 
-        tabNameView = (TextView) layout.findViewById(R.id.tab_name);
-        tabAnimView = (TabAnimView) layout.findViewById(R.id.tab_anim_view);
+        tabNameView = layout.findViewById(R.id.tab_name);
+        tabAnimView = layout.findViewById(R.id.tab_anim_view);
         tabNameView.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
         tabNameView.setTextColor(normalTextColor);
         tabNameView.setText(tabName);
@@ -115,10 +115,9 @@ public class LottieTabView extends FrameLayout {
         state = STATE_NORMAL;
         tabNameView.setTextColor(normalTextColor);
         animationView.clearAnimation();
-        LottieAnimationView lottieAnimationView = this.animationView;
-        ObjectAnimator animatorMoveUp = ObjectAnimator.ofFloat(lottieAnimationView, View.TRANSLATION_Y, -translationOffset, 0);
-        ObjectAnimator sizeHeightChanged = ObjectAnimator.ofFloat(lottieAnimationView, View.SCALE_Y, 0.86f, 0.78f);
-        ObjectAnimator sizeWidthChanged = ObjectAnimator.ofFloat(lottieAnimationView, View.SCALE_X, 0.86f, 0.78f);
+        ObjectAnimator animatorMoveUp = ObjectAnimator.ofFloat(animationView, View.TRANSLATION_Y, -translationOffset, 0);
+        ObjectAnimator sizeHeightChanged = ObjectAnimator.ofFloat(animationView, View.SCALE_Y, 0.86f, 0.78f);
+        ObjectAnimator sizeWidthChanged = ObjectAnimator.ofFloat(animationView, View.SCALE_X, 0.86f, 0.78f);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(sizeWidthChanged, sizeHeightChanged, animatorMoveUp);
         set.setDuration(300);
@@ -149,10 +148,9 @@ public class LottieTabView extends FrameLayout {
                 tabAnimView.playSelectAnim();
             }
 
-            LottieAnimationView lottieAnimationView = this.animationView;
-            ObjectAnimator animatorMoveUp = ObjectAnimator.ofFloat(lottieAnimationView, View.TRANSLATION_Y, 0, -translationOffset);
-            ObjectAnimator sizeHeightChanged = ObjectAnimator.ofFloat(lottieAnimationView, View.SCALE_Y, 0.72f, 0.83f);
-            ObjectAnimator sizeWidthChanged = ObjectAnimator.ofFloat(lottieAnimationView, View.SCALE_X, 0.72f, 0.83f);
+            ObjectAnimator animatorMoveUp = ObjectAnimator.ofFloat(animationView, View.TRANSLATION_Y, 0, -translationOffset);
+            ObjectAnimator sizeHeightChanged = ObjectAnimator.ofFloat(animationView, View.SCALE_Y, 0.72f, 0.83f);
+            ObjectAnimator sizeWidthChanged = ObjectAnimator.ofFloat(animationView, View.SCALE_X, 0.72f, 0.83f);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(sizeWidthChanged, sizeHeightChanged, animatorMoveUp);
             set.setDuration(300);
@@ -165,7 +163,7 @@ public class LottieTabView extends FrameLayout {
         return false;
     }
 
-    public int getStartRun() {
+    public int getState() {
         return state;
     }
 }
